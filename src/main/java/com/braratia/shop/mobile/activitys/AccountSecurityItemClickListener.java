@@ -1,0 +1,39 @@
+package com.braratia.shop.mobile.activitys;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * @class 列表项目单击监听
+ * 
+ */
+class AccountSecurityItemClickListener implements AdapterView.OnItemClickListener
+{
+
+	final AccountSecurityActivity activity;
+
+	AccountSecurityItemClickListener(AccountSecurityActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+	{
+		Intent intent;
+		// Row 1 opens the modify screen. Every other row opens the setup screen with flag set to
+		// true.
+		if (position == 1)
+		{
+			intent = new Intent(activity, ModifyPayPasswordActivity.class);
+			activity.startActivity(intent);
+		} else
+		{
+			intent = new Intent(activity, SetupPayPasswordActivity.class);
+			intent.putExtra("flag", true);
+			activity.startActivity(intent);
+		}
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.braratia.shop.mobile.activitys;
+
+import android.content.DialogInterface;
+
+/**
+ * Confirms a delete. replyTarget is read from the activity when the button is clicked, not when
+ * the listener is created.
+ */
+class CommentDeleteConfirmListener implements DialogInterface.OnClickListener
+{
+    final ShopCommentDetailActivity activity;
+    final String text;
+
+    CommentDeleteConfirmListener(ShopCommentDetailActivity activity, String text)
+    {
+        this.activity = activity;
+        this.text = text;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+        this.activity.deleteComment(this.text, this.activity.replyTarget);
+        dialog.dismiss();
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.braratia.shop.mobile.activitys;
+
+import android.view.View;
+
+import com.braratia.shop.mobile.R;
+
+/**
+ * Starts a reply to the target stored in the view's idtag. An empty tag does nothing.
+ */
+class CommentReplyClickListener implements View.OnClickListener
+{
+    final ShopCommentDetailActivity activity;
+
+    CommentReplyClickListener(ShopCommentDetailActivity activity)
+    {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        Object tag = v.getTag(R.id.idtag);
+        String replyTo = tag.toString();
+        if (replyTo != null && !replyTo.equals(""))
+        {
+            this.activity.replyTo(replyTo);
+        }
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.braratia.shop.mobile.activitys;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.braratia.shop.mobile.adapters.BaseListAdapter;
+
+/**
+ * Ignores convertView and has the activity build a new comment view for each item.
+ */
+class CommentViewAdapter extends BaseListAdapter
+{
+    final ShopCommentDetailActivity activity;
+
+    CommentViewAdapter(ShopCommentDetailActivity activity)
+    {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public View getItemView(View convertView, ViewGroup parent)
+    {
+        return this.activity.createCommentView();
+    }
+}

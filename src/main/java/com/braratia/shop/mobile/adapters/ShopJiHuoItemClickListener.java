@@ -1,0 +1,30 @@
+package com.braratia.shop.mobile.adapters;
+
+import android.view.View;
+
+import com.braratia.shop.mobile.R;
+
+/**
+ * 激活列表项点击事件处理类
+ *
+ */
+class ShopJiHuoItemClickListener implements View.OnClickListener {
+	
+	final ShopJiHuoListAdapter adapter;
+
+	ShopJiHuoItemClickListener(ShopJiHuoListAdapter owner) {
+		this.adapter = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The view needs an idtag tag. An empty order id skips activation.
+		String orderID = v.getTag(R.id.idtag).toString();
+		if (orderID == null || orderID.equals("")) {
+			return ;
+		}
+
+		adapter.listener.onActivateOrder(orderID);
+	}
+
+}

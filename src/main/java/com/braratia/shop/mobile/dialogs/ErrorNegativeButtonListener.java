@@ -1,0 +1,23 @@
+package com.braratia.shop.mobile.dialogs;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+class ErrorNegativeButtonListener implements View.OnClickListener {
+	final ErrorXinXiDialog.Builder builder;
+	final ErrorXinXiDialog dialog;
+	
+	ErrorNegativeButtonListener(ErrorXinXiDialog.Builder builder, ErrorXinXiDialog dialog)
+			 {
+		this.builder = builder;
+		this.dialog = dialog;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Forwards the click as BUTTON_NEGATIVE. This does not dismiss the dialog, so the listener
+		// must.
+		builder.negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+	}
+
+}
