@@ -435,7 +435,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 		return String.format("http://203.0.113.10:8098/Messag/Find/App_FindIsNotReadAllMsgByUserId.aspx?UserId=%s", userId);
 	}
 
-	private String getShopMessageCountUrl() {
+	final String getShopMessageCountUrl() {
 		return String.format("http://203.0.113.10:8098/Messag/Shop/Find/App_FindMsgShopCountByUserId.aspx?UserId=%s", userId);
 	}
 

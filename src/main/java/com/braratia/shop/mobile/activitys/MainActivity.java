@@ -83,7 +83,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		HttpQueue.post("http://203.0.113.10:8098/Member/Set/BusinessVersionCheck.aspx", parameters, handler, REQUEST_VERSION_CHECK);
 	}
 
-	private void handleVersionResponse(String response) {
+	void handleVersionResponse(String response) {
 		LogUtils.info(response);
 		try {
 			if (!"".equals(response) && response != null) {
