@@ -19,7 +19,7 @@ class CommentViewAdapter extends BaseListAdapter
     }
 
     @Override
-    public View getItemView(View convertView, ViewGroup parent)
+    public View getHeaderView(View convertView, ViewGroup parent)
     {
         return this.activity.createCommentView();
     }

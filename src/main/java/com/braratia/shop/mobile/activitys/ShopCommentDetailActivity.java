@@ -1073,7 +1073,7 @@ public class ShopCommentDetailActivity extends BaseFragmentActivity implements
 	 * Ends both pull animations and stamps the refresh time.
 	 */
 	private void resetList() {
-		listView.stopRefreshing();
+		listView.stopRefresh();
 		listView.stopLoadMore();
 		listView.setRefreshTime(CommonUtils.getCurrentTime());
 	}
