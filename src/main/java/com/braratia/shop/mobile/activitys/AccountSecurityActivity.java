@@ -18,6 +18,7 @@ import com.braratia.shop.mobile.R;
 import com.braratia.shop.mobile.dialogs.ProgressDialogFragment;
 import com.braratia.shop.mobile.utils.HttpQueue;
 import com.braratia.shop.mobile.utils.LogUtils;
+import com.braratia.shop.mobile.utils.AppConfig;
 import com.braratia.shop.mobile.views.XListView;
 
 import org.json.JSONException;
@@ -73,7 +74,7 @@ public class AccountSecurityActivity extends BaseFragmentActivity implements Vie
 	}
 	
 	private String buildBusinessPhoneUrl() {
-		return String.format("http://203.0.113.10:8098/Member/Set/GetBusinessPhoneInfo.aspx?UserId=%s&Type=1", userId);
+		return String.format(AppConfig.phoneInfoType1Url, userId);
 	}
 
 	@Override

@@ -19,6 +19,7 @@ import com.braratia.shop.mobile.utils.CommonUtils;
 import com.braratia.shop.mobile.utils.LocationListener;
 import com.braratia.shop.mobile.utils.LogUtils;
 import com.braratia.shop.mobile.utils.ResourceCache;
+import com.braratia.shop.mobile.utils.AppConfig;
 import com.braratia.shop.mobile.views.XListView;
 
 import org.json.JSONException;
@@ -119,7 +120,7 @@ public class ApplyRecordActivity extends BaseActivity implements View.OnClickLis
 			latitude = "";
 			longitude = "";
 		}
-		return String.format("http://203.0.113.10:8098/Shop/Find/App_FindComShopAuthenListByUserId.aspx?PersonalLo=%s&PersonaltLa=%s&UserId=%s", longitude, latitude, userId);
+		return String.format(AppConfig.findShopAuthenListUrl, longitude, latitude, userId);
 	}
 
 

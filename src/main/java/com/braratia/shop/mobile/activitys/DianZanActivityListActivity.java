@@ -14,6 +14,7 @@ import com.braratia.shop.mobile.dialogs.CustomProgressDialog;
 import com.braratia.shop.mobile.utils.CommonUtils;
 import com.braratia.shop.mobile.utils.ResourceCache;
 import com.braratia.shop.mobile.utils.ViewImageLoader;
+import com.braratia.shop.mobile.utils.AppConfig;
 import com.braratia.shop.mobile.views.XListView;
 
 /**
@@ -110,7 +111,7 @@ public class DianZanActivityListActivity extends BaseActivity implements
 
 	private String buildUrl() {
 		return String
-				.format("http://203.0.113.10:8098/Record/GetCommentPraiseInfo.aspx?CommentId=%s&UserId=%s",
+				.format(AppConfig.commentPraiseInfoUrl,
 						commentId, userId);
 	}
 

@@ -18,6 +18,7 @@ import com.braratia.shop.mobile.utils.CommonUtils;
 import com.braratia.shop.mobile.utils.HttpQueue;
 import com.braratia.shop.mobile.utils.LogUtils;
 import com.braratia.shop.mobile.utils.ResourceCache;
+import com.braratia.shop.mobile.utils.AppConfig;
 import com.braratia.shop.mobile.views.XListView;
 
 import org.json.JSONException;
@@ -186,13 +187,13 @@ public class EarningsQueryActivity extends BaseActivity implements
 
 	private String buildListUrl() {
 		return String
-				.format("http://203.0.113.10:8098/Earnings/BusinessEarningList.aspx?UserId=%s",
+				.format(AppConfig.businessEarningListUrl,
 						userId);
 	}
 
 	private String buildHeadUrl() {
 		return String
-				.format("http://203.0.113.10:8098/Earnings/BusinessEarningList.aspx?UserId=%s&Mark=head",
+				.format(AppConfig.businessEarningHeadUrl,
 						userId);
 	}
 

@@ -22,6 +22,7 @@ import com.braratia.shop.mobile.dialogs.CustomProgressDialog;
 import com.braratia.shop.mobile.utils.CommonUtils;
 import com.braratia.shop.mobile.utils.LogUtils;
 import com.braratia.shop.mobile.utils.ResourceCache;
+import com.braratia.shop.mobile.utils.AppConfig;
 import com.braratia.shop.mobile.views.XListView;
 
 import java.io.UnsupportedEncodingException;
@@ -145,7 +146,7 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener,
 			city= "";
 		}
 		
-		String url = String.format("http://203.0.113.10:8098/Shop/Find/App_FindComShopListByShopNameAndDistance.aspx?PersonalLo=%s&PersonaltLa=%s&City=%s&ShopName=%s",
+		String url = String.format(AppConfig.findShopListByNameUrl,
 				longitude, latitude, city, startWith);
 		return url;
 	}

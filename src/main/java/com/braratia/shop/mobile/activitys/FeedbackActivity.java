@@ -14,6 +14,7 @@ import com.braratia.shop.mobile.dialogs.ProgressDialogFragment;
 import com.braratia.shop.mobile.utils.CommonUtils;
 import com.braratia.shop.mobile.utils.HttpQueue;
 import com.braratia.shop.mobile.utils.LogUtils;
+import com.braratia.shop.mobile.utils.AppConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -90,7 +91,7 @@ public class FeedbackActivity extends BaseFragmentActivity implements View.OnCli
 	}
 	
 	private String getFeedbackUrl(){
-		return "http://203.0.113.10:8098/Member/Set/BusinessFeedback.aspx";
+		return AppConfig.feedbackUrl;
 	}
 	private void submitFeedback(String content,String lianxifangshi){
 		progressDialog = ProgressDialogFragment.newInstance(null, "正在提交...", true);

@@ -127,11 +127,11 @@ public class ForgotPasswordActivity extends BaseFragmentActivity implements View
 	}
 
 	private String getSendCodeUrl() {
-		return "http://203.0.113.10:8098/Member/App_AddVerificationCode.aspx";
+		return AppConfig.addVerificationCodeUrl;
 	}
 
 	private String getResetPasswordUrl() {
-		return "http://203.0.113.10:8098/Member/Set/PwdSecurity/BusinessResetLoginPwd.aspx";
+		return AppConfig.resetLoginPwdUrl;
 	}
 
 	private void resetPassword(String phone, String code, String password,

@@ -25,6 +25,7 @@ import com.braratia.shop.mobile.utils.DensityUtils;
 import com.braratia.shop.mobile.utils.HttpQueue;
 import com.braratia.shop.mobile.utils.LogUtils;
 import com.braratia.shop.mobile.utils.ScreenUtils;
+import com.braratia.shop.mobile.utils.AppConfig;
 import com.braratia.shop.mobile.views.CircleImageView;
 import com.braratia.shop.mobile.views.NoScrollGridView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -97,7 +98,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 		setContentView(R.layout.activity_home);
 
 		screenWidth = ScreenUtils.getScreenWidth((Context) this);
-		itemSize = (screenWidth - DensityUtils.dip2px(this, 30.0F)) / 2;
+		itemSize = (screenWidth - DensityUtils.dipToPx(this, 30.0F)) / 2;
 
 		moreIcon = (ImageView) findViewById(R.id.iv_more_home);
 		moreIcon.setOnClickListener(this);
@@ -106,8 +107,8 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 		messagePointIcon = (ImageView) findViewById(R.id.iv_message_point_more_home);
 
 		moduleLayout = (RelativeLayout) findViewById(R.id.rl_module_home);
-		LinearLayout.LayoutParams moduleLayoutParams = new LinearLayout.LayoutParams(screenWidth - DensityUtils.dip2px(this, 20.0F), screenWidth - DensityUtils.dip2px(this, 20.0F));
-		RelativeLayout.LayoutParams moduleItemGridViewLayoutParams = new RelativeLayout.LayoutParams(screenWidth - DensityUtils.dip2px(this, 20.0F), screenWidth - DensityUtils.dip2px(this, 20.0F));
+		LinearLayout.LayoutParams moduleLayoutParams = new LinearLayout.LayoutParams(screenWidth - DensityUtils.dipToPx(this, 20.0F), screenWidth - DensityUtils.dipToPx(this, 20.0F));
+		RelativeLayout.LayoutParams moduleItemGridViewLayoutParams = new RelativeLayout.LayoutParams(screenWidth - DensityUtils.dipToPx(this, 20.0F), screenWidth - DensityUtils.dipToPx(this, 20.0F));
 		itemLayoutParams = new AbsListView.LayoutParams(itemSize, itemSize);
 		moduleLayout.setLayoutParams(moduleLayoutParams);
 
@@ -232,7 +233,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 	}
 
 	private String getCompanyInfoUrl() {
-		return String.format("http://203.0.113.10:8098/Main/App_CompanyDefault.aspx", userId);
+		return String.format(AppConfig.companyDefaultUrl, userId);
 	}
 
 	@Override protected void onResume() {
@@ -362,7 +363,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 	}
 
 	private String getRedDotPromptUrl() {
-		return "http://203.0.113.10:8098/Earnings/RedDotPrompt.aspx";
+		return AppConfig.redDotPromptUrl;
 	}
 
 	class ModuleAdapter extends BaseAdapter {
@@ -432,11 +433,11 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 	}
 
 	final String getUnreadMessageUrl() {
-		return String.format("http://203.0.113.10:8098/Messag/Find/App_FindIsNotReadAllMsgByUserId.aspx?UserId=%s", userId);
+		return String.format(AppConfig.notReadAllMsgUrl, userId);
 	}
 
 	private String getShopMessageCountUrl() {
-		return String.format("http://203.0.113.10:8098/Messag/Shop/Find/App_FindMsgShopCountByUserId.aspx?UserId=%s", userId);
+		return String.format(AppConfig.msgShopCountUrl, userId);
 	}
 
 }

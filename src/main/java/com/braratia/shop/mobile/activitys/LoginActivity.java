@@ -14,6 +14,7 @@ import com.braratia.shop.mobile.dialogs.ProgressDialogFragment;
 import com.braratia.shop.mobile.utils.CommonUtils;
 import com.braratia.shop.mobile.utils.HttpQueue;
 import com.braratia.shop.mobile.utils.Md5Encoder;
+import com.braratia.shop.mobile.utils.AppConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -87,7 +88,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 	}
 
 	private String getLoginUrl() {
-		return "http://203.0.113.10:8098/Member/App_CompanyLoginByComTelPwd.aspx";
+		return AppConfig.companyLoginUrl;
 	}
 
 	private boolean validateInput(String phone, String pwd) {

@@ -80,7 +80,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 		Map<String, String> parameters = new HashMap<String, String>();
 		parameters.put("Type", "android");
 
-		HttpQueue.post("http://203.0.113.10:8098/Member/Set/BusinessVersionCheck.aspx", parameters, handler, REQUEST_VERSION_CHECK);
+		HttpQueue.post(AppConfig.versionCheckUrl, parameters, handler, REQUEST_VERSION_CHECK);
 	}
 
 	private void handleVersionResponse(String response) {

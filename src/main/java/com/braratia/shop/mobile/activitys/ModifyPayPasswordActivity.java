@@ -15,6 +15,7 @@ import com.braratia.shop.mobile.utils.CommonUtils;
 import com.braratia.shop.mobile.utils.HttpQueue;
 import com.braratia.shop.mobile.utils.LogUtils;
 import com.braratia.shop.mobile.utils.Md5Encoder;
+import com.braratia.shop.mobile.utils.AppConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -74,7 +75,7 @@ public class ModifyPayPasswordActivity extends BaseFragmentActivity implements V
     }
 
     private String getCommitUrl() {
-        return "http://203.0.113.10:8098/Member/Set/PwdSecurity/BusinessReSetPaymentPwd.aspx";
+        return AppConfig.resetPaymentPwdUrl;
     }
 
     @Override

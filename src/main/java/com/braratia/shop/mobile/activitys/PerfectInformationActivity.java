@@ -17,6 +17,7 @@ import com.braratia.shop.mobile.upload.ImageStore;
 import com.braratia.shop.mobile.utils.CommonUtils;
 import com.braratia.shop.mobile.utils.HttpQueue;
 import com.braratia.shop.mobile.utils.LogUtils;
+import com.braratia.shop.mobile.utils.AppConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -277,7 +278,7 @@ public class PerfectInformationActivity extends BaseFragmentActivity implements
 	}
 
 	private String getCommitUrl() {
-		return "http://203.0.113.10:8098/ShopAuthen/Add/App_AddShopAuthenByUserId.aspx";
+		return AppConfig.addShopAuthenUrl;
 	}
 
 }

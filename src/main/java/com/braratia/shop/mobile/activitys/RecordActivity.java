@@ -21,6 +21,7 @@ import com.braratia.shop.mobile.fragments.CommentRecordFragment;
 import com.braratia.shop.mobile.fragments.TiXianRecordFragment;
 import com.braratia.shop.mobile.utils.HttpQueue;
 import com.braratia.shop.mobile.utils.LogUtils;
+import com.braratia.shop.mobile.utils.AppConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -271,7 +272,7 @@ public class RecordActivity extends BaseFragmentActivity implements View.OnClick
      * 获取红点提示的服务器接口
      */
     private String getRedDotUrl() {
-        String url = "http://203.0.113.10:8098/Earnings/RedDotPrompt.aspx";
+        String url = AppConfig.redDotPromptUrl;
 
         return url;
     }

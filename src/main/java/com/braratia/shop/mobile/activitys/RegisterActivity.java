@@ -163,7 +163,7 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
      * 获取注册的请求地址
      */
     private String getRegisterUrl() {
-        String url = "http://203.0.113.10:8098/Member/App_CompanyRegisterByTelPwd.aspx";
+        String url = AppConfig.companyRegisterUrl;
 
         return url;
     }
@@ -172,7 +172,7 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
      * 获取发送验证码的请求地址
      */
     private String getSendSmsUrl() {
-        String url = "http://203.0.113.10:8098/Member/App_AddVerificationCode.aspx";
+        String url = AppConfig.addVerificationCodeUrl;
 
         return url;
     }

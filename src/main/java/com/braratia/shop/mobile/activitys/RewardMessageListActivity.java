@@ -15,6 +15,7 @@ import com.braratia.shop.mobile.dialogs.CustomProgressDialog;
 import com.braratia.shop.mobile.utils.CommonUtils;
 import com.braratia.shop.mobile.utils.LogUtils;
 import com.braratia.shop.mobile.utils.ResourceCache;
+import com.braratia.shop.mobile.utils.AppConfig;
 import com.braratia.shop.mobile.views.XListView;
 
 import org.json.JSONException;
@@ -108,7 +109,7 @@ public class RewardMessageListActivity extends BaseActivity implements View.OnCl
      * 获取奖励收入数据的服务器接口
      */
     private String buildUrl() {
-        String url = "http://203.0.113.10:8098/Messag/Find/App_FindRebateListByUserId.aspx?UserId=%s";
+        String url = AppConfig.rebateListUrl;
         url = String.format(url, userId);
 
         return url;

@@ -14,6 +14,7 @@ import com.braratia.shop.mobile.R;
 import com.braratia.shop.mobile.dialogs.ProgressDialogFragment;
 import com.braratia.shop.mobile.utils.HttpQueue;
 import com.braratia.shop.mobile.utils.Md5Encoder;
+import com.braratia.shop.mobile.utils.AppConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,7 +57,7 @@ public class SetPwdAcyivity extends FragmentActivity implements View.OnClickList
 	}
 
 	private String getUpdatePwdUrl() {
-		String url = "http://203.0.113.10:8098/Member/Set/PwdSecurity/BusinessUpdateLoginPwd.aspx";
+		String url = AppConfig.updateLoginPwdUrl;
 		return url;
 	}
 

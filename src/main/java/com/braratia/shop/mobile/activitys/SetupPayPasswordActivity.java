@@ -101,18 +101,18 @@ public class SetupPayPasswordActivity extends BaseFragmentActivity implements
 	}
 
 	private String getSendCodeUrl() {
-		String url = "http://203.0.113.10:8098/Member/App_AddVerificationCode.aspx";
+		String url = AppConfig.addVerificationCodeUrl;
 		return url;
 	}
 
 	private String getSetPayPwdUrl() {
-		String url = "http://203.0.113.10:8098/Member/Set/PwdSecurity/BusinessSetPaymentPwd.aspx";
+		String url = AppConfig.setPaymentPwdUrl;
 		return url;
 	}
 
 	private String getPhoneInfoUrl() {
 		return String
-				.format("http://203.0.113.10:8098/Member/Set/GetBusinessPhoneInfo.aspx?UserId=%s&Type=2",
+				.format(AppConfig.phoneInfoType2Url,
 						userId);
 	}
 

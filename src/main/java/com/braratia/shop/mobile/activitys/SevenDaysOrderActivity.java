@@ -17,6 +17,7 @@ import com.braratia.shop.mobile.utils.CommonUtils;
 import com.braratia.shop.mobile.utils.HttpQueue;
 import com.braratia.shop.mobile.utils.LogUtils;
 import com.braratia.shop.mobile.utils.ResourceCache;
+import com.braratia.shop.mobile.utils.AppConfig;
 import com.braratia.shop.mobile.views.XListView;
 
 import org.json.JSONException;
@@ -173,7 +174,7 @@ public class SevenDaysOrderActivity extends BaseActivity implements
 	 * 生成订单列表查询的url
 	 */
 	private String buildListUrl() {
-		return String.format("http://203.0.113.10:8098/Earnings/BusinessNewOrder.aspx?UserId=%s&Type=sevenday", userId);
+		return String.format(AppConfig.newOrderSevenDayUrl, userId);
 	}
 
 	private String buildHeadUrl() {

@@ -18,6 +18,7 @@ import com.braratia.shop.mobile.utils.CommonUtils;
 import com.braratia.shop.mobile.utils.DensityUtils;
 import com.braratia.shop.mobile.utils.HttpQueue;
 import com.braratia.shop.mobile.utils.LogUtils;
+import com.braratia.shop.mobile.utils.AppConfig;
 
 import org.json.JSONObject;
 
@@ -280,7 +281,7 @@ public class ShopApplyInfoActivity extends BaseFragmentActivity implements
 			longitude = "";
 		}
 		return String
-				.format("http://203.0.113.10:8098/Shop/Find/App_FindComShopInfoByShopId.aspx?PersonalLo=%s&PersonaltLa=%s&City=%s&ShopId=%s",
+				.format(AppConfig.findShopInfoByIdUrl,
 						longitude, latitude, city, shopId);
 	}
 

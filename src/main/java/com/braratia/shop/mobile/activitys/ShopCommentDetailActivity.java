@@ -34,6 +34,7 @@ import com.braratia.shop.mobile.utils.HttpQueue;
 import com.braratia.shop.mobile.utils.LogUtils;
 import com.braratia.shop.mobile.utils.ResourceCache;
 import com.braratia.shop.mobile.utils.ViewImageLoader;
+import com.braratia.shop.mobile.utils.AppConfig;
 import com.braratia.shop.mobile.views.CircleImageView;
 import com.braratia.shop.mobile.views.NoScrollGridView;
 import com.braratia.shop.mobile.views.XCRoundRectImageView;
@@ -55,7 +56,7 @@ public class ShopCommentDetailActivity extends BaseFragmentActivity implements
 		View.OnClickListener, ShopCommentDetailAdapter.CommentActionListener,
 		ResourceCache.ResultListener, XListView.XListViewListener {
 	/**
-	 * Passed as the last argument to every getFirstValueOrFetch call, so page reads and load-more
+	 * Passed as the last argument to every queryRangeWithToken call, so page reads and load-more
 	 * reads share one limit.
 	 */
 	private static final int CACHE_LIMIT = 300;
@@ -194,7 +195,7 @@ public class ShopCommentDetailActivity extends BaseFragmentActivity implements
 		cache.deleteRange(buildDetailUrl("bottom"), 0, -3);
 		
 		// Reads the first pageSize rows, which is 10 with the default.
-		cursor = cache.getFirstValueOrFetch(buildDetailUrl("bottom"), 0,
+		cursor = cache.queryRangeWithToken(buildDetailUrl("bottom"), 0,
 				pageSize, CACHE_LIMIT);
 		if (cursor != null && cursor.getCount() > 0) {
 			showAdapter();
@@ -572,16 +573,16 @@ public class ShopCommentDetailActivity extends BaseFragmentActivity implements
 		// first for this reason. Every "bottom" cache call builds the same URL, so neither id may
 		// change between them.
 		return String
-				.format("http://203.0.113.10:8098/Record/BusinessCommentDetail.aspx?UserId=%s&CommentId=%s&Mark=%s",
+				.format(AppConfig.businessCommentDetailUrl,
 						userId, commentId, mark);
 	}
 
 	private String deleteUrl() {
-		return "http://203.0.113.10:8098/Record/DeleteBusinessReplyById.aspx";
+		return AppConfig.deleteBusinessReplyUrl;
 	}
 
 	private String replyUrl() {
-		return "http://203.0.113.10:8098/Record/BusinessReplyUser.aspx";
+		return AppConfig.businessReplyUserUrl;
 	}
 
 	/**
@@ -822,7 +823,7 @@ public class ShopCommentDetailActivity extends BaseFragmentActivity implements
 		}
 		
 		// With 10 rows shown and pageSize 10, this asks the cache for 20 rows.
-		Cursor c = cache.getFirstValueOrFetch(buildDetailUrl("bottom"), 0, count + pageSize, CACHE_LIMIT);
+		Cursor c = cache.queryRangeWithToken(buildDetailUrl("bottom"), 0, count + pageSize, CACHE_LIMIT);
 		
 		// A full 20 rows means the cache already holds the next page. The old cursor is closed
 		// before the new one replaces it.
@@ -1029,7 +1030,7 @@ public class ShopCommentDetailActivity extends BaseFragmentActivity implements
 		if (result == MODE_FIRST_LOAD) {
 			// The first page is read again from the cache after the fetch. An empty result still
 			// installs the adapters, so the list shows no stale rows.
-			cursor = cache.getFirstValueOrFetch(buildDetailUrl("bottom"), 0,
+			cursor = cache.queryRangeWithToken(buildDetailUrl("bottom"), 0,
 					pageSize, CACHE_LIMIT);
 			if (cursor != null && cursor.getCount() > 0) {
 				resetList();
@@ -1047,7 +1048,7 @@ public class ShopCommentDetailActivity extends BaseFragmentActivity implements
 				count = cursor.getCount();
 			}
 			
-			Cursor c = cache.getFirstValueOrFetch(buildDetailUrl("bottom"), 0, count + pageSize, CACHE_LIMIT);
+			Cursor c = cache.queryRangeWithToken(buildDetailUrl("bottom"), 0, count + pageSize, CACHE_LIMIT);
 		
 			// Example: 10 rows shown and pageSize 10. 20 rows back means more may follow, while 14
 			// means the last page was reached.

@@ -133,7 +133,7 @@ class ShopCommentDetailHandler implements Handler.Callback
                             this.activity.scroller
                                 .scrollToView(this.activity.findTaggedView("bottom"), 0, -3);
                             // 刷新列表
-                            HttpQueue.send(this.activity.findTaggedView("head"),
+                            HttpQueue.get(this.activity.findTaggedView("head"),
                                 this.activity.refreshHandler,
                                 4);
                         }
@@ -189,7 +189,7 @@ class ShopCommentDetailHandler implements Handler.Callback
                             this.activity.scroller
                                 .scrollToView(this.activity.findTaggedView("bottom"), 0, -3);
                             // 刷新列表
-                            HttpQueue.send(this.activity.findTaggedView("head"),
+                            HttpQueue.get(this.activity.findTaggedView("head"),
                                 this.activity.refreshHandler,
                                 4);
                         }

@@ -21,6 +21,7 @@ import com.braratia.shop.mobile.dialogs.TimeDialog;
 import com.braratia.shop.mobile.utils.CommonUtils;
 import com.braratia.shop.mobile.utils.HttpQueue;
 import com.braratia.shop.mobile.utils.LogUtils;
+import com.braratia.shop.mobile.utils.AppConfig;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.HashMap;
@@ -251,13 +252,13 @@ public class ShopInfoActivity extends BaseFragmentActivity implements View.OnCli
 
     private String buildShopInfoUrl() {
         String url = String
-                .format("http://203.0.113.10:8098/Shop/Edit/App_EditShopInfoIndexByShopId.aspx?UserId=%s&ShopId=%s",
+                .format(AppConfig.editShopInfoIndexUrl,
                         this.userId, this.shopId);
         return url;
     }
 
     private String buildEditUrl() {
-        String url = "http://203.0.113.10:8098/Shop/Edit/App_EditShopOneInfoByComUserId.aspx";
+        String url = AppConfig.editShopOneInfoUrl;
         return url;
     }
 

@@ -22,6 +22,7 @@ import com.braratia.shop.mobile.dialogs.TimeDialog;
 import com.braratia.shop.mobile.utils.CommonUtils;
 import com.braratia.shop.mobile.utils.HttpQueue;
 import com.braratia.shop.mobile.utils.LogUtils;
+import com.braratia.shop.mobile.utils.AppConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -142,7 +143,7 @@ public class ShopInfoAddActivity extends BaseFragmentActivity implements View.On
 	private Handler handler=new Handler(new ShopInfoAddHandler(this));
 	
 	private String getAddShopUrl(){
-		return "http://203.0.113.1:8098/Shop/Add/App_ComShopAddByUserId.aspx";
+		return AppConfig.addShopUrl;
 	}
 	
 	/**

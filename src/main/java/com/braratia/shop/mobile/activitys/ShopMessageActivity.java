@@ -15,6 +15,7 @@ import com.braratia.shop.mobile.dialogs.CustomProgressDialog;
 import com.braratia.shop.mobile.utils.CommonUtils;
 import com.braratia.shop.mobile.utils.LogUtils;
 import com.braratia.shop.mobile.utils.ResourceCache;
+import com.braratia.shop.mobile.utils.AppConfig;
 import com.braratia.shop.mobile.views.XListView;
 
 import org.json.JSONException;
@@ -111,7 +112,7 @@ public class ShopMessageActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private String buildMessageUrl()
 	{
-		return String.format("http://203.0.113.1:8098/Messag/Find/App_FindAmountMsgLListByUserIdandShopId.aspx?UserId=%s&ShopId=%s", userId,shopId);
+		return String.format(AppConfig.amountMsgListByShopUrl, userId,shopId);
 	}
 
 	

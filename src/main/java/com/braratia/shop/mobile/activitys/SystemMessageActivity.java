@@ -23,6 +23,7 @@ import com.braratia.shop.mobile.utils.CommonUtils;
 import com.braratia.shop.mobile.utils.HttpQueue;
 import com.braratia.shop.mobile.utils.LogUtils;
 import com.braratia.shop.mobile.utils.ResourceCache;
+import com.braratia.shop.mobile.utils.AppConfig;
 import com.braratia.shop.mobile.views.XListView;
 
 import org.json.JSONException;
@@ -122,11 +123,11 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 	}
 	
 	private String buildUnreadUrl() {
-		return String.format("http://203.0.113.10:8098/Messag/Find/App_FindIsNotRebateMsgByUserId.aspx?UserId=%s", userId);
+		return String.format(AppConfig.notRebateMsgUrl, userId);
 	}
 	
 	private String buildAmountListUrl() {
-        return String.format("http://203.0.113.10:8098/Messag/Find/App_FindAmountMsgListByUserId.aspx?UserId=%s", userId);
+        return String.format(AppConfig.amountMsgListUrl, userId);
 	}
 	
 	final void loadMessages() {

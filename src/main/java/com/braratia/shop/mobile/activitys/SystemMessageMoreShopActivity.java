@@ -26,6 +26,7 @@ import com.braratia.shop.mobile.utils.CommonUtils;
 import com.braratia.shop.mobile.utils.HttpQueue;
 import com.braratia.shop.mobile.utils.LogUtils;
 import com.braratia.shop.mobile.utils.ResourceCache;
+import com.braratia.shop.mobile.utils.AppConfig;
 import com.braratia.shop.mobile.views.NoScrollListView;
 import com.braratia.shop.mobile.views.XListView;
 
@@ -131,15 +132,15 @@ public class SystemMessageMoreShopActivity extends BaseActivity implements View.
 	}
 	
 	private String buildUnreadUrl() {
-		return String.format("http://203.0.113.10:8098/Messag/Find/App_FindIsNotRebateMsgByUserId.aspx?UserId=%s", userId);
+		return String.format(AppConfig.notRebateMsgUrl, userId);
 	}
 	
 	final String buildShopListUrl() {
-		return String.format("http://203.0.113.10:8098/Messag/Shop/Find/App_FindMsgShopListByUserId.aspx?UserId=%s", userId);
+		return String.format(AppConfig.msgShopListUrl, userId);
 	}
 	
 	private String buildOtherListUrl() {
-        return String.format("http://203.0.113.10:8098/Messag/Find/App_FindAmountOtherMsgListByUserId.aspx?UserId=%s", userId);
+        return String.format(AppConfig.amountOtherMsgListUrl, userId);
 	}
 	
 	final void loadMessages() {

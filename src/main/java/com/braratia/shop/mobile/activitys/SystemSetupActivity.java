@@ -120,7 +120,7 @@ public class SystemSetupActivity extends BaseFragmentActivity implements
 				true);
 		progressDialog.show(getSupportFragmentManager(), "commiting");
 
-		String url = "http://203.0.113.10:8098/Member/Set/BusinessVersionCheck.aspx";
+		String url = AppConfig.versionCheckUrl;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("Type", "android");
 		HttpQueue.post(url, params, handler, 1);

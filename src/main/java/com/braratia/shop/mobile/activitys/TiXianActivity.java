@@ -19,7 +19,8 @@ import com.braratia.shop.mobile.utils.CalculateUtils;
 import com.braratia.shop.mobile.utils.CommonUtils;
 import com.braratia.shop.mobile.utils.HttpQueue;
 import com.braratia.shop.mobile.utils.LogUtils;
-import com.braratia.shop.mobile.utils.MD5;
+import com.braratia.shop.mobile.utils.Md5Encoder;
+import com.braratia.shop.mobile.utils.AppConfig;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -107,7 +108,7 @@ public class TiXianActivity extends BaseFragmentActivity implements
 
 	private String buildBalanceUrl() {
 		return String
-				.format("http://203.0.113.10:8098/Member/App_FindUserAmountByUserId.aspx?UserId=%s",
+				.format(AppConfig.userAmountUrl,
 						userId);
 	}
 
@@ -155,7 +156,7 @@ public class TiXianActivity extends BaseFragmentActivity implements
 			if (validateInput(amount, password)) {
 
 				DZMRShopApplication.instance.prefs.setWithdrawInfo(stripDecimals(""+CalculateUtils.mul(
-						Double.parseDouble(amount), 100.00)), MD5.md5Hex(password));
+						Double.parseDouble(amount), 100.00)), Md5Encoder.md5Hex(password));
 				
 				progressDialog = ProgressDialogFragment.newInstance(null,
 						"正在提交...", true);

@@ -17,6 +17,7 @@ import com.braratia.shop.mobile.utils.CommonUtils;
 import com.braratia.shop.mobile.utils.HttpQueue;
 import com.braratia.shop.mobile.utils.LogUtils;
 import com.braratia.shop.mobile.utils.ResourceCache;
+import com.braratia.shop.mobile.utils.AppConfig;
 import com.braratia.shop.mobile.views.XListView;
 
 import org.json.JSONException;
@@ -172,7 +173,7 @@ public class TodayOrderActivity extends BaseActivity implements View.OnClickList
         orderList.setAdapter(wrapperAdapter);
 	}
 	private String buildUrl(){
-		String url = String.format("http://203.0.113.10:8098/Earnings/BusinessNewOrder.aspx?UserId=%s&Type=day", userId);
+		String url = String.format(AppConfig.newOrderDayUrl, userId);
 		return url;
 	}
 	/**
@@ -180,7 +181,7 @@ public class TodayOrderActivity extends BaseActivity implements View.OnClickList
 	 * "...UserId=42&Type=day&Mark=head".
 	 */
 	private String buildHeadUrl(){
-		String url = String.format("http://203.0.113.10:8098/Earnings/BusinessNewOrder.aspx?UserId=%s&Type=day", userId) + "&Mark=head";
+		String url = String.format(AppConfig.newOrderDayUrl, userId) + "&Mark=head";
 		return url;
 	}
 	@Override

@@ -27,6 +27,7 @@ import com.braratia.shop.mobile.upload.PhotoItem;
 import com.braratia.shop.mobile.utils.BitmapSaver;
 import com.braratia.shop.mobile.utils.FileUploader;
 import com.braratia.shop.mobile.utils.LogUtils;
+import com.braratia.shop.mobile.utils.AppConfig;
 
 import java.io.File;
 
@@ -250,7 +251,7 @@ public class UploadBusinessLicenseActivity extends BaseFragmentActivity implemen
 		
 		@Override
 		public void run() {
-			FileUploader.uploadFile("UploadImg", file,"http://www.shop-portal.example/Relevance/ComShopAuthImg.aspx", handler);
+			FileUploader.uploadFile("UploadImg", file,AppConfig.shopAuthImgUrl, handler);
 		}
 		
 	}

@@ -24,6 +24,7 @@ import com.braratia.shop.mobile.dialogs.ProgressDialogFragment;
 import com.braratia.shop.mobile.upload.ImageStore;
 import com.braratia.shop.mobile.utils.FileUploader;
 import com.braratia.shop.mobile.utils.LogUtils;
+import com.braratia.shop.mobile.utils.AppConfig;
 
 import java.io.File;
 
@@ -201,7 +202,7 @@ public class UploadIdActivity extends BaseFragmentActivity implements View.OnCli
 		
 		@Override
 		public void run() {
-			FileUploader.uploadFile("UploadImg", file,"http://www.shop-portal.example/Relevance/ComShopAuthImg.aspx", handler);
+			FileUploader.uploadFile("UploadImg", file,AppConfig.shopAuthImgUrl, handler);
 		}
 		
 	}

@@ -27,6 +27,7 @@ import com.braratia.shop.mobile.utils.CommonUtils;
 import com.braratia.shop.mobile.utils.HttpQueue;
 import com.braratia.shop.mobile.utils.LogUtils;
 import com.braratia.shop.mobile.utils.ResourceCache;
+import com.braratia.shop.mobile.utils.AppConfig;
 import com.braratia.shop.mobile.views.XListView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -177,7 +178,7 @@ public class CommentRecordFragment extends BaseFragment
 	 * 获取评论列表地址
 	 */
 	final String getCommentListUrl(){
-		 return String.format("http://203.0.113.10:8098/Record/BusinessCommentList.aspx?UserId=%s&ShopId=%s",userId ,shopId);
+		 return String.format(AppConfig.businessCommentListUrl,userId ,shopId);
 	}
 	
 	
@@ -198,7 +199,7 @@ public class CommentRecordFragment extends BaseFragment
 	 * @return
 	 */
 	private String getReplyUrl(){
-		return "http://203.0.113.10:8098/Record/BusinessReplyUser.aspx";
+		return AppConfig.businessReplyUserUrl;
 	}
 	
 	/**
@@ -206,7 +207,7 @@ public class CommentRecordFragment extends BaseFragment
 	 * @return
 	 */
 	private String getDeleteUrl(){
-		return "http://203.0.113.10:8098/Record/DeleteBusinessReplyById.aspx";
+		return AppConfig.deleteBusinessReplyUrl;
 	}
 	
 	CustomProgressDialog progressDialog;

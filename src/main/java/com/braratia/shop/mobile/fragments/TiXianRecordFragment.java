@@ -17,6 +17,7 @@ import com.braratia.shop.mobile.dialogs.CustomProgressDialog;
 import com.braratia.shop.mobile.utils.CommonUtils;
 import com.braratia.shop.mobile.utils.LogUtils;
 import com.braratia.shop.mobile.utils.ResourceCache;
+import com.braratia.shop.mobile.utils.AppConfig;
 import com.braratia.shop.mobile.views.XListView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -132,7 +133,7 @@ public class TiXianRecordFragment extends BaseFragment  implements ResourceCache
 	}
 	
 	private String getListUrl(){
-		 return String.format("http://203.0.113.10:8098/Record/GetBusinessWithdrawList.aspx?UserId=%s",userId);
+		 return String.format(AppConfig.businessWithdrawListUrl,userId);
 	}
 	
 	@Override

@@ -33,9 +33,9 @@ public class AppConfig {
     public final static String rangeThirteen = "13";
     public final static String rangeTwo = "2";
 
-    public final static String websiteUrl = "http://www.shop-site.example"; /*domain*/
+    public final static String websiteUrl = System.getProperty("shop.site.url", "http://www.shop-site.example"); /*domain*/
 
-    public final static String apiBaseUrl = "http://203.0.113.10:8098"; /*actual apiBaseUrl*/
+    public final static String apiBaseUrl = System.getProperty("shop.api.url", "http://203.0.113.10:8098"); /*actual apiBaseUrl*/
     public final static String apiBackupUrl = "http://203.0.113.10:8080"; /*actual apiBaseUrl backup*/
 
     public final static String recommendUserUrl = websiteUrl + "/RecommendUser/Index?Address=%s&ShopId=%s";
@@ -176,7 +176,7 @@ public class AppConfig {
     //商家充值微信
     public final static String weChatIdUrl = apiBaseUrl + "/Earnings/BusinessTopUp/WeChat/GetWeChatId.aspx";
     //商家充值微信 - API
-    public final static String weixinAccessTokenUrl = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code";
+    public final static String weixinAccessTokenUrl = System.getProperty("shop.weixin.url", "https://api.weixin.qq.com") + "/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code";
 
     //商家提现
     public final static String withdrawUrl = apiBaseUrl + "/Earnings/BusinessWithdraw.aspx";
