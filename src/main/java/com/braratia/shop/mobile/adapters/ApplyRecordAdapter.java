@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.braratia.shop.mobile.R;
-import com.braratia.shop.mobile.utils.JsonUtil;
-import com.braratia.shop.mobile.utils.Log2;
+import com.braratia.shop.mobile.utils.CommonUtils;
+import com.braratia.shop.mobile.utils.LogUtils;
 import com.braratia.shop.mobile.views.XCRoundRectImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -46,7 +46,7 @@ public class ApplyRecordAdapter extends CursorAdapter implements View.OnClickLis
 
 		String jsonStr = cursor.getString(cursor.getColumnIndex("value"));
 		try {
-			JSONObject json = JsonUtil.parseJsonObject(jsonStr);
+			JSONObject json = CommonUtils.parseJsonObject(jsonStr);
 			// 商户头像
 			String image = json.getString("AuthentPic");
 			// An empty URL, or the bare image host with no path, counts as no picture and shows
@@ -132,7 +132,7 @@ public class ApplyRecordAdapter extends CursorAdapter implements View.OnClickLis
 			view.setOnClickListener(new ApplyRecordClickListener(this));
 
 		} catch (Exception e) {
-			Log2.error(e.toString());
+			LogUtils.error(e.toString());
 		}
 	}
 

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.braratia.shop.mobile.R;
-import com.braratia.shop.mobile.utils.JsonUtil;
-import com.braratia.shop.mobile.utils.Log2;
+import com.braratia.shop.mobile.utils.CommonUtils;
+import com.braratia.shop.mobile.utils.LogUtils;
 import com.braratia.shop.mobile.views.CircleImageView;
 import com.braratia.shop.mobile.views.NoScrollListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -48,7 +48,7 @@ public class CommentMoreShopAdapter extends CursorAdapter implements View.OnClic
 		CommentHolder holder = (CommentHolder) view.getTag();
 		String jsonStr = cursor.getString(cursor.getColumnIndex("value"));
 		try {
-			JSONObject json = JsonUtil.parseJsonObject(jsonStr);
+			JSONObject json = CommonUtils.parseJsonObject(jsonStr);
 			// 昵称
 			String name = json.getString("userNName");
 			if (name != null && !name.equals("")) {
@@ -124,7 +124,7 @@ public class CommentMoreShopAdapter extends CursorAdapter implements View.OnClic
 			}
 
 		} catch (JSONException e) {
-			Log2.error(e.toString());
+			LogUtils.error(e.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.braratia.shop.mobile.R;
-import com.braratia.shop.mobile.utils.JsonUtil;
-import com.braratia.shop.mobile.utils.Log2;
+import com.braratia.shop.mobile.utils.CommonUtils;
+import com.braratia.shop.mobile.utils.LogUtils;
 import com.braratia.shop.mobile.utils.ViewImageLoader;
 import com.braratia.shop.mobile.views.CircleImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -48,7 +48,7 @@ public class DianZanActivityListAdapter extends CursorAdapter {
 		String jsonStr = cursor.getString(cursor.getColumnIndex("value"));
 		
 		try {
-			JSONObject json = JsonUtil.parseJsonObject(jsonStr);
+			JSONObject json = CommonUtils.parseJsonObject(jsonStr);
 			// 用户昵称
 			String name = json.getString("Nickname");
 			if (name != null && !name.equals("")) {
@@ -84,7 +84,7 @@ public class DianZanActivityListAdapter extends CursorAdapter {
 				holder.level.setImageResource(R.drawable.dengji);
 			}
 		} catch (Exception e) {
-			Log2.error(e.toString());
+			LogUtils.error(e.toString());
 		}
 	}
 

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.braratia.shop.mobile.R;
-import com.braratia.shop.mobile.utils.JsonUtil;
-import com.braratia.shop.mobile.utils.Log2;
+import com.braratia.shop.mobile.utils.CommonUtils;
+import com.braratia.shop.mobile.utils.LogUtils;
 import com.braratia.shop.mobile.views.CircleImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -39,7 +39,7 @@ public class EarningsListAdapter extends CursorAdapter{
 		// values.
 		String jsonStr = cursor.getString(cursor.getColumnIndex("value"));
 		try {
-			JSONObject json = JsonUtil.parseJsonObject(jsonStr);
+			JSONObject json = CommonUtils.parseJsonObject(jsonStr);
 
 			// 日期
 			String date = json.getString("GainDate");
@@ -89,7 +89,7 @@ public class EarningsListAdapter extends CursorAdapter{
 			}
 
 		} catch (Exception e) {
-			Log2.error(e.toString());
+			LogUtils.error(e.toString());
 		}
 	}
 

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.braratia.shop.mobile.R;
-import com.braratia.shop.mobile.utils.JsonUtil;
-import com.braratia.shop.mobile.utils.Log2;
+import com.braratia.shop.mobile.utils.CommonUtils;
+import com.braratia.shop.mobile.utils.LogUtils;
 
 import org.json.JSONObject;
 
@@ -33,7 +33,7 @@ public class RewardMessageListAdapter extends CursorAdapter{
 		MessageHolder holder = (MessageHolder) view.getTag();
 		String jsonStr = cursor.getString(cursor.getColumnIndex("value"));
 		try {
-			JSONObject json = JsonUtil.parseJsonObject(jsonStr);
+			JSONObject json = CommonUtils.parseJsonObject(jsonStr);
 
 			// 消息类型
 			String type= json.getString("ScoreClass");
@@ -90,7 +90,7 @@ public class RewardMessageListAdapter extends CursorAdapter{
 			}
 
 		} catch (Exception e) {
-			Log2.error(e.toString());
+			LogUtils.error(e.toString());
 		}
 	}
 

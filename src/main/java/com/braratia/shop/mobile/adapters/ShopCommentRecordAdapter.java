@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.braratia.shop.mobile.R;
 import com.braratia.shop.mobile.utils.DensityUtils;
-import com.braratia.shop.mobile.utils.JsonUtil;
+import com.braratia.shop.mobile.utils.CommonUtils;
 import com.braratia.shop.mobile.utils.LogUtils;
 import com.braratia.shop.mobile.views.CircleImageView;
 import com.braratia.shop.mobile.views.XCRoundRectImageView;
@@ -54,7 +54,7 @@ public class ShopCommentRecordAdapter extends CursorAdapter  implements View.OnC
 		// Each cursor row holds one comment as a JSON string in the column "value".
 		String json=cursor.getString(cursor.getColumnIndex("value"));
 		try {
-			JSONObject object=JsonUtil.parseJsonObject(json);
+			JSONObject object=CommonUtils.parseJsonObject(json);
 			//用户ID
 			String userId=object.getString("UserId");
 			if(userId!=null&&!userId.equals("")){
@@ -341,7 +341,7 @@ public class ShopCommentRecordAdapter extends CursorAdapter  implements View.OnC
 					// One picture fills the row less 20dp: with itemWidth 1080 px and 20dp = 60
 					// px, the square is 1020 px. itemWidth must be in pixels, because the dp
 					// values are converted before subtracting.
-					int size=itemWidth- DensityUtils.dpToPx(context,20);
+					int size=itemWidth- DensityUtils.dipToPx(context,20);
 					view=new XCRoundRectImageView(context);
 					layoutParams=new LinearLayout.LayoutParams(size,size);
 					pic=(XCRoundRectImageView)view;
@@ -363,13 +363,13 @@ public class ShopCommentRecordAdapter extends CursorAdapter  implements View.OnC
 					pic=(XCRoundRectImageView)view.findViewById(R.id.iv_comment_pic_2);
 					// Two equal squares share the row. With itemWidth 1080 px and 25dp = 75 px,
 					// each side is (1080 - 75) / 2 = 502.
-					size=((itemWidth- DensityUtils.dpToPx(context,25))/2);
+					size=((itemWidth- DensityUtils.dipToPx(context,25))/2);
 					layoutParams=new LinearLayout.LayoutParams(size,size);
 					pic.setLayoutParams(layoutParams);
 					XCRoundRectImageView pic1=(XCRoundRectImageView)view.findViewById(R.id.iv1_comment_pic_2);
 					// pic and pic1 hold this same LayoutParams object, so the 5dp left margin set
 					// here is also on the params pic already holds.
-					layoutParams.setMargins(DensityUtils.dpToPx(context,5),0,0,0);
+					layoutParams.setMargins(DensityUtils.dipToPx(context,5),0,0,0);
 					pic1.setLayoutParams(layoutParams);
 					if(files[0]!=null&&!files[0].equals("")&&!files[0].equals("http://www.demoshop.example/")&&!files[0].equals("http://www.demoshop.example")){
 						ImageLoader.getInstance().displayImage(files[0],pic);
@@ -387,13 +387,13 @@ public class ShopCommentRecordAdapter extends CursorAdapter  implements View.OnC
 					pic=(XCRoundRectImageView)view.findViewById(R.id.iv_comment_pic_3);
 					// Integer division runs before the doubling. With itemWidth 1080 px and 25dp =
 					// 75 px, 1005 / 3 = 335, and times 2 gives 670 for the large picture.
-					size=(itemWidth- DensityUtils.dpToPx(context,25))/3*2;
+					size=(itemWidth- DensityUtils.dipToPx(context,25))/3*2;
 					layoutParams=new LinearLayout.LayoutParams(size,size);
 					pic.setLayoutParams(layoutParams);
 					pic1=(XCRoundRectImageView)view.findViewById(R.id.iv1_comment_pic_3);
 					// Each small picture is half the large side less a 5dp gap, so (670 - 15) / 2
 					// = 327. Two stacked smalls plus the gap nearly match the large one.
-					size=(size- DensityUtils.dpToPx(context,5))/2;
+					size=(size- DensityUtils.dipToPx(context,5))/2;
 					layoutParams=new LinearLayout.LayoutParams(size,size);
 					pic1.setLayoutParams(layoutParams);
 					XCRoundRectImageView pic2=(XCRoundRectImageView)view.findViewById(R.id.iv2_comment_pic_3);
@@ -419,7 +419,7 @@ public class ShopCommentRecordAdapter extends CursorAdapter  implements View.OnC
 					pic=(XCRoundRectImageView)view.findViewById(R.id.iv_comment_pic_4);
 					// All four squares get (itemWidth - 25dp) / 2 and share one params object, so
 					// a change to it reaches all four.
-					size=((itemWidth- DensityUtils.dpToPx(context,25))/2);
+					size=((itemWidth- DensityUtils.dipToPx(context,25))/2);
 					layoutParams=new LinearLayout.LayoutParams(size,size);
 					pic.setLayoutParams(layoutParams);
 					pic1=(XCRoundRectImageView)view.findViewById(R.id.iv1_comment_pic_4);
@@ -454,11 +454,11 @@ public class ShopCommentRecordAdapter extends CursorAdapter  implements View.OnC
 					pic=(XCRoundRectImageView)view.findViewById(R.id.iv_comment_pic_5);
 					// The large side is half the row, (1080 - 75) / 2 = 502 with the numbers
 					// above. The four small ones take (502 - 15) / 2 = 243 each.
-					size=(itemWidth- DensityUtils.dpToPx(context,25))/2;
+					size=(itemWidth- DensityUtils.dipToPx(context,25))/2;
 					layoutParams=new LinearLayout.LayoutParams(size,size);
 					pic.setLayoutParams(layoutParams);
 					pic1=(XCRoundRectImageView)view.findViewById(R.id.iv1_comment_pic_5);
-					size=(size- DensityUtils.dpToPx(context,5))/2;
+					size=(size- DensityUtils.dipToPx(context,5))/2;
 					layoutParams=new LinearLayout.LayoutParams(size,size);
 					pic1.setLayoutParams(layoutParams);
 					pic2=(XCRoundRectImageView)view.findViewById(R.id.iv2_comment_pic_5);
@@ -498,11 +498,11 @@ public class ShopCommentRecordAdapter extends CursorAdapter  implements View.OnC
 					pic=(XCRoundRectImageView)view.findViewById(R.id.iv_comment_pic_6);
 					// Same split as three pictures: with itemWidth 1080 px, one large square of
 					// 670 and five small ones of 327.
-					size=(itemWidth- DensityUtils.dpToPx(context,25))/3*2;
+					size=(itemWidth- DensityUtils.dipToPx(context,25))/3*2;
 					layoutParams=new LinearLayout.LayoutParams(size,size);
 					pic.setLayoutParams(layoutParams);
 					pic1=(XCRoundRectImageView)view.findViewById(R.id.iv1_comment_pic_6);
-					size=(size- DensityUtils.dpToPx(context,5))/2;
+					size=(size- DensityUtils.dipToPx(context,5))/2;
 					layoutParams=new LinearLayout.LayoutParams(size,size);
 					pic1.setLayoutParams(layoutParams);
 					pic2=(XCRoundRectImageView)view.findViewById(R.id.iv2_comment_pic_6);

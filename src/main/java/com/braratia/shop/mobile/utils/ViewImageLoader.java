@@ -36,16 +36,16 @@ import org.json.JSONObject;
 
 @SuppressLint("SimpleDateFormat")
 public class ViewImageLoader {
-	private static final String viewResourceIdKey = "ViewResourceID";
-	private static final String parentViewIdKey = "ParentViewID";
-	private static final String positionKey = "Position";
-	private static final String spanTaskIdKey = "SPANTASKID";
-	private static final String textViewIdKey = "TextViewID";
+	static final String viewResourceIdKey = "ViewResourceID";
+	static final String parentViewIdKey = "ParentViewID";
+	static final String positionKey = "Position";
+	static final String spanTaskIdKey = "SPANTASKID";
+	static final String textViewIdKey = "TextViewID";
 
-	private static final int taskImage = 100;
-	private static final int taskSpan = 101;
-	private static final int taskPositionedSpan = 102;
-	private static final int taskExtra = 103;
+	static final int taskImage = 100;
+	static final int taskSpan = 101;
+	static final int taskPositionedSpan = 102;
+	static final int taskExtra = 103;
 
 	boolean deferring;
 	List<PendingImage> pendingImages = new ArrayList<PendingImage>();
@@ -104,7 +104,7 @@ public class ViewImageLoader {
 		pendingImages.clear();
 	}
 
-	private void applyListImage(Integer containerId, Integer positionObject,
+	void applyListImage(Integer containerId, Integer positionObject,
 			Integer viewId, File file) {
 		View container = rootView.findViewById(containerId);
 
@@ -224,7 +224,7 @@ public class ViewImageLoader {
 	public void setImageFile(ImageView imageView, File file) {
 		// Anything but an existing regular file clears the image.
 		if (file != null && file.exists() && file.isFile()) {
-			int maxSize = DensityUtils.dpToPx(context, 200.0F);
+			int maxSize = DensityUtils.dipToPx(context, 200.0F);
 			int viewWidth = ScreenUtils.getScreenWidth(context);
 
 			// Decoded to fit the screen width and a 200dp height.
@@ -516,7 +516,7 @@ public class ViewImageLoader {
 		}
 	}
 
-	private void applySpanImage(SpanTask task, File file) {
+	void applySpanImage(SpanTask task, File file) {
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		// Decodes at half size in each dimension, for example an 800x600 file becomes 400x300,
@@ -525,9 +525,9 @@ public class ViewImageLoader {
 
 		Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), options);
 
-		int maxHeight = DensityUtils.dpToPx(context, 200.0F);
+		int maxHeight = DensityUtils.dipToPx(context, 200.0F);
 		// Width limit is the screen width less 20dp; height limit is 200dp.
-		int maxWidth = ScreenUtils.getScreenWidth(context) - DensityUtils.dpToPx(context, 20.0F);
+		int maxWidth = ScreenUtils.getScreenWidth(context) - DensityUtils.dipToPx(context, 20.0F);
 
 
 		BitmapDrawable drawable = new BitmapDrawable(BitmapUtils.scaleBitmap(context, bitmap, maxWidth, maxHeight));
@@ -562,7 +562,7 @@ public class ViewImageLoader {
 
 	}
 
-	private void applyPositionedSpanImage(PositionedSpanTask task, File file) {
+	void applyPositionedSpanImage(PositionedSpanTask task, File file) {
 		// Same tag format as set in loadPositionedSpanImages; when no view carries it, tv is null
 		// and only the builder is updated.
 		String tag = "setPositionedImageSpanWithResize_" + task.position + "_" + task.viewId;
