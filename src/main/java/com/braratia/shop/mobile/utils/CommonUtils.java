@@ -44,7 +44,7 @@ public class CommonUtils {
   }
 
   public static boolean isEmail(String input){
-    return matchesRegex(input,"^([a-z0-9A-Z]+[-|//.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?//.)+[a-zA-Z]{2,}$");
+    return matchesRegex(input,"^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
   }
 
   public static boolean isMobile(String input){
@@ -404,7 +404,7 @@ public class CommonUtils {
   
   public static String formatDistanceKm(String distance){
 	  double distD = Double.valueOf(Double.parseDouble(distance)).doubleValue();
-	  return NumberUtils.divide(distD,1000.0,2) + "km";
+	  return NumberUtils.divideScale(distD,1000.0,2) + "km";
   }
 
 	public static String  formatWithSeparator(String val,int decimalNum){

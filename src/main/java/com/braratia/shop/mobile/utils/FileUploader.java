@@ -101,7 +101,7 @@ public class FileUploader {
                 }  
                 
                 Message m = new Message();
-				m.obj = responseUploadResult;
+				m.obj = responseCode == 200 ? responseUploadResult : new IOException("HTTP/1.1 " + responseCode + " " + connection.getResponseMessage());
 				m.what = uploadMessageWhat;
 				handler.sendMessage(m);
             }  
@@ -112,6 +112,7 @@ public class FileUploader {
             e.printStackTrace(); 
         } catch (IOException e) {
         	 e.printStackTrace(); 
+        	 handler.obtainMessage(uploadMessageWhat, e).sendToTarget();
 		} 
         
         return responseCode;
@@ -179,7 +180,7 @@ public class FileUploader {
                 }  
                 
                 Message m = new Message();
-				m.obj = responseUploadResult;
+				m.obj = responseCode == 200 ? responseUploadResult : new IOException("HTTP/1.1 " + responseCode + " " + connection.getResponseMessage());
 				m.what = uploadMessageWhat;
 				handler.sendMessage(m);
             }  
@@ -190,6 +191,7 @@ public class FileUploader {
             e.printStackTrace(); 
         } catch (IOException e) {
         	 e.printStackTrace(); 
+        	 handler.obtainMessage(uploadMessageWhat, e).sendToTarget();
 		} 
         
         return responseCode;

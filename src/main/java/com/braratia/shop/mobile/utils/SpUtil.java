@@ -143,6 +143,21 @@ public class SpUtil {
         return userJs;
     }
 
+    public boolean setWithdrawInfo(String amountFen, String passwordMd5) {
+        SharedPreferences.Editor editor = this.prefs.edit();
+        editor.putString("WithdrawAmount", amountFen);
+        editor.putString("WithdrawPassword", passwordMd5);
+        return editor.commit();
+    }
+
+    public String getWithdrawAmount() {
+        return prefs.getString("WithdrawAmount", EMPTY_KEY);
+    }
+
+    public String getWithdrawPassword() {
+        return prefs.getString("WithdrawPassword", EMPTY_KEY);
+    }
+
     public boolean hasGuideActivity(String activityName) {
         if (context != null && activityName != null && !EMPTY_KEY.equalsIgnoreCase(activityName)) {
             String temp = prefs.getString(GUIDE_ACTIVITY_KEY, DEFAULT_VALUE);

@@ -6,7 +6,7 @@ import android.os.StatFs;
 import java.io.File;
 
 public class StorageUtil {
-    public static String path = "";
+    public static String path = "dzmrshop";
 
     private StorageUtil() {
         throw new UnsupportedOperationException("cannot be instantiated");
