@@ -1,0 +1,10 @@
+// Stand-in for the Baidu search SDK (a server): a search answer and its error state.
+package com.baidu.mapapi.search.core;
+
+public class SearchResult {
+    public enum ERRORNO {
+        NO_ERROR, RESULT_NOT_FOUND
+    }
+
+    public ERRORNO error;
+}
