@@ -66,9 +66,9 @@ class AccountSecurityCallback implements Handler.Callback {
                 }
                 // This runs after every outcome. Clearing the field stops a later pass from
                 // dismissing the same dialog again.
-                if (activity.progressDialog != null) {
-                    activity.progressDialog.dismiss();
-                    activity.progressDialog = null;
+                if (activity.dialog != null) {
+                    activity.dialog.dismiss();
+                    activity.dialog = null;
                 }
             }
             break;

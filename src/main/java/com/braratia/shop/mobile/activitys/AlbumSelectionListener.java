@@ -5,10 +5,10 @@ import android.widget.Button;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import com.braratia.shop.mobile.adapters.AlbumGridAdapter;
+import com.braratia.shop.mobile.adapters.ImageSelectAdapter;
 import com.braratia.shop.mobile.upload.ImageStore;
 
-class AlbumSelectionListener implements AlbumGridAdapter.OnImageSelectListener
+class AlbumSelectionListener implements ImageSelectAdapter.OnImageSelectListener
 {
 	final AlbumActivity activity;
 	AlbumSelectionListener(AlbumActivity activity)

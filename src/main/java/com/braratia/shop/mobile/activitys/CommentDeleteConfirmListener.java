@@ -3,7 +3,7 @@ package com.braratia.shop.mobile.activitys;
 import android.content.DialogInterface;
 
 /**
- * Confirms a delete. replyTarget is read from the activity when the button is clicked, not when
+ * Confirms a delete. userId is read from the activity when the button is clicked, not when
  * the listener is created.
  */
 class CommentDeleteConfirmListener implements DialogInterface.OnClickListener
@@ -20,7 +20,7 @@ class CommentDeleteConfirmListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        this.activity.deleteComment(this.text, this.activity.replyTarget);
+        this.activity.deleteReply(this.text, this.activity.userId);
         dialog.dismiss();
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.braratia.shop.mobile.R;
 
 /**
- * Starts a reply to the target stored in the view's idtag. An empty tag does nothing.
+ * Asks to delete the reply whose id is stored in the view's idtag. An empty tag does nothing.
  */
 class CommentReplyClickListener implements View.OnClickListener
 {
@@ -24,7 +24,7 @@ class CommentReplyClickListener implements View.OnClickListener
         String replyTo = tag.toString();
         if (replyTo != null && !replyTo.equals(""))
         {
-            this.activity.replyTo(replyTo);
+            this.activity.showDeleteDialog(replyTo);
         }
     }
 

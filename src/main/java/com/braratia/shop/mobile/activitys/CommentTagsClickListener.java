@@ -24,7 +24,7 @@ class CommentTagsClickListener implements View.OnClickListener
         String[] tags = (String[])tag;
         if (tags != null && tags.length > 0)
         {
-            activity.showTags(tags, 0);
+            activity.showPhotos(tags, 0);
         }
     }
 

@@ -21,6 +21,6 @@ class CommentViewAdapter extends BaseListAdapter
     @Override
     public View getItemView(View convertView, ViewGroup parent)
     {
-        return this.activity.createCommentView();
+        return this.activity.getTopView();
     }
 }

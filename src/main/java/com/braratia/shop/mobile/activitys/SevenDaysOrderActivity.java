@@ -109,7 +109,7 @@ public class SevenDaysOrderActivity extends BaseActivity implements
 	 * @param response
 	 *            返回的Json数据对象
 	 */
-	private void showOrderSummary(final String response) {
+	void showOrderSummary(final String response) {
 		try {
 			JSONObject datas = CommonUtils.parseJsonObject(response);
 			String totalMoney = datas.getString("TotalMoney");

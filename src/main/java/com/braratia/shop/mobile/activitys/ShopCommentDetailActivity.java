@@ -954,7 +954,7 @@ public class ShopCommentDetailActivity extends BaseFragmentActivity implements
 					builder.setPositiveButton(R.string.ok,
 							new CommentDeleteConfirmListener(this, uid));
 					builder.setNegativeButton(R.string.cancel,
-							new CommentDeleteCancelListener(this));
+							new ShopCommentDetailDismissListener(this));
 					builder.create().show();
 				} catch (JSONException e) {
 					LogUtils.error(e.toString());

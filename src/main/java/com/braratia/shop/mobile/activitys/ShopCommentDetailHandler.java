@@ -46,11 +46,11 @@ class ShopCommentDetailHandler implements Handler.Callback
                         if (code.equals("0"))
                         {
                             // The detail is stored on the activity before rendering, because
-                            // renderDetail and renderComments read it from there.
-                            this.activity.commentDetail = json.getString("Data");
+                            // bindTopView reads it from there.
+                            this.activity.detailJson = json.getString("Data");
                             // An empty "Data" counts as a failure even when the code is "0".
-                            if (this.activity.commentDetail == null ||
-                                this.activity.commentDetail.equals(""))
+                            if (this.activity.detailJson == null ||
+                                this.activity.detailJson.equals(""))
                             {
                                 if (this.activity.progressDialog != null)
                                 {
@@ -64,8 +64,8 @@ class ShopCommentDetailHandler implements Handler.Callback
                                 // This is the one path in case 4 that does not dismiss
                                 // progressDialog. Case 4 dismisses progressDialog but never sets
                                 // it to null.
-                                this.activity.renderDetail();
-                                this.activity.renderComments();
+                                this.activity.bindTopView();
+                                this.activity.loadComments();
                             }
                         }
                         else
@@ -116,7 +116,7 @@ class ShopCommentDetailHandler implements Handler.Callback
                         String code = json.getString("code");
                         String message = json.getString("message");
                         // On success, hide the keyboard and the reply box, scroll to the bottom,
-                        // then resend the "head" request to refreshHandler with code 4 to reload
+                        // then resend the "head" request to handler with code 4 to reload
                         // the list.
                         if (code.equals("0"))
                         {
@@ -128,13 +128,13 @@ class ShopCommentDetailHandler implements Handler.Callback
                             imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                             // The reply box is hidden only after a successful post. A failed reply
                             // leaves it open so the user can try again.
-                            this.activity.replyLayout.setVisibility(View.GONE);
+                            this.activity.replyInputLayout.setVisibility(View.GONE);
                             // 滚动到底部
-                            this.activity.scroller
-                                .scrollToView(this.activity.findTaggedView("bottom"), 0, -3);
+                            this.activity.cache
+                                .deleteRange(this.activity.buildDetailUrl("bottom"), 0, -3);
                             // 刷新列表
-                            HttpQueue.send(this.activity.findTaggedView("head"),
-                                this.activity.refreshHandler,
+                            HttpQueue.get(this.activity.buildDetailUrl("head"),
+                                this.activity.handler,
                                 4);
                         }
                         else
@@ -164,12 +164,12 @@ class ShopCommentDetailHandler implements Handler.Callback
                             .getApplicationContext(), "回复失败！", error);
                     }
                 }
-                // For cases 5 and 6, replyProgressDialog is closed and cleared whatever the
+                // For cases 5 and 6, progressFragment is closed and cleared whatever the
                 // outcome, even when the response was neither a String nor an Exception.
-                if (this.activity.replyProgressDialog != null)
+                if (this.activity.progressFragment != null)
                 {
-                    this.activity.replyProgressDialog.dismiss();
-                    this.activity.replyProgressDialog = null;
+                    this.activity.progressFragment.dismiss();
+                    this.activity.progressFragment = null;
                 }
                 break;
             case 6:
@@ -186,11 +186,11 @@ class ShopCommentDetailHandler implements Handler.Callback
                         if (code.equals("0"))
                         {
                             // 滚动到底部
-                            this.activity.scroller
-                                .scrollToView(this.activity.findTaggedView("bottom"), 0, -3);
+                            this.activity.cache
+                                .deleteRange(this.activity.buildDetailUrl("bottom"), 0, -3);
                             // 刷新列表
-                            HttpQueue.send(this.activity.findTaggedView("head"),
-                                this.activity.refreshHandler,
+                            HttpQueue.get(this.activity.buildDetailUrl("head"),
+                                this.activity.handler,
                                 4);
                         }
                         else
@@ -220,10 +220,10 @@ class ShopCommentDetailHandler implements Handler.Callback
                             .getApplicationContext(), "删除回复失败！", error);
                     }
                 }
-                if (this.activity.replyProgressDialog != null)
+                if (this.activity.progressFragment != null)
                 {
-                    this.activity.replyProgressDialog.dismiss();
-                    this.activity.replyProgressDialog = null;
+                    this.activity.progressFragment.dismiss();
+                    this.activity.progressFragment = null;
                 }
                 break;
         }

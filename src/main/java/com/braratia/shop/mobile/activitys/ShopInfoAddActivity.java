@@ -111,15 +111,15 @@ public class ShopInfoAddActivity extends BaseFragmentActivity implements View.On
 		shareLayout=(LinearLayout)findViewById(R.id.ll_otheryouhuitongxiang_sia);
 		shareLayout.setOnClickListener(this);
 		freeStopCheck=(CheckBox)findViewById(R.id.cb_freestop_sia);
-		freeStopCheck.setOnCheckedChangeListener(new FreeStopCheckedListener(this));
+		freeStopCheck.setOnCheckedChangeListener(new ShopInfoAddCheckListenerOne(this));
 		freeWifiCheck=(CheckBox)findViewById(R.id.cb_freeWifi_sia);
-		freeWifiCheck.setOnCheckedChangeListener(new FreeWifiCheckedListener(this));
+		freeWifiCheck.setOnCheckedChangeListener(new ShopInfoAddCheckListenerTwo(this));
 		reservationCheck=(CheckBox)findViewById(R.id.cb_yuyue_sia);
-		reservationCheck.setOnCheckedChangeListener(new ReservationCheckedListener(this));
+		reservationCheck.setOnCheckedChangeListener(new ShopInfoAddCheckListenerThree(this));
 		discountCheck=(CheckBox)findViewById(R.id.cb_zhekoufanweixianzhi_sia);
-		discountCheck.setOnCheckedChangeListener(new DiscountCheckedListener(this));
+		discountCheck.setOnCheckedChangeListener(new ShopInfoAddCheckListenerFour(this));
 		shareCheck=(CheckBox)findViewById(R.id.cb_otheryouhuitongxiang_sia);
-		shareCheck.setOnCheckedChangeListener(new ShareCheckedListener(this));
+		shareCheck.setOnCheckedChangeListener(new ShopInfoAddCheckListenerFive(this));
 		submitButton=(Button)findViewById(R.id.btn_immediately_active_shop_info_add);
 		submitButton.setOnClickListener(this);
 		
@@ -185,7 +185,7 @@ public class ShopInfoAddActivity extends BaseFragmentActivity implements View.On
 		case R.id.ll_yingyeshijian_sia:
 			TimeDialog.Builder timebuilder = new TimeDialog.Builder(
 					ShopInfoAddActivity.this);
-			timebuilder.setShowRange(true);
+			timebuilder.setShowTitle(true);
 			timebuilder.setTitle("请设置营业时间");
 			timebuilder.setPositiveButton("确定", new ShopInfoAddTimeListener(this, timebuilder));
 			timebuilder.setNegativeButton("取消", new ShopInfoAddDismissListener(this));
@@ -374,7 +374,7 @@ public class ShopInfoAddActivity extends BaseFragmentActivity implements View.On
 		// The progress dialog is shown before the request is queued.
 		progressDialog=ProgressDialogFragment.newInstance(null, "正在提交店铺信息...", true);
 		progressDialog.show(getSupportFragmentManager(), "commiting");
-		Map<String,Object> params=new HashMap<String,Object>();
+		Map<String,String> params=new HashMap<String,String>();
 		params.put("ShopName", shopName);
 		params.put("ShopAddress", shopAddress);
 		params.put("BusinessStartHours", businessStartHours);

@@ -126,7 +126,7 @@ public class SystemSetupActivity extends BaseFragmentActivity implements
 		HttpQueue.post(url, params, handler, 1);
 	}
 
-	private void handleVersionResponse(String response) {
+	void handleVersionResponse(String response) {
 
 		LogUtils.info(response);
 

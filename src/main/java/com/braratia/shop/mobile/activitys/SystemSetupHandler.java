@@ -57,14 +57,14 @@ class SystemSetupHandler implements Handler.Callback {
                     // Closed only while shown, so a second close is skipped.
                     if (activity.downloadDialog != null
                             && activity.downloadDialog.isShowing()) {
-                        activity.downloadDialog.close();
+                        activity.downloadDialog.dismissDialog();
                     }
                     activity.installApk((File) msg.obj);
                 } else if (msg.obj instanceof Exception) {
                     CommonUtils.showNetworkError(activity, "网络不稳,稍后再试", msg.obj.toString());
                     if (activity.downloadDialog != null
                             && activity.downloadDialog.isShowing()) {
-                        activity.downloadDialog.close();
+                        activity.downloadDialog.dismissDialog();
                     }
                 }
                 activity.updateInProgress = true;

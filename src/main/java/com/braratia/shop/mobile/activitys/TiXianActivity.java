@@ -135,7 +135,7 @@ public class TiXianActivity extends BaseFragmentActivity implements
 
 			builder.setMessage("1.个人用户满50元即可提现。<br/>2.当天零钱提现单个账户提现次数不超过三次，且提现总金额不超过2000元。<br/>3.提现到个人微信账户：即时到微信零钱。<br/>4.提现到个人支付宝账户：当天12:00前提现，当天18:00前到支付宝余额；当天 12:00后提现，次日18:00前到支付宝余额。<br/>5.支付宝和微信提现到账时间依据支付宝和微信官方发布期限而定。");
 			builder.setPositiveButton("我知道了",
-					new DismissListener(this));
+					new TiXianDismissListener(this));
 
 			final Dialog dialog = builder.create();
 			dialog.setCancelable(false);
@@ -154,7 +154,7 @@ public class TiXianActivity extends BaseFragmentActivity implements
 			
 			if (validateInput(amount, password)) {
 
-				DZMRShopApplication.instance.prefs.setWithdrawInfo(stripDecimals(""+CalculateUtils.mul(
+				DZMRShopApplication.instance.prefs.saveAmounts(stripDecimals(""+CalculateUtils.mul(
 						Double.parseDouble(amount), 100.00)), MD5.md5Hex(password));
 				
 				progressDialog = ProgressDialogFragment.newInstance(null,

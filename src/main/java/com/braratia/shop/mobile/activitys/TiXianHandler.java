@@ -33,12 +33,12 @@ class TiXianHandler implements Handler.Callback {
                         // Only code 0 updates the view; any other code changes nothing.
                         if (code == 0) {
                             json = json.getJSONObject("data");
-                            activity.balanceText = json.getString("money");
+                            String balanceText = json.getString("money");
                             // An empty "money" value is shown as "0".
-                            if (activity.balanceText.equals("")) {
+                            if (balanceText.equals("")) {
                                 activity.balanceView.setText("0");
                             } else {
-                                activity.balanceView.setText(activity.balanceText + "");
+                                activity.balanceView.setText(balanceText + "");
                             }
                         }
                     } catch (Exception e) {

@@ -116,7 +116,7 @@ public class TodayOrderActivity extends BaseActivity implements View.OnClickList
 	 * An empty value shows "0元". A missing key makes getString throw, so the fields after it keep
 	 * their old text.
 	 */
-	private void showSummary(String string){
+	void showSummary(String string){
 		try {
 			JSONObject jsonObject = CommonUtils.parseJsonObject(string);
 			String Total = jsonObject.getString("TotalMoney");

@@ -98,16 +98,16 @@ public class AlbumFolderAdapter extends BaseAdapter {
         String path = "android_hybrid_camera_default";
         // A folder with no image list keeps the default path and shows no-pictures, and its name
         // and count are not refreshed. A non-null list needs at least one image for the cover.
-        if (AlbumListActivity.albumFolders.get(position).imageList != null) {
-            path = AlbumListActivity.albumFolders.get(position).imageList.get(0).path;
+        if (AlbumListActivity.albumFolders.get(position).photos != null) {
+            path = AlbumListActivity.albumFolders.get(position).photos.get(0).path;
             holder.nameView.setText(AlbumListActivity.albumFolders.get(position).folderName);
-            holder.fileCountView.setText("" + AlbumListActivity.albumFolders.get(position).imageCount);
+            holder.fileCountView.setText("" + AlbumListActivity.albumFolders.get(position).photoCount);
         }
 
         if (path.contains("android_hybrid_camera_default")) {
             holder.fileImage.setImageResource(R.drawable.plugin_camera_no_pictures);
         } else {
-            PhotoItem item = AlbumListActivity.albumFolders.get(position).imageList.get(0);
+            PhotoItem item = AlbumListActivity.albumFolders.get(position).photos.get(0);
             // The path tag lets the callback drop a bitmap meant for an earlier row.
             holder.fileImage.setTag(item.path);
             bitmapCache.loadImage(holder.fileImage, item.uri, item.path, callback);
@@ -131,7 +131,7 @@ public class AlbumFolderAdapter extends BaseAdapter {
         public void onClick(View arg0) {
             // The folder's list reaches AlbumActivity through a static field, not the intent, so
             // both share the same list object.
-            AlbumActivity.selectedPhotos = (ArrayList) AlbumListActivity.albumFolders.get(position).imageList;
+            AlbumActivity.selectedPhotos = (ArrayList) AlbumListActivity.albumFolders.get(position).photos;
             Intent intent =new Intent();
             intent.putExtra("folderName", AlbumListActivity.albumFolders.get(position).folderName);
             intent.putExtra("flag", multiSelect);

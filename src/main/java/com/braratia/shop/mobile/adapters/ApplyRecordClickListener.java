@@ -28,7 +28,7 @@ class ApplyRecordClickListener implements View.OnClickListener {
 			return ;
 		}
 
-		adapter.listener.onApplyRecordClick(orderID, itemID, status);
+		adapter.listener.onStateClick(orderID, itemID, status);
 	}
 
 }

@@ -25,7 +25,7 @@ class ShopCommentRecordFirstClickListener implements View.OnClickListener {
 			return ;
 		}
 
-		adapter.listener.onRecordClick(orderID);
+		adapter.listener.onDeleteClick(orderID);
 	}
 
 }

@@ -25,7 +25,7 @@ class ShopCommentRecordImagesClickListener implements View.OnClickListener {
 			return ;
 		}
 
-		adapter.listener.onImagesClick(images, 0);
+		adapter.listener.onPicClick(images, 0);
 	}
 
 }

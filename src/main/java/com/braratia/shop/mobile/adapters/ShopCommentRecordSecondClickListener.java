@@ -25,7 +25,7 @@ class ShopCommentRecordSecondClickListener implements View.OnClickListener {
 			return ;
 		}
 
-		adapter.listener.onRecordSecondClick(orderID);
+		adapter.listener.onAvatarClick(orderID);
 	}
 
 }

@@ -24,7 +24,7 @@ class ShopJiHuoItemClickListener implements View.OnClickListener {
 			return ;
 		}
 
-		adapter.listener.onActivateOrder(orderID);
+		adapter.listener.onShopClick(orderID);
 	}
 
 }

@@ -27,7 +27,7 @@ class ShopJiHuoPairClickListener implements View.OnClickListener {
 			return ;
 		}
 
-		adapter.listener.onActivateOrderItem(orderID, imageName);
+		adapter.listener.onShopClickWithState(orderID, imageName);
 	}
 
 }

@@ -15,7 +15,7 @@ class AlertFirstButtonListener implements DialogInterface.OnClickListener {
 
 		// fragment.listener is read at click time, and nothing happens when it is null.
 		if (fragment.listener != null) {
-			fragment.listener.onPrimaryClick(fragment);
+			fragment.listener.onConfirm(fragment);
 		}
 	}
 

@@ -14,7 +14,7 @@ class AlertSecondButtonListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// fragment.listener is read at click time, and nothing happens when it is null.
 		if (fragment.listener != null) {
-			fragment.listener.onPrimaryClick(fragment);
+			fragment.listener.onConfirm(fragment);
 		}
 	}
 

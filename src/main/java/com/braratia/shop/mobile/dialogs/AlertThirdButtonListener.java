@@ -14,7 +14,7 @@ class AlertThirdButtonListener implements DialogInterface.OnClickListener {
 
 		// fragment.listener is read at click time, and nothing happens when it is null.
 		if (fragment.listener != null) {
-			fragment.listener.onSecondaryClick(fragment);
+			fragment.listener.onCancel(fragment);
 		}
 	}
 

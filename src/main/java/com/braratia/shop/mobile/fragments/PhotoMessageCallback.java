@@ -19,7 +19,7 @@ class PhotoMessageCallback implements Handler.Callback {
             fragment.photoView.setVisibility(View.VISIBLE);
             fragment.progressBar.setVisibility(View.GONE);
             fragment.imageFile = (File) msg.obj;
-            fragment.imageLoader.displayImage(fragment.photoView, (File)msg.obj);
+            fragment.imageLoader.setImageFile(fragment.photoView, (File)msg.obj);
         }
         return false;
     }
