@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.braratia.shop.mobile.DZMRShopApplication;
 import com.braratia.shop.mobile.R;
+import com.braratia.shop.mobile.utils.AppConfig;
 import com.braratia.shop.mobile.utils.LogUtils;
 import com.braratia.shop.mobile.utils.QrCodeUtils;
 
@@ -55,7 +56,7 @@ public class CreateQrActivity extends BaseActivity implements View.OnClickListen
         	try {
     			// The link puts the user's "IdentificationCode" in Address and the intent's shop
     			// id in ShopId. A JSONException leaves shareUrl and userId unset.
-    			shareUrl =String.format("http://www.shop.example/RecommendUser/Index?Address=%s&ShopId=%s",DZMRShopApplication.userInfo.getString("IdentificationCode"),shopId);
+    			shareUrl =String.format(AppConfig.recommendUserUrl,DZMRShopApplication.userInfo.getString("IdentificationCode"),shopId);
     			userId=DZMRShopApplication.userInfo.getString("UserId");
     		} catch (JSONException e) {
     			LogUtils.error(e.toString());

@@ -173,6 +173,7 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener,
 					progressDialog = CustomProgressDialog.create(this);
 				}
 				progressDialog.setCancelable(false);
+				pageIndex = 1;
 				loadData();
 			}
 			break;

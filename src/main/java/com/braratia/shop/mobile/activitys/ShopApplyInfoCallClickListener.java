@@ -20,7 +20,7 @@ class ShopApplyInfoCallClickListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        Intent callINtent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:400-555-0199"));
+        Intent callINtent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:400-123-4567"));
         activity.startActivity(callINtent);
         dialog.dismiss();
     }

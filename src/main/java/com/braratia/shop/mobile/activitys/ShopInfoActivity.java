@@ -270,7 +270,7 @@ public class ShopInfoActivity extends BaseFragmentActivity implements View.OnCli
                 break;
             case R.id.tv_level_shop_info:
                 Intent intent1 = new Intent(this, WebActivity.class);
-                intent1.putExtra("url", "http://www.shop-portal.example/App/memberrank.html");
+                intent1.putExtra("url", AppConfig.memberRankUrl);
                 startActivity(intent1);
                 break;
             case R.id.tv_erweima_shop_info:

@@ -3,6 +3,7 @@ package com.braratia.shop.mobile.activitys;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
@@ -22,9 +23,11 @@ import com.braratia.shop.mobile.DZMRShopApplication;
 import com.braratia.shop.mobile.R;
 import com.braratia.shop.mobile.dialogs.ProgressDialogFragment;
 import com.braratia.shop.mobile.upload.ImageStore;
+import com.braratia.shop.mobile.upload.PhotoItem;
 import com.braratia.shop.mobile.utils.FileUploader;
 import com.braratia.shop.mobile.utils.LogUtils;
 import com.braratia.shop.mobile.utils.AppConfig;
+import com.braratia.shop.mobile.utils.StorageUtil;
 
 import java.io.File;
 
@@ -49,9 +52,10 @@ public class UploadIdActivity extends BaseFragmentActivity implements View.OnCli
 	String userId;
 	/**
 	 * 0 for the front, 1 for the back. It is set by tapping an image before the chooser opens, and
-	 * onResume reads it to route the picked photo.
+	 * onResume reads it to route the picked photo; an upload button sets it for the upload result.
 	 */
 	int side = 0;
+	File cameraFile;
 	
 	private static final int CAMERA_REQUEST = 1;
 	public static final int REQUEST_UPLOAD = 1003;
@@ -86,6 +90,18 @@ public class UploadIdActivity extends BaseFragmentActivity implements View.OnCli
 			}
 		}else{
 			Toast.makeText(this, R.string.noLogin, Toast.LENGTH_LONG).show();
+		}
+	}
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// The camera wrote the picture to cameraFile; onResume routes it to the side.
+		if (requestCode == CAMERA_REQUEST && resultCode == RESULT_OK
+				&& ImageStore.selectedPhotos.size() < ImageStore.defaultSampleSize) {
+			PhotoItem item = new PhotoItem();
+			item.setPath(cameraFile.getPath());
+			ImageStore.selectedPhotos.add(item);
 		}
 	}
 	
@@ -125,6 +141,7 @@ public class UploadIdActivity extends BaseFragmentActivity implements View.OnCli
 			popupWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.btn_upload_id1:
+			side = 0;
 			// Nothing happens when the slot is empty or its file no longer exists.
 			if(ImageStore.previousPhoto != null){
 				File file = new File(ImageStore.previousPhoto.getPath());
@@ -146,6 +163,7 @@ public class UploadIdActivity extends BaseFragmentActivity implements View.OnCli
 			popupWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.btn_upload_id2:
+			side = 1;
 			if(ImageStore.cropPhoto != null){
 				File file = new File(ImageStore.cropPhoto.getPath());
 				if(file.exists()){
@@ -181,6 +199,9 @@ public class UploadIdActivity extends BaseFragmentActivity implements View.OnCli
 	
 	public void openCamera(){
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		cameraFile = new File(StorageUtil.getExternalStorageDirPath(), System.currentTimeMillis() + ".jpg");
+		cameraFile.getParentFile().mkdirs();
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
 		startActivityForResult(intent, CAMERA_REQUEST);
 	}
 	
