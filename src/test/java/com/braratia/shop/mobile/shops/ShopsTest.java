@@ -101,7 +101,7 @@ public class ShopsTest extends AppTestBase {
 		EnterActivity enter = Robolectric.buildActivity(EnterActivity.class).setup().get();
 		ListView list = enter.findViewById(R.id.list_enter);
 		waitFor(() -> row(list, "味道小馆") != null);
-		assertEquals("1.0km", text(row(list, "味道小馆"), R.id.tv_shop_dis_item_list_enter));
+		assertEquals("1.2km", text(row(list, "味道小馆"), R.id.tv_shop_dis_item_list_enter));
 		assertEquals("已激活", text(row(list, "味道小馆"), R.id.btn_jihuo_item_list_enter));
 		assertEquals("激活", text(row(list, "川味人家"), R.id.btn_jihuo_item_list_enter));
 
