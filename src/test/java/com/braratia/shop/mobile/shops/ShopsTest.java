@@ -45,6 +45,7 @@ import com.braratia.shop.mobile.activitys.UploadBusinessLicenseActivity;
 import com.braratia.shop.mobile.activitys.UploadIdActivity;
 import com.braratia.shop.mobile.activitys.WebActivity;
 import com.braratia.shop.mobile.upload.ImageStore;
+import com.braratia.shop.mobile.utils.AlbumHelper;
 import com.braratia.shop.mobile.utils.AppConfig;
 import com.braratia.shop.mobile.utils.LocationListener;
 import com.google.zxing.BinaryBitmap;
@@ -85,6 +86,8 @@ public class ShopsTest extends AppTestBase {
 		ImageStore.lastFolderName = ImageStore.lastPhotoPath = ImageStore.lastCropPath = ImageStore.lastCameraPath = ImageStore.lastSavePath = "";
 		ImageStore.selectedPhotos.clear();
 		ImageStore.currentPhoto = ImageStore.cameraPhoto = ImageStore.pickedPhoto = ImageStore.previousPhoto = ImageStore.cropPhoto = null;
+		SelectLocationActivity.selectedLatLng = null;
+		SelectLocationActivity.selectedAddress = null;
 	}
 
 	@After
@@ -335,8 +338,6 @@ public class ShopsTest extends AppTestBase {
 		assertEquals(address, SelectLocationActivity.selectedAddress);
 		assertEquals(address, String.format(Locale.US, "北纬%.4f,东经%.4f", SelectLocationActivity.selectedLatLng.latitude, SelectLocationActivity.selectedLatLng.longitude));
 		assertTrue(SelectLocationActivity.selectedLatLng.longitude > 116.451);
-		SelectLocationActivity.selectedAddress = null;
-		SelectLocationActivity.selectedLatLng = null;
 	}
 
 	@Test
@@ -528,6 +529,8 @@ public class ShopsTest extends AppTestBase {
 			values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "相机");
 			Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
 			RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			AlbumHelper.getInstance().init(RuntimeEnvironment.getApplication());
+			AlbumHelper.getInstance().getFolders(true); // the device's images changed
 		}
 		AlbumListActivity folders = Robolectric.buildActivity(AlbumListActivity.class, intent).setup().get();
 		ViewGroup grid = folders.findViewById(R.id.fileGridView_album_list);
