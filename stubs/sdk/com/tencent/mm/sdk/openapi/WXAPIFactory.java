@@ -16,7 +16,6 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
 public class WXAPIFactory {
     private static final String EXTRA_ERR_CODE = "wxapi_err_code";
     private static final String EXTRA_CODE = "wxapi_code";
-    private static final String EXTRA_STATE = "wxapi_state";
     private static int authCount;
     private static boolean denyNextAuth;
 
@@ -25,9 +24,8 @@ public class WXAPIFactory {
         denyNextAuth = true;
     }
 
-    private static synchronized Intent answer(SendAuth.Req req) {
+    private static synchronized Intent answer() {
         Intent intent = new Intent();
-        intent.putExtra(EXTRA_STATE, req.state);
         if (denyNextAuth) {
             denyNextAuth = false;
             intent.putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_AUTH_DENIED);
@@ -54,7 +52,7 @@ public class WXAPIFactory {
                     return false;
                 }
                 if (req instanceof SendAuth.Req) {
-                    Intent intent = answer((SendAuth.Req) req)
+                    Intent intent = answer()
                             .setClassName(context.getPackageName(), context.getPackageName() + ".wxapi.WXEntryActivity")
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     if (context.getPackageManager().resolveActivity(intent, 0) != null) {
@@ -72,7 +70,6 @@ public class WXAPIFactory {
                 SendAuth.Resp resp = new SendAuth.Resp();
                 resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_AUTH_DENIED);
                 resp.code = intent.getStringExtra(EXTRA_CODE);
-                resp.state = intent.getStringExtra(EXTRA_STATE);
                 handler.onResp(resp);
                 return true;
             }
