@@ -90,10 +90,10 @@ class OrderRoutes {
 			if (amount.signum() <= 0 || amount.compareTo(balance) > 0) {
 				return fail("余额不足");
 			}
-			account.put("money", balance.subtract(amount).setScale(2, RoundingMode.HALF_UP).toPlainString());
+			account.put("money", money(balance.subtract(amount)));
 			JSONArray withdrawals = server.state().getJSONArray("withdrawals");
 			JSONObject w = new JSONObject().put("WithdrawId", String.valueOf(70001 + withdrawals.length()))
-					.put("UserId", r.param("UserId")).put("Amount", amount.setScale(2, RoundingMode.HALF_UP).toPlainString())
+					.put("UserId", r.param("UserId")).put("Amount", money(amount))
 					.put("GainDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()))
 					.put("State", "0").put("IsStateRead", "0").put("OpenId", r.param("OpenId"));
 			for (int i = withdrawals.length(); i > 0; i--) {
@@ -141,8 +141,8 @@ class OrderRoutes {
 				income = income.add(new BigDecimal(row.getString("Amount").isEmpty() ? "0" : row.getString("Amount")));
 				rebate = rebate.add(new BigDecimal(row.getString("AmountNumMoney")));
 			}
-			return ok(new JSONObject().put("TotalMoney", income.add(rebate).toPlainString())
-					.put("IncomeAmount", income.toPlainString()).put("Rebate", rebate.toPlainString()));
+			return ok(new JSONObject().put("TotalMoney", money(income.add(rebate)))
+					.put("IncomeAmount", money(income)).put("Rebate", money(rebate)));
 		}
 		return ok(page(new JSONArray(rows), r));
 	}
@@ -176,6 +176,10 @@ class OrderRoutes {
 	private static JSONObject account(BackendServer server, String userId) throws Exception {
 		List<JSONObject> found = owned(server, "accounts", userId);
 		return found.isEmpty() ? null : found.get(0);
+	}
+
+	private static String money(BigDecimal value) {
+		return value.setScale(2, RoundingMode.HALF_UP).toPlainString();
 	}
 
 	private static String md5(String text) throws Exception {
