@@ -60,7 +60,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
 		case BaseResp.ErrCode.ERR_OK:
 			result = R.string.errcode_success;
 			HttpQueue.get(String.format(AppConfig.weixinAccessTokenUrl, APP_ID, APP_SECRET, ((SendAuth.Resp) resp).code),
-					handler, REQUEST_OPENID);
+					handler, REQUEST_OPENID, null);
 			break;
 		case BaseResp.ErrCode.ERR_USER_CANCEL:
 			result = R.string.errcode_cancel;

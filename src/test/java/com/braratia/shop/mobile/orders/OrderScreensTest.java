@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import com.braratia.shop.mobile.activitys.RecordActivity;
 import com.braratia.shop.mobile.activitys.SevenDaysOrderActivity;
 import com.braratia.shop.mobile.activitys.TiXianActivity;
 import com.braratia.shop.mobile.activitys.TodayOrderActivity;
+import com.braratia.shop.mobile.fragments.CommentRecordFragment;
 import com.braratia.shop.mobile.fragments.TiXianRecordFragment;
 import com.braratia.shop.mobile.views.XListView;
 
@@ -104,6 +106,7 @@ public class OrderScreensTest extends OrdersTestBase {
 		assertEquals(View.GONE, reward.findViewById(R.id.ll_xiaofei_item_lsit_eq).getVisibility());
 		loadMore(list);
 		waitFor(() -> rows(list) == 26);
+		assertFalse(moreShown(list));
 
 		open(earnings, R.id.chongzhi_earnings_query, ChongZhiActivity.class);
 		open(earnings, R.id.btn_tixian_earnings_query, TiXianActivity.class);
@@ -116,6 +119,7 @@ public class OrderScreensTest extends OrdersTestBase {
 		tiles.performItemClick(null, 3, 3);
 		RecordActivity records = Robolectric.buildActivity(RecordActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		assertEquals("记录", text(records, R.id.bartitle));
+		assertTrue(records.getSupportFragmentManager().findFragmentById(R.id.fl_content_record) instanceof CommentRecordFragment);
 		ListView menu = records.findViewById(R.id.list_menu_record);
 		View withdrawRow = menu.getAdapter().getView(1, null, menu);
 		assertEquals("提现记录", text(withdrawRow, R.id.tv_item_list_menu_record));
@@ -124,9 +128,12 @@ public class OrderScreensTest extends OrdersTestBase {
 
 		View menuButton = records.findViewById(R.id.iv_left_record);
 		menuButton.performClick();
+		frames(records, 400);
+		assertTrue(((DrawerLayout) records.findViewById(R.id.dl_record)).isDrawerOpen(records.findViewById(R.id.ll_menu_record)));
 		assertEquals(View.GONE, menuButton.getVisibility());
 		menu.performItemClick(withdrawRow, 1, 1);
-		waitFor(() -> menuButton.getVisibility() == View.VISIBLE);
+		frames(records, 400);
+		assertEquals(View.VISIBLE, menuButton.getVisibility());
 
 		TiXianRecordFragment fragment = (TiXianRecordFragment) records.getSupportFragmentManager().findFragmentById(R.id.fl_content_record);
 		XListView list = fragment.getView().findViewById(R.id.list_tixian_record_fragment);
