@@ -65,6 +65,12 @@ public class ForgotPasswordActivity extends BaseFragmentActivity implements View
 		countDownTimer = new ButtonCountDownTimer(300000L,1000L,sendSmsButton,"重发");
 		
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		getContentResolver().unregisterContentObserver(smsObserver);
+	}
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.send_sms_forgot_password:

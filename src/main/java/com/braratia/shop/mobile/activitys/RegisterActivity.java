@@ -119,7 +119,7 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
 			break;
 		case R.id.tv_xieyi_register://跳转到用户协议界面
             Intent intent = new Intent(this , WebActivity.class);
-            intent.putExtra("url", "http://www.shop-terms.example/app/term_company.html");//用户协议
+            intent.putExtra("url", AppConfig.termCompanyUrl);//用户协议
             startActivity(intent);
 			break;
 		case R.id.btn_register://立即注册
