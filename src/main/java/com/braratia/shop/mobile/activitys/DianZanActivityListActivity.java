@@ -192,7 +192,7 @@ public class DianZanActivityListActivity extends BaseActivity implements
 				if (progressDialog != null)
 					progressDialog.dismiss();
 				stopRefreshing();
-				Toast.makeText(this, "您还没有收藏！", Toast.LENGTH_LONG).show();
+				Toast.makeText(this, "还没有人点赞！", Toast.LENGTH_LONG).show();
 			}
 		} else if (msgId == MSG_LOAD_MORE) {
 			int count = 0;

@@ -35,6 +35,7 @@ class ShopCommentDetailHandler implements Handler.Callback
         switch (msg.what)
         {
             case 4:
+                this.activity.listView.stopRefresh();
                 LogUtils.info(msg.obj.toString());
                 if (msg.obj instanceof String)
                 {

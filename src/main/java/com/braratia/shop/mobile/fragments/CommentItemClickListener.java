@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.braratia.shop.mobile.R;
 import com.braratia.shop.mobile.activitys.ShopCommentDetailActivity;
 
 class CommentItemClickListener implements AdapterView.OnItemClickListener {
@@ -17,6 +18,7 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         Intent intent = new Intent(fragment.getActivity(), ShopCommentDetailActivity.class);
+        intent.putExtra("id", (String) view.getTag(R.id.idtag));
         fragment.startActivity(intent);
     }
 

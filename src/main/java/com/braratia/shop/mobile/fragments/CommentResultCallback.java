@@ -39,7 +39,7 @@ class CommentResultCallback implements Handler.Callback {
 					        m2.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS); 
 							fragment.replyLayout.setVisibility(View.GONE);
 							fragment.recordLoader.deleteRange(fragment.getCommentListUrl(), 0, -3);
-							fragment.recordLoader.fetchPageSigned(fragment.getCommentListUrl(), fragment.pageIndex, fragment.pageSize, 2);
+							fragment.recordLoader.fetchPageSigned(fragment.getCommentListUrl(), fragment.pageIndex = 1, fragment.pageSize, 2);
 						}else {
 							CommonUtils.showNetworkError(fragment.getActivity(), "回复失败！", returnMsg);
 						}
@@ -72,7 +72,7 @@ class CommentResultCallback implements Handler.Callback {
 							// 成功提交消息
 							fragment.listView.setPullLoadEnable(true);
 							fragment.recordLoader.deleteRange(fragment.getCommentListUrl(), 0, -3);
-							fragment.recordLoader.fetchPageSigned(fragment.getCommentListUrl(), fragment.pageIndex, fragment.pageSize, 2);
+							fragment.recordLoader.fetchPageSigned(fragment.getCommentListUrl(), fragment.pageIndex = 1, fragment.pageSize, 2);
 						}else {
 							CommonUtils.showNetworkError(fragment.getActivity(), "删除回复失败！", returnMsg);
 						}
