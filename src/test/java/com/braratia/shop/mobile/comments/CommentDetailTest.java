@@ -1,0 +1,102 @@
+package com.braratia.shop.mobile.comments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+
+import com.braratia.shop.mobile.R;
+import com.braratia.shop.mobile.activitys.DianZanActivityListActivity;
+import com.braratia.shop.mobile.activitys.ShopCommentDetailActivity;
+import com.braratia.shop.mobile.views.XListView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommentDetailTest extends CommentsTestBase {
+	static ShopCommentDetailActivity open(String commentId) {
+		return Robolectric.buildActivity(ShopCommentDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ShopCommentDetailActivity.class).putExtra("id", commentId))
+				.setup().get();
+	}
+
+	@Test
+	public void detailShowsHeadAndRepliesAndAnswers() throws Exception {
+		logIn();
+		ShopCommentDetailActivity activity = open("40001");
+		XListView list = activity.findViewById(R.id.list_shop_comment_detail);
+		// pull header, the head, 10 replies, footer
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 13);
+		View head = row(list, 1);
+		assertEquals("快乐的小鱼", text(head, R.id.tv_name_top_shopcomment_detail));
+		assertEquals("2024-05-28 12:00:00", text(head, R.id.tv_time_top_shopcomment_detail));
+		assertEquals("红烧肉肥而不腻，服务也很热情，下次还来！", text(head, R.id.tv_content_top_shopcomment_detail));
+		assertEquals("5分", text(head, R.id.tv_order_star_top_shopcomment_detail));
+		assertEquals("味道好", text(head, R.id.tv_label_top_shopcomment_detail));
+		assertEquals("服务热情", text(head, R.id.tv_label1_top_shopcomment_detail));
+		assertEquals("12点赞", text(head, R.id.tv_dianzannum_top_shopcomment_detail));
+		assertEquals(6, ((GridView) head.findViewById(R.id.nsgv_dianzan_top_shopcomment_detail)).getAdapter().getCount());
+		assertEquals(0, ((LinearLayout) head.findViewById(R.id.ll_pic_top_shopcomment_detail)).getChildCount());
+		assertEquals("11条评论", text(head, R.id.tv_comment_top_shopcomment_detail));
+		assertEquals("谢谢您的认可，欢迎常来！", text(head, R.id.tv_content_huifu_top_shopcomment_detail));
+		assertEquals("晴天", text(row(list, 2), R.id.tv_name_item_list_shop_comment_more));
+		assertEquals("同意，红烧肉确实好吃", text(row(list, 2), R.id.tv_content_item_list_shop_comment_more));
+
+		list.performItemClick(row(list, 12), 12, 0);
+		waitFor(() -> list.getAdapter().getCount() == 14);
+		assertEquals("排队久吗？", text(row(list, 12), R.id.tv_content_item_list_shop_comment_more));
+
+		comment("40001").getJSONArray("Likes").remove(11);
+		pull(list);
+		assertTrue(spinning(list));
+		waitFor(() -> !spinning(list));
+		assertEquals("11点赞", text(row(list, 1), R.id.tv_dianzannum_top_shopcomment_detail));
+
+		// delete the merchant's reply, then answer again
+		row(list, 1).findViewById(R.id.tv_delete_top_shopcomment_detail).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("您是否确认要删除该回复？", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> row(list, 1).findViewById(R.id.rl_huifu_top_shopcomment_detail).getVisibility() == View.GONE);
+		assertEquals(13, comment("40001").getJSONArray("Replies").length());
+
+		row(list, 1).findViewById(R.id.tv_huifu_top_shopcomment_detail).performClick();
+		View bar = activity.findViewById(R.id.rl_huifu_shop_comment_detail);
+		assertEquals(View.VISIBLE, bar.getVisibility());
+		((EditText) activity.findViewById(R.id.et_huifu_shop_comment_detail)).setText("欢迎再来品尝新菜");
+		activity.findViewById(R.id.btn_huifu_shop_comment_detail).performClick();
+		waitFor(() -> "已回复".equals(text(row(list, 1), R.id.tv_huifu_top_shopcomment_detail)));
+		assertEquals(View.GONE, bar.getVisibility());
+		assertEquals("欢迎再来品尝新菜", text(row(list, 1), R.id.tv_content_huifu_top_shopcomment_detail));
+		JSONObject added = comment("40001").getJSONArray("Replies").getJSONObject(13);
+		assertEquals("10001", added.getString("FromId"));
+		assertEquals("欢迎再来品尝新菜", added.getString("Content"));
+
+		row(list, 1).findViewById(R.id.ll_dianzan_top_shopcomment_detail).performClick();
+		Intent likes = shadowOf(activity).getNextStartedActivity();
+		assertEquals(DianZanActivityListActivity.class.getName(), likes.getComponent().getClassName());
+		assertEquals("40001", likes.getStringExtra("id"));
+		assertEquals("20001", likes.getStringExtra("uid"));
+
+		// a comment with four pictures and one reply
+		ShopCommentDetailActivity pictures = open("40006");
+		XListView list2 = pictures.findViewById(R.id.list_shop_comment_detail);
+		waitFor(() -> list2.getAdapter() != null && list2.getAdapter().getCount() == 4);
+		row(list2, 1).findViewById(R.id.iv2_comment_pic_4).performClick();
+		Intent photos = shadowOf(pictures).getNextStartedActivity();
+		assertEquals(server.url() + "/img/comment6_3.png", photos.getStringArrayExtra("urls")[2]);
+		assertEquals(2, photos.getIntExtra("position", -1));
+	}
+}

@@ -1,0 +1,95 @@
+package com.braratia.shop.mobile.comments;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.braratia.shop.mobile.R;
+import com.braratia.shop.mobile.activitys.DisplayPhotoActivity;
+import com.braratia.shop.mobile.activitys.RecordActivity;
+import com.braratia.shop.mobile.activitys.ShopCommentDetailActivity;
+import com.braratia.shop.mobile.views.XListView;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommentRecordTest extends CommentsTestBase {
+	@Test
+	public void recordsPageRefreshReplyDeleteAndOpen() throws Exception {
+		logIn();
+		RecordActivity activity = Robolectric.buildActivity(RecordActivity.class).setup().get();
+		XListView list = activity.findViewById(R.id.list_comment_record_fragment);
+		// both shops' comments, newest first: 10 rows between the pull header and the footer
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 12);
+		View first = row(list, 1);
+		assertEquals("快乐的小鱼", text(first, R.id.tv_name_item_list_shopcomment));
+		assertEquals("红烧肉肥而不腻，服务也很热情，下次还来！", text(first, R.id.tv_content_item_list_shopcomment));
+		assertEquals("5分", text(first, R.id.tv_order_star_item_list_shopcomment));
+		assertEquals("服务热情", text(first, R.id.tv_label1_item_list_shopcomment));
+		assertEquals("12点赞", text(first, R.id.tv_zan_item_list_shopcomment));
+		assertEquals("11条评论", text(first, R.id.tv_comment_item_list_shopcomment));
+		assertEquals("已回复", text(first, R.id.tv_huifu_item_list_shopcomment));
+		assertEquals("谢谢您的认可，欢迎常来！", text(first, R.id.tv_content_huifu_item_list_shopcomment));
+		assertEquals("拿铁很香，适合办公。", text(row(list, 3), R.id.tv_content_item_list_shopcomment));
+
+		list.performItemClick(row(list, 11), 11, 0);
+		waitFor(() -> list.getAdapter().getCount() == 16);
+		assertEquals("整体满意，推荐宫保鸡丁。", text(row(list, 14), R.id.tv_content_item_list_shopcomment));
+
+		comment("40002").put("CommentContent", "周末人多，但很快安排了座位。");
+		pull(list);
+		assertTrue(spinning(list));
+		waitFor(() -> list.getAdapter().getCount() == 12 && !spinning(list));
+		assertEquals("周末人多，但很快安排了座位。", text(row(list, 2), R.id.tv_content_item_list_shopcomment));
+
+		// reply to the unanswered comment of 晴天
+		row(list, 2).findViewById(R.id.tv_huifu_item_list_shopcomment).performClick();
+		View bar = activity.findViewById(R.id.rl_huifu_comment_record_fragment);
+		assertEquals(View.VISIBLE, bar.getVisibility());
+		((EditText) activity.findViewById(R.id.et_huifu_comment_record_fragment)).setText("感谢建议，周末会加派人手");
+		activity.findViewById(R.id.btn_huifu_comment_record_fragment).performClick();
+		waitFor(() -> "已回复".equals(text(row(list, 2), R.id.tv_huifu_item_list_shopcomment)));
+		assertEquals(View.GONE, bar.getVisibility());
+		assertEquals("感谢建议，周末会加派人手", text(row(list, 2), R.id.tv_content_huifu_item_list_shopcomment));
+		JSONArray replies = comment("40002").getJSONArray("Replies");
+		assertEquals("10001", replies.getJSONObject(0).getString("FromId"));
+		assertEquals("20002", replies.getJSONObject(0).getString("ToId"));
+
+		// delete the merchant's reply to the first comment
+		row(list, 1).findViewById(R.id.tv_delete_item_list_shopcomment).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("您是否确认要删除该回复？", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		String reply = activity.getString(R.string.huifu);
+		waitFor(() -> reply.equals(text(row(list, 1), R.id.tv_huifu_item_list_shopcomment)));
+		assertEquals(View.GONE, row(list, 1).findViewById(R.id.rl_huifu_item_list_shopcomment).getVisibility());
+		assertEquals(13, comment("40001").getJSONArray("Replies").length());
+
+		// the second picture of 阿杰's two
+		row(list, 4).findViewById(R.id.iv1_comment_pic_2).performClick();
+		Intent photos = shadowOf(activity).getNextStartedActivity();
+		assertEquals(DisplayPhotoActivity.class.getName(), photos.getComponent().getClassName());
+		assertArrayEquals(new String[] {server.url() + "/img/comment3_1.png", server.url() + "/img/comment3_2.png"},
+				photos.getStringArrayExtra("urls"));
+		assertEquals(1, photos.getIntExtra("position", -1));
+
+		// tapping a comment, and the list's item click, open its detail
+		row(list, 2).performClick();
+		Intent detail = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ShopCommentDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("40002", detail.getStringExtra("id"));
+		list.performItemClick(row(list, 3), 3, 3);
+		assertEquals("40013", shadowOf(activity).getNextStartedActivity().getStringExtra("id"));
+	}
+}
