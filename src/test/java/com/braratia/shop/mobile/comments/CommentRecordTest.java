@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.braratia.shop.mobile.R;
@@ -17,6 +18,7 @@ import com.braratia.shop.mobile.activitys.ShopCommentDetailActivity;
 import com.braratia.shop.mobile.views.XListView;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,11 @@ public class CommentRecordTest extends CommentsTestBase {
 	@Test
 	public void recordsPageRefreshReplyDeleteAndOpen() throws Exception {
 		logIn();
+		// six older comments make the second page full
+		JSONArray comments = server.state().getJSONArray("comments");
+		for (int i = 1; i <= 6; i++) {
+			comments.put(new JSONObject(comment("40014").toString()).put("CommentId", "4010" + i).put("CommentAddTime", "2024-04-0" + i + " 10:00:00"));
+		}
 		RecordActivity activity = Robolectric.buildActivity(RecordActivity.class).setup().get();
 		XListView list = activity.findViewById(R.id.list_comment_record_fragment);
 		// both shops' comments, newest first: 10 rows between the pull header and the footer
@@ -44,27 +51,28 @@ public class CommentRecordTest extends CommentsTestBase {
 		assertEquals("拿铁很香，适合办公。", text(row(list, 3), R.id.tv_content_item_list_shopcomment));
 
 		list.performItemClick(row(list, 11), 11, 0);
-		waitFor(() -> list.getAdapter().getCount() == 16);
+		waitFor(() -> list.getAdapter().getCount() == 22);
 		assertEquals("整体满意，推荐宫保鸡丁。", text(row(list, 14), R.id.tv_content_item_list_shopcomment));
 
-		comment("40002").put("CommentContent", "周末人多，但很快安排了座位。");
-		pull(list);
-		assertTrue(spinning(list));
-		waitFor(() -> list.getAdapter().getCount() == 12 && !spinning(list));
-		assertEquals("周末人多，但很快安排了座位。", text(row(list, 2), R.id.tv_content_item_list_shopcomment));
-
-		// reply to the unanswered comment of 晴天
+		// reply to the unanswered comment of 晴天: the list shows its first page again, with the reply
 		row(list, 2).findViewById(R.id.tv_huifu_item_list_shopcomment).performClick();
 		View bar = activity.findViewById(R.id.rl_huifu_comment_record_fragment);
 		assertEquals(View.VISIBLE, bar.getVisibility());
 		((EditText) activity.findViewById(R.id.et_huifu_comment_record_fragment)).setText("感谢建议，周末会加派人手");
 		activity.findViewById(R.id.btn_huifu_comment_record_fragment).performClick();
-		waitFor(() -> "已回复".equals(text(row(list, 2), R.id.tv_huifu_item_list_shopcomment)));
+		waitFor(() -> list.getAdapter().getCount() == 12);
+		assertEquals("已回复", text(row(list, 2), R.id.tv_huifu_item_list_shopcomment));
 		assertEquals(View.GONE, bar.getVisibility());
 		assertEquals("感谢建议，周末会加派人手", text(row(list, 2), R.id.tv_content_huifu_item_list_shopcomment));
 		JSONArray replies = comment("40002").getJSONArray("Replies");
 		assertEquals("10001", replies.getJSONObject(0).getString("FromId"));
 		assertEquals("20002", replies.getJSONObject(0).getString("ToId"));
+
+		comment("40002").put("CommentContent", "周末人多，但很快安排了座位。");
+		pull(list);
+		assertTrue(spinning(list));
+		waitFor(() -> !spinning(list));
+		assertEquals("周末人多，但很快安排了座位。", text(row(list, 2), R.id.tv_content_item_list_shopcomment));
 
 		// delete the merchant's reply to the first comment
 		row(list, 1).findViewById(R.id.tv_delete_item_list_shopcomment).performClick();
@@ -83,6 +91,10 @@ public class CommentRecordTest extends CommentsTestBase {
 		assertArrayEquals(new String[] {server.url() + "/img/comment3_1.png", server.url() + "/img/comment3_2.png"},
 				photos.getStringArrayExtra("urls"));
 		assertEquals(1, photos.getIntExtra("position", -1));
+		((ViewGroup) row(list, 2).findViewById(R.id.ll_pic_item_list_shopcomment)).getChildAt(0).performClick();
+		photos = shadowOf(activity).getNextStartedActivity();
+		assertArrayEquals(new String[] {server.url() + "/img/comment2_1.png"}, photos.getStringArrayExtra("urls"));
+		assertEquals(0, photos.getIntExtra("position", -1));
 
 		// tapping a comment, and the list's item click, open its detail
 		row(list, 2).performClick();

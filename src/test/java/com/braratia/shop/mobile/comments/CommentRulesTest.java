@@ -37,7 +37,7 @@ public class CommentRulesTest extends CommentsTestBase {
 
 		row(list, 1).findViewById(R.id.tv_delete_item_list_shopcomment).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		waitFor(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertEquals(14, comment("40001").getJSONArray("Replies").length());
 
 		ShopCommentDetailActivity detail = CommentDetailTest.open("40005");
