@@ -159,6 +159,7 @@ public class SystemMessageMoreShopActivity extends BaseActivity implements View.
 		// 判断本地缓存有无记录.
 		if (messageCursor!=null && messageCursor.getCount()>0) {
 			// 本地缓存有记录, 直接显示.
+			finishRefresh();
 			showMessageList();
 		} else {
 			// 本地缓存没有记录.

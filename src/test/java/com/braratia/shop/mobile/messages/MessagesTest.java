@@ -1,0 +1,221 @@
+package com.braratia.shop.mobile.messages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.braratia.shop.mobile.AppTestBase;
+import com.braratia.shop.mobile.DZMRShopApplication;
+import com.braratia.shop.mobile.R;
+import com.braratia.shop.mobile.activitys.RewardMessageListActivity;
+import com.braratia.shop.mobile.activitys.ShopMessageActivity;
+import com.braratia.shop.mobile.activitys.SystemMessageActivity;
+import com.braratia.shop.mobile.activitys.SystemMessageMoreShopActivity;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest extends AppTestBase {
+	@Test
+	public void siteMessagesShowRewardRowAndPagedConsumption() throws Exception {
+		login(0);
+		ActivityController<SystemMessageActivity> site = Robolectric.buildActivity(SystemMessageActivity.class).setup();
+		ListView list = site.get().findViewById(R.id.list_system_message);
+		waitFor(() -> rows(list) == 11);
+		assertEquals(View.VISIBLE, rewardDot(list, R.id.iv_point_top_system_message));
+		assertEquals("消费 +126.00 2024-05-28 12:00:00 未读", row(list, 2));
+		assertEquals("退款 -20.00 2024-05-25 11:00:00 未读", row(list, 8));
+
+		ListAdapter shown = list.getAdapter();
+		drag(list, 600);
+		waitFor(() -> list.getAdapter() != shown);
+		assertEquals(View.INVISIBLE, list.findViewById(R.id.xlistview_header_progressbar).getVisibility());
+		assertEquals("消费 +126.00 2024-05-28 12:00:00 未读", row(list, 2));
+
+		pullUp(list);
+		waitFor(() -> rows(list) == 18);
+		assertEquals("消费 +18.50 2024-05-17 16:01:00", row(list, 18));
+		assertFalse(list.findViewById(R.id.xlistview_footer_hint_textview).isShown());
+
+		list.getAdapter().getView(1, null, list).findViewById(R.id.rl_reward_top_system_message).performClick();
+		Intent next = shadowOf(site.get()).getNextStartedActivity();
+		assertEquals(RewardMessageListActivity.class.getName(), next.getComponent().getClassName());
+		site.pause().stop();
+		ActivityController<RewardMessageListActivity> reward = Robolectric.buildActivity(RewardMessageListActivity.class, next).setup();
+		waitFor(() -> rows(reward.get().findViewById(R.id.list_reward_message)) == 10);
+		reward.get().findViewById(R.id.barback).performClick();
+		reward.pause().stop().destroy();
+		site.restart().start().resume();
+		waitFor(() -> rewardDot(list, R.id.iv_point_top_system_message) == View.INVISIBLE);
+	}
+
+	@Test
+	public void siteMessagesByShopListShopsThenOtherMessages() throws Exception {
+		login(0);
+		ActivityController<SystemMessageMoreShopActivity> site = Robolectric.buildActivity(SystemMessageMoreShopActivity.class).setup();
+		ListView list = site.get().findViewById(R.id.list_system_message_more_shop);
+		waitFor(() -> rows(list) == 3);
+		assertEquals(View.VISIBLE, rewardDot(list, R.id.iv_point_top_system_message_more_shop));
+		assertEquals("味道小馆 未读, 街角咖啡 未读", shops(list));
+		assertEquals("退款 -20.00 2024-05-25 11:00:00 未读", row(list, 2));
+		assertEquals("平台补贴 +10.00 2024-05-18 10:00:00", row(list, 3));
+
+		ListView shops = list.getAdapter().getView(1, null, list).findViewById(R.id.list_top_system_message_more_shop);
+		shops.performItemClick(shops.getAdapter().getView(1, null, shops), 1, 1);
+		Intent next = shadowOf(site.get()).getNextStartedActivity();
+		assertEquals(ShopMessageActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("1002", next.getStringExtra("id"));
+		assertEquals("街角咖啡", next.getStringExtra("name"));
+		site.pause().stop();
+		ActivityController<ShopMessageActivity> shop = Robolectric.buildActivity(ShopMessageActivity.class, next).setup();
+		waitFor(() -> rows(shop.get().findViewById(R.id.list_shop_message)) == 3);
+		assertEquals("街角咖啡站内消息", text(shop.get().findViewById(android.R.id.content), R.id.bartitle));
+		shop.get().findViewById(R.id.barback).performClick();
+		shop.pause().stop().destroy();
+		site.restart().start().resume();
+		waitFor(() -> shops(list).equals("味道小馆 未读, 街角咖啡"));
+	}
+
+	@Test
+	public void shopMessagesArePagedAndRead() throws Exception {
+		login(0);
+		ShopMessageActivity shop = Robolectric.buildActivity(ShopMessageActivity.class, shopIntent("1001", "味道小馆")).setup().get();
+		ListView list = shop.findViewById(R.id.list_shop_message);
+		waitFor(() -> rows(list) == 10);
+		assertEquals("味道小馆站内消息", text(shop.findViewById(android.R.id.content), R.id.bartitle));
+		assertEquals("消费 +126.00 2024-05-28 12:00:00 未读", row(list, 1));
+		assertEquals("消费 +64.00 2024-05-25 15:33:00", row(list, 4));
+
+		pullUp(list);
+		waitFor(() -> rows(list) == 12);
+		assertEquals("消费 +18.50 2024-05-17 16:01:00", row(list, 12));
+		JSONArray messages = server.state().getJSONArray("messages");
+		for (int i = 0; i < messages.length(); i++) {
+			if (messages.getJSONObject(i).getString("ShopId").equals("1001")) {
+				assertEquals("1", messages.getJSONObject(i).getString("IsRead"));
+			}
+		}
+	}
+
+	@Test
+	public void rewardIncomeSignsColoursAndPages() throws Exception {
+		login(0);
+		RewardMessageListActivity reward = Robolectric.buildActivity(RewardMessageListActivity.class).setup().get();
+		ListView list = reward.findViewById(R.id.list_reward_message);
+		waitFor(() -> rows(list) == 10);
+		assertEquals("奖励收入", text(reward.findViewById(android.R.id.content), R.id.bartitle));
+		assertEquals("推荐返利 +5.00 2024-05-28 20:00:00 未读", row(list, 1));
+		assertEquals("提现 -100.00 2024-05-24 20:08:00", row(list, 3));
+		assertEquals(0xFFFF7476, amountColour(list, 1));
+		assertEquals(0xFF529045, amountColour(list, 3));
+
+		pullUp(list);
+		waitFor(() -> rows(list) == 12);
+		assertEquals("提现 -100.00 2024-05-06 20:44:00", row(list, 12));
+	}
+
+	@Test
+	public void userWithoutMessagesSeesEmptyNotices() throws Exception {
+		login(1);
+		SystemMessageActivity site = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
+		waitFor(() -> "还没有系统消息！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, site.findViewById(R.id.list_system_message).getVisibility());
+
+		RewardMessageListActivity reward = Robolectric.buildActivity(RewardMessageListActivity.class).setup().get();
+		waitFor(() -> "您还没有奖励收入！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.VISIBLE, reward.findViewById(R.id.tv_nodata_reward_message).getVisibility());
+
+		ShopMessageActivity shop = Robolectric.buildActivity(ShopMessageActivity.class, shopIntent("1003", "老街面馆")).setup().get();
+		waitFor(() -> "老街面馆还没有系统消息！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.VISIBLE, shop.findViewById(R.id.tv_nodata_shop_message).getVisibility());
+	}
+
+	@Test
+	public void withoutLoginScreensAskToLogIn() throws Exception {
+		DZMRShopApplication.userInfo = null;
+		String noLogin = RuntimeEnvironment.getApplication().getString(R.string.noLogin);
+		Robolectric.buildActivity(SystemMessageActivity.class).setup();
+		assertEquals(noLogin, ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		Robolectric.buildActivity(RewardMessageListActivity.class).setup();
+		assertEquals(noLogin, ShadowToast.getTextOfLatestToast());
+	}
+
+	private static void login(int account) throws Exception {
+		((DZMRShopApplication) RuntimeEnvironment.getApplication())
+				.saveUserInfo(server.state().getJSONArray("accounts").getJSONObject(account).toString());
+	}
+
+	private static Intent shopIntent(String id, String name) {
+		return new Intent(RuntimeEnvironment.getApplication(), ShopMessageActivity.class).putExtra("id", id).putExtra("name", name);
+	}
+
+	/** Rows of the list between the pull header and the load-more footer. */
+	private static int rows(ListView list) {
+		return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - 2;
+	}
+
+	private static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** Type, signed amount, time and 未读 when the unread flag shows, of the message row at position. */
+	private static String row(ListView list, int position) {
+		View v = list.getAdapter().getView(position, null, list);
+		return text(v, R.id.tv_type_item_list_shop_message) + " " + text(v, R.id.tv_jine_item_list_shop_message) + " "
+				+ text(v, R.id.tv_time_item_list_shop_message)
+				+ (v.findViewById(R.id.iv_flag_item_list_shop_message).getVisibility() == View.VISIBLE ? " 未读" : "");
+	}
+
+	private static int amountColour(ListView list, int position) {
+		View v = list.getAdapter().getView(position, null, list);
+		return ((TextView) v.findViewById(R.id.tv_jine_item_list_shop_message)).getCurrentTextColor();
+	}
+
+	private static int rewardDot(ListView list, int dotId) {
+		return list.getAdapter().getView(1, null, list).findViewById(dotId).getVisibility();
+	}
+
+	/** The shops above the messages, each with 未读 when its dot shows. */
+	private static String shops(ListView list) {
+		ListView shops = list.getAdapter().getView(1, null, list).findViewById(R.id.list_top_system_message_more_shop);
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; i < shops.getAdapter().getCount(); i++) {
+			View v = shops.getAdapter().getView(i, null, shops);
+			out.append(i == 0 ? "" : ", ").append(text(v, R.id.tv_shopname_item_list_system_message))
+					.append(v.findViewById(R.id.iv_point_item_list_system_message).getVisibility() == View.VISIBLE ? " 未读" : "");
+		}
+		return out.toString();
+	}
+
+	/** A finger drags the list by dy pixels (down when positive) and lets go. */
+	private static void drag(ListView list, float dy) {
+		long t = SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300 + dy, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
+	}
+
+	/** Scrolls to the end of the list and drags it up there. */
+	private static void pullUp(ListView list) {
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		drag(list, -200);
+	}
+}
