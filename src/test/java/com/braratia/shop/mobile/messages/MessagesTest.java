@@ -75,6 +75,10 @@ public class MessagesTest extends AppTestBase {
 		assertEquals("味道小馆 未读, 街角咖啡 未读", shops(list));
 		assertEquals("退款 -20.00 2024-05-25 11:00:00 未读", row(list, 2));
 		assertEquals("平台补贴 +10.00 2024-05-18 10:00:00", row(list, 3));
+		ListAdapter shown = list.getAdapter();
+		drag(list, 600);
+		waitFor(() -> list.getAdapter() != shown);
+		assertEquals(View.INVISIBLE, list.findViewById(R.id.xlistview_header_progressbar).getVisibility());
 
 		ListView shops = list.getAdapter().getView(1, null, list).findViewById(R.id.list_top_system_message_more_shop);
 		shops.performItemClick(shops.getAdapter().getView(1, null, shops), 1, 1);
