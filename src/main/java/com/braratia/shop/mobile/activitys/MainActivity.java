@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.DialogFragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -30,7 +31,7 @@ import java.util.TimerTask;
 
 import org.json.JSONObject;
 
-public class MainActivity extends BaseFragmentActivity implements View.OnClickListener {
+public class MainActivity extends BaseFragmentActivity implements View.OnClickListener, AlertDialogFragment.ConfirmListener {
 	private static final int REQUEST_VERSION_CHECK = 1;
 	private static final int REQUEST_UNUSED_TWO = 2;
 	private static final int REQUEST_UNUSED_THREE = 3;
@@ -195,6 +196,21 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 			backPressCount = 0;
 			exitTask.cancel();
 		}
+	}
+
+	@Override public void onConfirm(DialogFragment dialog) {
+		lastClickTime = 0;
+		File apk = HttpQueue.getVerifiedFile(dialog.getArguments().getString("apkDown"), handler, 4);
+		if (apk != null) {
+			installApk(apk);
+		} else {
+			downloadDialog = DownLoadDialog.create(this);
+			downloadDialog.initViews();
+		}
+	}
+
+	@Override public void onCancel(DialogFragment dialog) {
+		dialog.dismiss();
 	}
 
 	public void installApk(File file) {

@@ -7,9 +7,11 @@ import android.widget.Toast;
 import com.braratia.shop.mobile.DZMRShopApplication;
 import com.braratia.shop.mobile.utils.CommonUtils;
 
+import java.io.File;
+
 /**
  * what 1 is the version-check reply, 2 comes from MainPollingRunnable once the city is known (or
- * the wait ran out), 3 from MainTimerTask five seconds after start.
+ * the wait ran out), 3 from MainTimerTask five seconds after start, 4 from the update download.
  */
 class MainCallback implements Handler.Callback {
 
@@ -47,6 +49,21 @@ class MainCallback implements Handler.Callback {
                 // The version check has not answered within five seconds: stop blocking the screen.
                 if (!activity.updateChecked && activity.progressDialog != null) {
                     activity.progressDialog.dismiss();
+                }
+                break;
+            case 4:
+                // The update download: "total,chunk" progress, then the File or an Exception.
+                if (msg.obj instanceof String) {
+                    String[] arr = ((String) msg.obj).split(",");
+                    activity.lastClickTime += Long.parseLong(arr[1]);
+                    activity.downloadDialog.updateProgress(activity.lastClickTime, Long.parseLong(arr[0]));
+                } else {
+                    activity.downloadDialog.dismissDialog();
+                    if (msg.obj instanceof File) {
+                        activity.installApk((File) msg.obj);
+                    } else {
+                        CommonUtils.showNetworkError(activity, "网络不稳,稍后再试", msg.obj.toString());
+                    }
                 }
                 break;
             default:

@@ -101,7 +101,7 @@ public class ModifyPayPasswordActivity extends BaseFragmentActivity implements V
         params.put("UserId", userId);
         params.put("OldPwd", Md5Encoder.md5Hex(oldPwdEdit.getText().toString().trim())
                 .toUpperCase());
-        params.put("Pwd", Md5Encoder.md5Hex(newPwdEdit.getText().toString().trim()).toLowerCase());
+        params.put("Pwd", Md5Encoder.md5Hex(newPwdEdit.getText().toString().trim()).toUpperCase());
         params.put("VerifyPwd", Md5Encoder.md5Hex(confirmPwdEdit.getText().toString().trim())
                 .toUpperCase());
         HttpQueue.post(getCommitUrl(), params, handler, REQUEST_COMMIT);

@@ -100,6 +100,12 @@ public class SetupPayPasswordActivity extends BaseFragmentActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		getContentResolver().unregisterContentObserver(smsObserver);
+	}
+
 	private String getSendCodeUrl() {
 		String url = AppConfig.addVerificationCodeUrl;
 		return url;

@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -35,7 +36,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class SystemSetupActivity extends BaseFragmentActivity implements
-		View.OnClickListener {
+		View.OnClickListener, AlertDialogFragment.ConfirmListener {
 
 	private static final int TYPE_SIMPLE = 1;
 	private static final int TYPE_CHECKBOX = 2;
@@ -104,10 +105,9 @@ public class SystemSetupActivity extends BaseFragmentActivity implements
 			if (DZMRShopApplication.userInfo != null) {
 				DZMRShopApplication.instance.clearUserInfo();
 				exitButton.setText("登录");
-			} else {
-				Intent intent = new Intent(this, LoginActivity.class);
-				startActivity(intent);
 			}
+			Intent intent = new Intent(this, LoginActivity.class);
+			startActivity(intent);
 			break;
 
 		default:
@@ -191,6 +191,23 @@ public class SystemSetupActivity extends BaseFragmentActivity implements
 		} catch (PackageManager.NameNotFoundException e) {
 			LogUtils.error(e.toString());
 		}
+	}
+
+	@Override
+	public void onConfirm(DialogFragment dialog) {
+		lastBackPressTime = 0;
+		File apk = HttpQueue.getVerifiedFile(dialog.getArguments().getString("apkDown"), handler, 2);
+		if (apk != null) {
+			installApk(apk);
+		} else {
+			downloadDialog = DownLoadDialog.create(this);
+			downloadDialog.initViews();
+		}
+	}
+
+	@Override
+	public void onCancel(DialogFragment dialog) {
+		dialog.dismiss();
 	}
 
 	public void installApk(File apkFile) {
