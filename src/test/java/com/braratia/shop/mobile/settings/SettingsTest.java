@@ -130,9 +130,11 @@ public class SettingsTest extends SettingsTestBase {
 		waitFor(bind::isFinishing);
 		assertEquals("13700137000", account.getString("BindPhone"));
 
-		AccountSecurityActivity again = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
-		waitFor(() -> again.getSupportFragmentManager().findFragmentByTag("commiting") == null);
-		assertFalse(ShadowDialog.getLatestDialog() instanceof ErrorXinXiDialog && ShadowDialog.getLatestDialog().isShowing());
+		// Opened again, only its progress dialog shows, and goes once the reply is handled.
+		int shown = ShadowDialog.getShownDialogs().size();
+		Robolectric.buildActivity(AccountSecurityActivity.class).setup();
+		waitFor(() -> ShadowDialog.getShownDialogs().size() > shown && !ShadowDialog.getShownDialogs().get(shown).isShowing());
+		assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
 	}
 
 	@Test

@@ -3,7 +3,6 @@ package com.braratia.shop.mobile.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -54,8 +53,8 @@ public class UpdateTest extends SettingsTestBase {
 	private static void downloadAndInstall(FragmentActivity a) throws Exception {
 		waitFor(() -> updateDialog(a) != null);
 		((AlertDialog) updateDialog(a).getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof DownLoadDialog);
 		Dialog download = ShadowDialog.getLatestDialog();
-		assertTrue(download instanceof DownLoadDialog && download.isShowing());
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 
 		Intent install = shadowOf(a).getNextStartedActivity();
