@@ -97,6 +97,7 @@ class AccountRoutes {
 				if (userId.equals(o.getString("UserId"))) {
 					double amount = o.getDouble("Amount");
 					turnover += amount;
+					rebate += o.getDouble("AmountNumMoney");
 					today += o.getInt("DaysAgo") == 0 ? amount : 0;
 					week += o.getInt("DaysAgo") < 7 ? amount : 0;
 				}

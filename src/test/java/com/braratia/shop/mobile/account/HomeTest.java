@@ -53,9 +53,9 @@ public class HomeTest extends AccountTestBase {
 		ActivityController<HomeActivity> c = home("13800138000", "123456", "王小明");
 		HomeActivity a = c.get();
 		assertEquals("味道小馆", text(a, R.id.tv_shopname_home));
-		assertEquals("2401.00元", text(a, R.id.tv_total_revenue_amount_home));
+		assertEquals("2472.59元", text(a, R.id.tv_total_revenue_amount_home));
 		assertEquals("2386.00元", text(a, R.id.tv_operating_income_amount_home));
-		assertEquals("15.00元", text(a, R.id.tv_reward_income_amount_home));
+		assertEquals("86.59元", text(a, R.id.tv_reward_income_amount_home));
 		assertEquals("1357.00元", text(a, R.id.tv_today_order_amount_home));
 		assertEquals("2142.00元", text(a, R.id.tv_seven_days_order_amount_home));
 		waitFor(() -> dots(a, View.VISIBLE));
