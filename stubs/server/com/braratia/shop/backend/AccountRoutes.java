@@ -1,4 +1,4 @@
-// Stands for the backend's account pages (login, registration, SMS codes, login password, home, avatar, dots); the account helper adds its paths here.
+// Stands for the backend's account pages (login, registration, SMS codes, login password, home, avatar, dots).
 package com.braratia.shop.backend;
 
 import static com.braratia.shop.backend.BackendServer.fail;

@@ -1,4 +1,4 @@
-// Stands for the backend's comment pages (lists, details, replies, likes); the comments helper adds its paths here.
+// Stands for the backend's comment pages (lists, details, replies, likes).
 package com.braratia.shop.backend;
 
 import static com.braratia.shop.backend.BackendServer.fail;

@@ -1,4 +1,4 @@
-// Stands for the backend's message pages (consumption, per-shop and reward messages); the messages helper adds its paths here.
+// Stands for the backend's message pages (consumption, per-shop and reward messages).
 package com.braratia.shop.backend;
 
 import org.json.JSONArray;
