@@ -1,4 +1,4 @@
-// Stands for the backend's shop pages (find, add, edit, activation, authentication); the shops helper adds its paths here.
+// Stands for the backend's shop pages (find, details, authentication applications and their pictures, add, edit).
 package com.braratia.shop.backend;
 
 import static com.braratia.shop.backend.BackendServer.fail;
