@@ -2,8 +2,8 @@ package com.braratia.shop.mobile.activitys;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
@@ -24,10 +24,10 @@ import com.braratia.shop.mobile.R;
 import com.braratia.shop.mobile.dialogs.ProgressDialogFragment;
 import com.braratia.shop.mobile.upload.ImageStore;
 import com.braratia.shop.mobile.upload.PhotoItem;
+import com.braratia.shop.mobile.utils.BitmapSaver;
 import com.braratia.shop.mobile.utils.FileUploader;
 import com.braratia.shop.mobile.utils.LogUtils;
 import com.braratia.shop.mobile.utils.AppConfig;
-import com.braratia.shop.mobile.utils.StorageUtil;
 
 import java.io.File;
 
@@ -53,7 +53,6 @@ public class UploadBusinessLicenseActivity extends BaseFragmentActivity implemen
 	String userId;
 	int type;
 	String titleText;
-	File cameraFile;
 	
 	private static final int CAMERA_REQUEST = 1;
 	public static final int REQUEST_UPLOAD = 1003;
@@ -100,11 +99,15 @@ public class UploadBusinessLicenseActivity extends BaseFragmentActivity implemen
 		switch (requestCode) {
 		case CAMERA_REQUEST:
 			// A photo is added only while selectedPhotos holds fewer than defaultSampleSize
-			// entries. The camera wrote the picture to cameraFile.
+			// entries. The "data" extra is the small bitmap the camera returns, saved under the
+			// current time in milliseconds.
 			if (ImageStore.selectedPhotos.size() < ImageStore.defaultSampleSize) {
 				if (resultCode == RESULT_OK) {
+					String currentPhotoName = String.valueOf(System.currentTimeMillis());
+					Bitmap bitmap = (Bitmap) data.getExtras().get("data");
 					PhotoItem item = new PhotoItem();
-					item.setPath(cameraFile.getPath());
+					item.setPath(BitmapSaver.saveBitmap(bitmap, currentPhotoName).getPath());
+					item.setThumbnail(bitmap);
 					ImageStore.selectedPhotos.add(item);
 				}
 			}
@@ -222,14 +225,10 @@ public class UploadBusinessLicenseActivity extends BaseFragmentActivity implemen
 	}
 	
 	/**
-	 * The camera writes the picture to cameraFile, named by the current time in milliseconds; the
-	 * result comes back to onActivityResult with CAMERA_REQUEST.
+	 * The camera result comes back to onActivityResult with CAMERA_REQUEST.
 	 */
 	public void openCamera(){
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		cameraFile = new File(StorageUtil.getExternalStorageDirPath(), System.currentTimeMillis() + ".jpg");
-		cameraFile.getParentFile().mkdirs();
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
 		startActivityForResult(intent, CAMERA_REQUEST);
 	}
 	

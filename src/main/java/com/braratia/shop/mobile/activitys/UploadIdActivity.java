@@ -2,8 +2,8 @@ package com.braratia.shop.mobile.activitys;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
@@ -24,10 +24,10 @@ import com.braratia.shop.mobile.R;
 import com.braratia.shop.mobile.dialogs.ProgressDialogFragment;
 import com.braratia.shop.mobile.upload.ImageStore;
 import com.braratia.shop.mobile.upload.PhotoItem;
+import com.braratia.shop.mobile.utils.BitmapSaver;
 import com.braratia.shop.mobile.utils.FileUploader;
 import com.braratia.shop.mobile.utils.LogUtils;
 import com.braratia.shop.mobile.utils.AppConfig;
-import com.braratia.shop.mobile.utils.StorageUtil;
 
 import java.io.File;
 
@@ -55,7 +55,6 @@ public class UploadIdActivity extends BaseFragmentActivity implements View.OnCli
 	 * onResume reads it to route the picked photo; an upload button sets it for the upload result.
 	 */
 	int side = 0;
-	File cameraFile;
 	
 	private static final int CAMERA_REQUEST = 1;
 	public static final int REQUEST_UPLOAD = 1003;
@@ -96,11 +95,13 @@ public class UploadIdActivity extends BaseFragmentActivity implements View.OnCli
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// The camera wrote the picture to cameraFile; onResume routes it to the side.
+		// The camera's small bitmap is saved as on the licence screen; onResume routes it to the side.
 		if (requestCode == CAMERA_REQUEST && resultCode == RESULT_OK
 				&& ImageStore.selectedPhotos.size() < ImageStore.defaultSampleSize) {
+			Bitmap bitmap = (Bitmap) data.getExtras().get("data");
 			PhotoItem item = new PhotoItem();
-			item.setPath(cameraFile.getPath());
+			item.setPath(BitmapSaver.saveBitmap(bitmap, String.valueOf(System.currentTimeMillis())).getPath());
+			item.setThumbnail(bitmap);
 			ImageStore.selectedPhotos.add(item);
 		}
 	}
@@ -199,9 +200,6 @@ public class UploadIdActivity extends BaseFragmentActivity implements View.OnCli
 	
 	public void openCamera(){
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		cameraFile = new File(StorageUtil.getExternalStorageDirPath(), System.currentTimeMillis() + ".jpg");
-		cameraFile.getParentFile().mkdirs();
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
 		startActivityForResult(intent, CAMERA_REQUEST);
 	}
 	

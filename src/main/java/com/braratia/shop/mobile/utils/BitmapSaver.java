@@ -1,5 +1,10 @@
 package com.braratia.shop.mobile.utils;
 
+import android.graphics.Bitmap;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class BitmapSaver {
@@ -7,4 +12,20 @@ public class BitmapSaver {
      * The image URLs of the text ViewImageLoader last loaded.
      */
     public static ArrayList<String> urls;
+
+    /**
+     * Saves the bitmap as JPEG "name.jpg" in the app's storage folder and returns that file.
+     */
+    public static File saveBitmap(Bitmap bitmap, String name) {
+        File file = new File(StorageUtil.getExternalStorageDirPath(), name + ".jpg");
+        try {
+            file.getParentFile().mkdirs();
+            FileOutputStream out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.close();
+        } catch (IOException e) {
+            LogUtils.error(e.toString());
+        }
+        return file;
+    }
 }

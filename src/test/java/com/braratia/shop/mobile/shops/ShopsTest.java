@@ -510,8 +510,8 @@ public class ShopsTest extends AppTestBase {
 		if (camera) {
 			Intent shot = shadowOf(activity).getNextStartedActivity();
 			assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
-			image(new File(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-			shadowOf(activity).receiveResult(shot, Activity.RESULT_OK, null);
+			Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+			shadowOf(activity).receiveResult(shot, Activity.RESULT_OK, photo);
 		} else {
 			pickFromAlbum(next(activity, AlbumListActivity.class));
 		}
