@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.support.v4.app.DialogFragment;
-import android.widget.Button;
 
 import com.braratia.shop.mobile.activitys.MainActivity;
 import com.braratia.shop.mobile.utils.AppConfig;
@@ -25,8 +24,8 @@ public class StartTest extends AppTestBase {
 	public void startShowsButtonsAndNewerVersion() throws Exception {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertSame(RuntimeEnvironment.getApplication(), DZMRShopApplication.instance);
-		assertEquals("登录", ((Button) activity.findViewById(R.id.btn_login_main)).getText().toString());
-		assertEquals("我要开店", ((Button) activity.findViewById(R.id.btn_openshop_main)).getText().toString());
+		assertEquals("登录", text(activity, R.id.btn_login_main));
+		assertEquals("我要开店", text(activity, R.id.btn_openshop_main));
 
 		waitFor(() -> updateDialog(activity) != null);
 		JSONObject version = server.state().getJSONObject("version");

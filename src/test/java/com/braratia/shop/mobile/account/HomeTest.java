@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.GridView;
@@ -38,9 +39,9 @@ public class HomeTest extends AccountTestBase {
 				&& a.findViewById(R.id.iv_message_point_more_home).getVisibility() == visibility;
 	}
 
-	private static String opened(HomeActivity a, int id) throws InterruptedException {
+	private static void opened(HomeActivity a, int id, Class<? extends Activity> screen) throws InterruptedException {
 		click(a, id);
-		return waitForStarted(a).getComponent().getClassName();
+		waitForNext(a, screen);
 	}
 
 	private static int tileDot(HomeActivity a) {
@@ -62,21 +63,21 @@ public class HomeTest extends AccountTestBase {
 
 		click(a, R.id.iv_more_home);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.parent_more_home).getVisibility());
-		assertEquals(SystemMessageMoreShopActivity.class.getName(), opened(a, R.id.rl_message_more_home));
-		assertEquals(SystemSetupActivity.class.getName(), opened(a, R.id.rl_setup_more_home));
+		opened(a, R.id.rl_message_more_home, SystemMessageMoreShopActivity.class);
+		opened(a, R.id.rl_setup_more_home, SystemSetupActivity.class);
 		click(a, R.id.rl_shop_home);
 		assertEquals("1001", shadowOf(a).getNextStartedActivity().getStringExtra("id"));
 		for (int id : new int[] {R.id.rl_total_revenue_home, R.id.rl_operating_income_home, R.id.rl_reward_income_home}) {
-			assertEquals(EarningsQueryActivity.class.getName(), opened(a, id));
+			opened(a, id, EarningsQueryActivity.class);
 		}
-		assertEquals(TodayOrderActivity.class.getName(), opened(a, R.id.ll_today_order_home));
-		assertEquals(SevenDaysOrderActivity.class.getName(), opened(a, R.id.ll_seven_days_order_home));
+		opened(a, R.id.ll_today_order_home, TodayOrderActivity.class);
+		opened(a, R.id.ll_seven_days_order_home, SevenDaysOrderActivity.class);
 
 		GridView grid = a.findViewById(R.id.gv_module_home);
 		grid.performItemClick(null, 3, 3);
-		assertEquals(RecordActivity.class.getName(), waitForStarted(a).getComponent().getClassName());
+		waitForNext(a, RecordActivity.class);
 		grid.performItemClick(null, 2, 2);
-		assertEquals(AccountSecurityActivity.class.getName(), waitForStarted(a).getComponent().getClassName());
+		waitForNext(a, AccountSecurityActivity.class);
 		for (int tile = 0; tile < 2; tile++) {
 			grid.performItemClick(null, tile, tile);
 			Dialog tip = ShadowDialog.getLatestDialog();
@@ -108,10 +109,10 @@ public class HomeTest extends AccountTestBase {
 		popup(a).findViewById(R.id.parent_more_home).performClick(); // closes it
 		a.showMorePopup();
 		popup(a).findViewById(R.id.rl_message_more_pop).performClick();
-		assertEquals(SystemMessageMoreShopActivity.class.getName(), waitForStarted(a).getComponent().getClassName());
+		waitForNext(a, SystemMessageMoreShopActivity.class);
 		a.showMorePopup();
 		popup(a).findViewById(R.id.rl_setup_more_pop).performClick();
-		assertEquals(SystemSetupActivity.class.getName(), waitForStarted(a).getComponent().getClassName());
+		waitForNext(a, SystemSetupActivity.class);
 	}
 
 	private static View popup(HomeActivity a) {
@@ -123,7 +124,7 @@ public class HomeTest extends AccountTestBase {
 		HomeActivity a = home("13900139000", "abc123", "李新").get();
 		assertEquals("", text(a, R.id.tv_shopname_home));
 		assertEquals("0.00元", text(a, R.id.tv_total_revenue_amount_home));
-		assertEquals(SystemMessageActivity.class.getName(), opened(a, R.id.rl_message_more_home));
+		opened(a, R.id.rl_message_more_home, SystemMessageActivity.class);
 		assertTrue(a.findViewById(R.id.civ_head_home).performClick()); // no photo: the avatar opens nothing
 		assertEquals(null, shadowOf(a).getNextStartedActivity());
 	}

@@ -26,20 +26,19 @@ public class LoginTest extends AccountTestBase {
 	public void openShopWaitsForCityThenLoginThenEnter() throws Exception {
 		MainActivity main = build(MainActivity.class, null);
 		DZMRShopApplication.instance.userName = ""; // the city is not known yet
-		click(main, R.id.btn_openshop_main);
+		main.findViewById(R.id.btn_openshop_main).performClick();
 		assertNull(shadowOf(main).getNextStartedActivity()); // MainPollingRunnable waits for the fix
-		Intent login = waitForStarted(main);
-		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		Intent login = waitForNext(main, LoginActivity.class);
 		assertEquals(1, login.getIntExtra("flag", 0));
 
 		LoginActivity a = build(LoginActivity.class, login);
 		type(a, R.id.et_zhanghao_login, "13800138000");
 		type(a, R.id.et_mima_login, "123456");
 		click(a, R.id.btn_login);
-		assertEquals(HomeActivity.class.getName(), waitForStarted(a).getComponent().getClassName());
+		waitForNext(a, HomeActivity.class);
 
 		click(main, R.id.btn_openshop_main); // back on the start screen, now logged in
-		assertEquals(EnterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		next(main, EnterActivity.class);
 	}
 
 	@Test

@@ -48,8 +48,7 @@ public class PasswordTest extends AccountTestBase {
 		RegisterActivity a = register("13700137000");
 		waitForToast("验证码已发送，请注意查收");
 		click(a, R.id.tv_xieyi_register);
-		Intent terms = shadowOf(a).getNextStartedActivity();
-		assertEquals(WebActivity.class.getName(), terms.getComponent().getClassName());
+		Intent terms = next(a, WebActivity.class);
 		assertEquals(AppConfig.termCompanyUrl, terms.getStringExtra("url"));
 
 		fill(a, server.lastSmsCode("13700137000"), "qwe123", "qwe123");

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
@@ -34,7 +33,7 @@ public class CommentDetailTest extends CommentsTestBase {
 
 	@Test
 	public void detailShowsHeadAndRepliesAndAnswers() throws Exception {
-		logIn();
+		login("10001");
 		ShopCommentDetailActivity activity = open("40001");
 		XListView list = activity.findViewById(R.id.list_shop_comment_detail);
 		// pull header, the head, 10 replies, footer
@@ -75,7 +74,7 @@ public class CommentDetailTest extends CommentsTestBase {
 		row(list, 1).findViewById(R.id.tv_huifu_top_shopcomment_detail).performClick();
 		View bar = activity.findViewById(R.id.rl_huifu_shop_comment_detail);
 		assertEquals(View.VISIBLE, bar.getVisibility());
-		((EditText) activity.findViewById(R.id.et_huifu_shop_comment_detail)).setText("欢迎再来品尝新菜");
+		type(activity, R.id.et_huifu_shop_comment_detail, "欢迎再来品尝新菜");
 		activity.findViewById(R.id.btn_huifu_shop_comment_detail).performClick();
 		waitFor(() -> "已回复".equals(text(row(list, 1), R.id.tv_huifu_top_shopcomment_detail)));
 		assertEquals(View.GONE, bar.getVisibility());
@@ -85,8 +84,7 @@ public class CommentDetailTest extends CommentsTestBase {
 		assertEquals("欢迎再来品尝新菜", added.getString("Content"));
 
 		row(list, 1).findViewById(R.id.ll_dianzan_top_shopcomment_detail).performClick();
-		Intent likes = shadowOf(activity).getNextStartedActivity();
-		assertEquals(DianZanActivityListActivity.class.getName(), likes.getComponent().getClassName());
+		Intent likes = next(activity, DianZanActivityListActivity.class);
 		assertEquals("40001", likes.getStringExtra("id"));
 		assertEquals("20001", likes.getStringExtra("uid"));
 

@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentLikesTest extends CommentsTestBase {
@@ -27,7 +26,7 @@ public class CommentLikesTest extends CommentsTestBase {
 
 	@Test
 	public void likersListedPagedOrToldNone() throws Exception {
-		logIn();
+		login("10001");
 		XListView list = open("40001", "20001").findViewById(R.id.list_shoucang_alist);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 12);
 		View first = row(list, 1);
@@ -42,6 +41,6 @@ public class CommentLikesTest extends CommentsTestBase {
 		assertEquals("钻石会员", text(row(list, 12), R.id.tv_dengji_dianzan_list));
 
 		open("40002", "20002");
-		waitFor(() -> "还没有人点赞！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("还没有人点赞！");
 	}
 }

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.braratia.shop.mobile.R;
 import com.braratia.shop.mobile.activitys.DisplayPhotoActivity;
@@ -29,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class CommentRecordTest extends CommentsTestBase {
 	@Test
 	public void recordsPageRefreshReplyDeleteAndOpen() throws Exception {
-		logIn();
+		login("10001");
 		// six older comments make the second page full
 		JSONArray comments = server.state().getJSONArray("comments");
 		for (int i = 1; i <= 6; i++) {
@@ -58,7 +57,7 @@ public class CommentRecordTest extends CommentsTestBase {
 		row(list, 2).findViewById(R.id.tv_huifu_item_list_shopcomment).performClick();
 		View bar = activity.findViewById(R.id.rl_huifu_comment_record_fragment);
 		assertEquals(View.VISIBLE, bar.getVisibility());
-		((EditText) activity.findViewById(R.id.et_huifu_comment_record_fragment)).setText("感谢建议，周末会加派人手");
+		type(activity, R.id.et_huifu_comment_record_fragment, "感谢建议，周末会加派人手");
 		activity.findViewById(R.id.btn_huifu_comment_record_fragment).performClick();
 		waitFor(() -> list.getAdapter().getCount() == 12);
 		assertEquals("已回复", text(row(list, 2), R.id.tv_huifu_item_list_shopcomment));
@@ -86,8 +85,7 @@ public class CommentRecordTest extends CommentsTestBase {
 
 		// the second picture of 阿杰's two
 		row(list, 4).findViewById(R.id.iv1_comment_pic_2).performClick();
-		Intent photos = shadowOf(activity).getNextStartedActivity();
-		assertEquals(DisplayPhotoActivity.class.getName(), photos.getComponent().getClassName());
+		Intent photos = next(activity, DisplayPhotoActivity.class);
 		assertArrayEquals(new String[] {server.url() + "/img/comment3_1.png", server.url() + "/img/comment3_2.png"},
 				photos.getStringArrayExtra("urls"));
 		assertEquals(1, photos.getIntExtra("position", -1));
@@ -98,8 +96,7 @@ public class CommentRecordTest extends CommentsTestBase {
 
 		// tapping a comment, and the list's item click, open its detail
 		row(list, 2).performClick();
-		Intent detail = shadowOf(activity).getNextStartedActivity();
-		assertEquals(ShopCommentDetailActivity.class.getName(), detail.getComponent().getClassName());
+		Intent detail = next(activity, ShopCommentDetailActivity.class);
 		assertEquals("40002", detail.getStringExtra("id"));
 		list.performItemClick(row(list, 3), 3, 3);
 		assertEquals("40013", shadowOf(activity).getNextStartedActivity().getStringExtra("id"));

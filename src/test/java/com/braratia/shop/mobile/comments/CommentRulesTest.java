@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.view.View;
-import android.widget.EditText;
 
 import com.braratia.shop.mobile.R;
 import com.braratia.shop.mobile.activitys.RecordActivity;
@@ -24,14 +23,14 @@ import org.robolectric.shadows.ShadowToast;
 public class CommentRulesTest extends CommentsTestBase {
 	@Test
 	public void emptyReplyRefusedAndCancelKeepsReply() throws Exception {
-		logIn();
+		login("10001");
 		RecordActivity activity = Robolectric.buildActivity(RecordActivity.class).setup().get();
 		XListView list = activity.findViewById(R.id.list_comment_record_fragment);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 12);
 		row(list, 2).findViewById(R.id.tv_huifu_item_list_shopcomment).performClick();
-		((EditText) activity.findViewById(R.id.et_huifu_comment_record_fragment)).setText("  ");
+		type(activity, R.id.et_huifu_comment_record_fragment, "  ");
 		activity.findViewById(R.id.btn_huifu_comment_record_fragment).performClick();
-		waitFor(() -> "回复内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("回复内容不能为空");
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_huifu_comment_record_fragment).getVisibility());
 		assertEquals(0, comment("40002").getJSONArray("Replies").length());
 
@@ -53,14 +52,14 @@ public class CommentRulesTest extends CommentsTestBase {
 
 	@Test
 	public void detailRefreshEndsOnError() throws Exception {
-		logIn();
+		login("10001");
 		ShopCommentDetailActivity detail = CommentDetailTest.open("40003");
 		XListView list = detail.findViewById(R.id.list_shop_comment_detail);
 		waitFor(() -> list.getAdapter() != null);
 		server.state().getJSONArray("comments").remove(2);
 		pull(list);
 		assertTrue(spinning(list));
-		waitFor(() -> "评论不存在".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("评论不存在");
 		assertFalse(spinning(list));
 	}
 }

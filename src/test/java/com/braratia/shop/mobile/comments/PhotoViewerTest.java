@@ -56,7 +56,7 @@ public class PhotoViewerTest extends CommentsTestBase {
 		DisplayPhotoActivity activity = open(urls, 1);
 		ViewPager pager = activity.findViewById(R.id.viewPager_display_photo);
 		assertEquals(1, pager.getCurrentItem());
-		assertEquals("2/3", text(activity.getWindow().getDecorView(), R.id.tv_total_display_photo));
+		assertEquals("2/3", text(activity, R.id.tv_total_display_photo));
 		waitFor(() -> shown(activity, urls[1]));
 		assertTrue(cached(urls[1]).length() > 0);
 
@@ -68,7 +68,7 @@ public class PhotoViewerTest extends CommentsTestBase {
 		}
 		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 20, y, 0));
 		waitFor(() -> pager.getCurrentItem() == 2 && shown(activity, urls[2]));
-		assertEquals("3/3", text(activity.getWindow().getDecorView(), R.id.tv_total_display_photo));
+		assertEquals("3/3", text(activity, R.id.tv_total_display_photo));
 
 		// opened again, the picture comes from the file cache
 		DisplayPhotoActivity again = open(urls, 1);

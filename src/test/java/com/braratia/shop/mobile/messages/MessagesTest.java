@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -34,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MessagesTest extends AppTestBase {
 	@Test
 	public void siteMessagesShowRewardRowAndPagedConsumption() throws Exception {
-		login(0);
+		login("10001");
 		ActivityController<SystemMessageActivity> site = Robolectric.buildActivity(SystemMessageActivity.class).setup();
 		ListView list = site.get().findViewById(R.id.list_system_message);
 		waitFor(() -> rows(list) == 11);
@@ -43,7 +41,7 @@ public class MessagesTest extends AppTestBase {
 		assertEquals("退款 -20.00 2024-05-25 11:00:00 未读", row(list, 8));
 
 		ListAdapter shown = list.getAdapter();
-		drag(list, 600);
+		pull(list);
 		waitFor(() -> list.getAdapter() != shown);
 		assertEquals(View.INVISIBLE, list.findViewById(R.id.xlistview_header_progressbar).getVisibility());
 		assertEquals("消费 +126.00 2024-05-28 12:00:00 未读", row(list, 2));
@@ -54,8 +52,7 @@ public class MessagesTest extends AppTestBase {
 		assertFalse(list.findViewById(R.id.xlistview_footer_hint_textview).isShown());
 
 		list.getAdapter().getView(1, null, list).findViewById(R.id.rl_reward_top_system_message).performClick();
-		Intent next = shadowOf(site.get()).getNextStartedActivity();
-		assertEquals(RewardMessageListActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = next(site.get(), RewardMessageListActivity.class);
 		site.pause().stop();
 		ActivityController<RewardMessageListActivity> reward = Robolectric.buildActivity(RewardMessageListActivity.class, next).setup();
 		waitFor(() -> rows(reward.get().findViewById(R.id.list_reward_message)) == 10);
@@ -67,7 +64,7 @@ public class MessagesTest extends AppTestBase {
 
 	@Test
 	public void siteMessagesByShopListShopsThenOtherMessages() throws Exception {
-		login(0);
+		login("10001");
 		ActivityController<SystemMessageMoreShopActivity> site = Robolectric.buildActivity(SystemMessageMoreShopActivity.class).setup();
 		ListView list = site.get().findViewById(R.id.list_system_message_more_shop);
 		waitFor(() -> rows(list) == 3);
@@ -76,20 +73,19 @@ public class MessagesTest extends AppTestBase {
 		assertEquals("退款 -20.00 2024-05-25 11:00:00 未读", row(list, 2));
 		assertEquals("平台补贴 +10.00 2024-05-18 10:00:00", row(list, 3));
 		ListAdapter shown = list.getAdapter();
-		drag(list, 600);
+		pull(list);
 		waitFor(() -> list.getAdapter() != shown);
 		assertEquals(View.INVISIBLE, list.findViewById(R.id.xlistview_header_progressbar).getVisibility());
 
 		ListView shops = list.getAdapter().getView(1, null, list).findViewById(R.id.list_top_system_message_more_shop);
 		shops.performItemClick(shops.getAdapter().getView(1, null, shops), 1, 1);
-		Intent next = shadowOf(site.get()).getNextStartedActivity();
-		assertEquals(ShopMessageActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = next(site.get(), ShopMessageActivity.class);
 		assertEquals("1002", next.getStringExtra("id"));
 		assertEquals("街角咖啡", next.getStringExtra("name"));
 		site.pause().stop();
 		ActivityController<ShopMessageActivity> shop = Robolectric.buildActivity(ShopMessageActivity.class, next).setup();
 		waitFor(() -> rows(shop.get().findViewById(R.id.list_shop_message)) == 3);
-		assertEquals("街角咖啡站内消息", text(shop.get().findViewById(android.R.id.content), R.id.bartitle));
+		assertEquals("街角咖啡站内消息", text(shop.get(), R.id.bartitle));
 		shop.get().findViewById(R.id.barback).performClick();
 		shop.pause().stop().destroy();
 		site.restart().start().resume();
@@ -98,11 +94,11 @@ public class MessagesTest extends AppTestBase {
 
 	@Test
 	public void shopMessagesArePagedAndRead() throws Exception {
-		login(0);
+		login("10001");
 		ShopMessageActivity shop = Robolectric.buildActivity(ShopMessageActivity.class, shopIntent("1001", "味道小馆")).setup().get();
 		ListView list = shop.findViewById(R.id.list_shop_message);
 		waitFor(() -> rows(list) == 10);
-		assertEquals("味道小馆站内消息", text(shop.findViewById(android.R.id.content), R.id.bartitle));
+		assertEquals("味道小馆站内消息", text(shop, R.id.bartitle));
 		assertEquals("消费 +126.00 2024-05-28 12:00:00 未读", row(list, 1));
 		assertEquals("消费 +64.00 2024-05-25 15:33:00", row(list, 4));
 
@@ -119,11 +115,11 @@ public class MessagesTest extends AppTestBase {
 
 	@Test
 	public void rewardIncomeSignsColoursAndPages() throws Exception {
-		login(0);
+		login("10001");
 		RewardMessageListActivity reward = Robolectric.buildActivity(RewardMessageListActivity.class).setup().get();
 		ListView list = reward.findViewById(R.id.list_reward_message);
 		waitFor(() -> rows(list) == 10);
-		assertEquals("奖励收入", text(reward.findViewById(android.R.id.content), R.id.bartitle));
+		assertEquals("奖励收入", text(reward, R.id.bartitle));
 		assertEquals("推荐返利 +5.00 2024-05-28 20:00:00 未读", row(list, 1));
 		assertEquals("提现 -100.00 2024-05-24 20:08:00", row(list, 3));
 		assertEquals(0xFFFF7476, amountColour(list, 1));
@@ -136,17 +132,17 @@ public class MessagesTest extends AppTestBase {
 
 	@Test
 	public void userWithoutMessagesSeesEmptyNotices() throws Exception {
-		login(1);
+		login("10002");
 		SystemMessageActivity site = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
-		waitFor(() -> "还没有系统消息！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("还没有系统消息！");
 		assertEquals(View.GONE, site.findViewById(R.id.list_system_message).getVisibility());
 
 		RewardMessageListActivity reward = Robolectric.buildActivity(RewardMessageListActivity.class).setup().get();
-		waitFor(() -> "您还没有奖励收入！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("您还没有奖励收入！");
 		assertEquals(View.VISIBLE, reward.findViewById(R.id.tv_nodata_reward_message).getVisibility());
 
 		ShopMessageActivity shop = Robolectric.buildActivity(ShopMessageActivity.class, shopIntent("1003", "老街面馆")).setup().get();
-		waitFor(() -> "老街面馆还没有系统消息！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("老街面馆还没有系统消息！");
 		assertEquals(View.VISIBLE, shop.findViewById(R.id.tv_nodata_shop_message).getVisibility());
 	}
 
@@ -161,22 +157,8 @@ public class MessagesTest extends AppTestBase {
 		assertEquals(noLogin, ShadowToast.getTextOfLatestToast());
 	}
 
-	private static void login(int account) throws Exception {
-		((DZMRShopApplication) RuntimeEnvironment.getApplication())
-				.saveUserInfo(server.state().getJSONArray("accounts").getJSONObject(account).toString());
-	}
-
 	private static Intent shopIntent(String id, String name) {
 		return new Intent(RuntimeEnvironment.getApplication(), ShopMessageActivity.class).putExtra("id", id).putExtra("name", name);
-	}
-
-	/** Rows of the list between the pull header and the load-more footer. */
-	private static int rows(ListView list) {
-		return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - 2;
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	/** Type, signed amount, time and 未读 when the unread flag shows, of the message row at position. */
@@ -206,14 +188,6 @@ public class MessagesTest extends AppTestBase {
 					.append(v.findViewById(R.id.iv_point_item_list_system_message).getVisibility() == View.VISIBLE ? " 未读" : "");
 		}
 		return out.toString();
-	}
-
-	/** A finger drags the list by dy pixels (down when positive) and lets go. */
-	private static void drag(ListView list, float dy) {
-		long t = SystemClock.uptimeMillis();
-		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-		list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300 + dy, 0));
-		list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
 	}
 
 	/** Scrolls to the end of the list and drags it up there. */

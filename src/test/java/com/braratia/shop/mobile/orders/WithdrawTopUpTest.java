@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.alipay.sdk.app.PayTask;
 import com.braratia.shop.mobile.R;
@@ -43,8 +42,8 @@ public class WithdrawTopUpTest extends OrdersTestBase {
 	/** Types amount and pay password, taps 提现 and, when WeChat is asked, lets it answer; returns the last toast. */
 	private static String withdraw(TiXianActivity screen, String amount, String password) throws Exception {
 		ShadowToast.reset();
-		((EditText) screen.findViewById(R.id.et_jine_tixian)).setText(amount);
-		((EditText) screen.findViewById(R.id.et_mima_tixian)).setText(password);
+		type(screen, R.id.et_jine_tixian, amount);
+		type(screen, R.id.et_mima_tixian, password);
 		screen.findViewById(R.id.btn_tixian).performClick();
 		Intent wechat = shadowOf(screen).getNextStartedActivity();
 		if (wechat != null) {
@@ -103,9 +102,9 @@ public class WithdrawTopUpTest extends OrdersTestBase {
 		screen.findViewById(R.id.btn_zhifubao_chongzhi).performClick();
 		assertEquals("金额不能为空！", ShadowToast.getTextOfLatestToast());
 
-		((EditText) screen.findViewById(R.id.et_jine_chongzhi)).setText("100");
+		type(screen, R.id.et_jine_chongzhi, "100");
 		screen.findViewById(R.id.btn_zhifubao_chongzhi).performClick();
-		waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("支付失败");
 		assertFalse(screen.isFinishing());
 
 		// WeChat Pay: the prepay order is made and the request handed to WeChat, which pays nothing.

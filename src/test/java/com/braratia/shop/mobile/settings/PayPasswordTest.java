@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.braratia.shop.mobile.R;
 import com.braratia.shop.mobile.activitys.ModifyPayPasswordActivity;
@@ -31,7 +30,7 @@ public class PayPasswordTest extends SettingsTestBase {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetupPayPasswordActivity.class).putExtra("flag", true);
 		ActivityController<SetupPayPasswordActivity> controller = Robolectric.buildActivity(SetupPayPasswordActivity.class, intent).setup();
 		SetupPayPasswordActivity a = controller.get();
-		assertEquals("找回支付密码", ((TextView) a.findViewById(R.id.bartitle)).getText().toString());
+		assertEquals("找回支付密码", text(a, R.id.bartitle));
 		EditText phone = a.findViewById(R.id.et_phone_spp);
 		waitFor(() -> "13800138000".equals(phone.getText().toString()));
 

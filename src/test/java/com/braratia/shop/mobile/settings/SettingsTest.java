@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.braratia.shop.mobile.DZMRShopApplication;
 import com.braratia.shop.mobile.R;
@@ -71,11 +70,11 @@ public class SettingsTest extends SettingsTestBase {
 		assertTrue(((CheckBox) list.getAdapter().getView(2, null, list).findViewById(R.id.cb_item_list_system_setup)).isChecked());
 
 		tapRow(list, 0);
-		next(a, AccountSecurityActivity.class);
+		open(a, AccountSecurityActivity.class);
 		tapRow(list, 3);
-		next(a, BindingMobilePhoneActivity.class);
+		open(a, BindingMobilePhoneActivity.class);
 		tapRow(list, 4);
-		next(a, FeedbackActivity.class);
+		open(a, FeedbackActivity.class);
 
 		Button exit = a.findViewById(R.id.btn_exit_system_setup);
 		assertEquals("退出", exit.getText().toString());
@@ -83,7 +82,7 @@ public class SettingsTest extends SettingsTestBase {
 		assertNull(DZMRShopApplication.userInfo);
 		DZMRShopApplication.instance.loadUserInfo();
 		assertNull(DZMRShopApplication.userInfo);
-		next(a, LoginActivity.class);
+		open(a, LoginActivity.class);
 	}
 
 	@Test
@@ -91,17 +90,17 @@ public class SettingsTest extends SettingsTestBase {
 		login("10002").put("BindPhone", "");
 		AccountSecurityActivity a = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
 		Dialog prompt = waitForBindPrompt(a);
-		assertEquals("您还没有绑定手机", ((TextView) prompt.findViewById(R.id.message_xinxi_error)).getText().toString());
-		assertEquals("去绑定", ((Button) prompt.findViewById(R.id.positiveButton_xinxi_error)).getText().toString());
+		assertEquals("您还没有绑定手机", text(prompt.findViewById(R.id.message_xinxi_error)));
+		assertEquals("去绑定", text(prompt.findViewById(R.id.positiveButton_xinxi_error)));
 		prompt.findViewById(R.id.negativeButton_xinxi_error).performClick();
 		assertFalse(prompt.isShowing());
 		assertNull(shadowOf(a).getNextStartedActivity());
 
 		ListView list = a.findViewById(R.id.list_account_security);
 		tapRow(list, 1);
-		next(a, ModifyPayPasswordActivity.class);
+		open(a, ModifyPayPasswordActivity.class);
 		tapRow(list, 2);
-		assertTrue(next(a, SetupPayPasswordActivity.class).getIntent().getBooleanExtra("flag", false));
+		assertTrue(open(a, SetupPayPasswordActivity.class).getIntent().getBooleanExtra("flag", false));
 	}
 
 	@Test
@@ -109,7 +108,7 @@ public class SettingsTest extends SettingsTestBase {
 		JSONObject account = login("10002").put("BindPhone", "");
 		AccountSecurityActivity security = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
 		waitForBindPrompt(security).findViewById(R.id.positiveButton_xinxi_error).performClick();
-		BindingMobilePhoneActivity bind = next(security, BindingMobilePhoneActivity.class);
+		BindingMobilePhoneActivity bind = open(security, BindingMobilePhoneActivity.class);
 
 		bind.findViewById(R.id.send_sms_bmp).performClick();
 		assertEquals("手机号不能为空！", toast());
@@ -162,8 +161,7 @@ public class SettingsTest extends SettingsTestBase {
 	}
 
 	private static String rowText(ListView list, int position) {
-		return ((TextView) list.getAdapter().getView(position, null, list)
-				.findViewById(R.id.tv_content_item_list_system_setup)).getText().toString();
+		return text(list.getAdapter().getView(position, null, list), R.id.tv_content_item_list_system_setup);
 	}
 
 	private static Dialog waitForBindPrompt(FragmentActivity a) throws InterruptedException {

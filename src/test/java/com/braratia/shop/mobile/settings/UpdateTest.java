@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.braratia.shop.mobile.R;
 import com.braratia.shop.mobile.activitys.MainActivity;
@@ -64,8 +63,8 @@ public class UpdateTest extends SettingsTestBase {
 		assertEquals(4096, apk.length);
 		assertEquals("PK", new String(apk, 0, 2, "ISO-8859-1"));
 		assertFalse(download.isShowing());
-		assertEquals("下载中\t100.0%", ((TextView) download.findViewById(R.id.tv_percent)).getText().toString());
-		assertEquals("0.0M/0.0M", ((TextView) download.findViewById(R.id.tv_progress)).getText().toString());
+		assertEquals("下载中\t100.0%", text(download.findViewById(R.id.tv_percent)));
+		assertEquals("0.0M/0.0M", text(download.findViewById(R.id.tv_progress)));
 	}
 
 	private static DialogFragment updateDialog(FragmentActivity a) {

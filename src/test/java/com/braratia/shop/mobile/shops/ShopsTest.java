@@ -1,7 +1,6 @@
 package com.braratia.shop.mobile.shops;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,10 +20,8 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.braratia.shop.mobile.AppTestBase;
 import com.braratia.shop.mobile.DZMRShopApplication;
@@ -305,7 +302,7 @@ public class ShopsTest extends AppTestBase {
 
 		click(info, R.id.rl_pinpaigushi_shop_info);
 		screen.pause();
-		BrandStoryActivity story = Robolectric.buildActivity(BrandStoryActivity.class, next(info, BrandStoryActivity.class)).setup().get();
+		BrandStoryActivity story = open(info, BrandStoryActivity.class);
 		type(story, R.id.et_story_bs, "三代人的手艺，一碗好面。");
 		click(story, R.id.barOk);
 		waitFor(story::isFinishing);
@@ -326,7 +323,7 @@ public class ShopsTest extends AppTestBase {
 		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
 		touch(view, MotionEvent.ACTION_DOWN, x, y);
 		touch(view, MotionEvent.ACTION_UP, x, y); // a tap on the centre: the reported position
-		waitFor(() -> "北纬39.9150,东经116.4500".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("北纬39.9150,东经116.4500");
 
 		touch(view, MotionEvent.ACTION_DOWN, x, y - 2); // the marker, dragged 100 px east
 		touch(view, MotionEvent.ACTION_MOVE, x + 50, y - 2);
@@ -344,8 +341,7 @@ public class ShopsTest extends AppTestBase {
 	public void qrCard() throws Exception {
 		ShopInfoActivity info = Robolectric.buildActivity(ShopInfoActivity.class, new Intent().putExtra("id", "1002")).setup().get();
 		waitFor(() -> text(info, R.id.tv_shopname_shop_info).equals("街角咖啡"));
-		click(info, R.id.tv_erweima_shop_info);
-		CreateQrActivity card = Robolectric.buildActivity(CreateQrActivity.class, next(info, CreateQrActivity.class)).setup().get();
+		CreateQrActivity card = open(info, R.id.tv_erweima_shop_info, CreateQrActivity.class);
 		assertEquals("街角咖啡", text(card, R.id.tv_shop_name_create_qr));
 		Bitmap qr = ((BitmapDrawable) ((ImageView) card.findViewById(R.id.sweepIV)).getDrawable()).getBitmap();
 		int[] pixels = new int[qr.getWidth() * qr.getHeight()];
@@ -370,19 +366,10 @@ public class ShopsTest extends AppTestBase {
 		waitFor(() -> records.findViewById(R.id.tv_nodata_apply_record_fragment).getVisibility() == View.VISIBLE);
 		assertEquals("您还没有申请记录！", ShadowToast.getTextOfLatestToast());
 		Robolectric.buildActivity(ShopInfoActivity.class, new Intent().putExtra("id", "1001")).setup();
-		waitFor(() -> "店铺不存在".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("店铺不存在");
 	}
 
 	// --- helpers ---
-
-	private static void login(String userId) throws Exception {
-		JSONArray accounts = server.state().getJSONArray("accounts");
-		for (int i = 0; i < accounts.length(); i++) {
-			if (accounts.getJSONObject(i).getString("UserId").equals(userId)) {
-				((DZMRShopApplication) RuntimeEnvironment.getApplication()).saveUserInfo(accounts.getJSONObject(i).toString());
-			}
-		}
-	}
 
 	private static JSONObject shop(String id) {
 		JSONArray shops = server.state().optJSONArray("shops");
@@ -402,27 +389,6 @@ public class ShopsTest extends AppTestBase {
 	private static String features(JSONObject shop) throws Exception {
 		return shop.getString("IsFreeStop") + " " + shop.getString("IsFreeWifi") + " " + shop.getString("IsReservation") + " "
 				+ shop.getString("IsDiscountLimit") + " " + shop.getString("IsShare");
-	}
-
-	private static String text(View view) {
-		return ((TextView) view).getText().toString();
-	}
-
-	private static String text(View parent, int id) {
-		return text(parent.findViewById(id));
-	}
-
-	private static String text(Activity activity, int id) {
-		return text(activity.findViewById(id));
-	}
-
-	private static void click(Activity activity, int id) {
-		activity.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void type(Activity activity, int id, String value) {
-		((EditText) activity.findViewById(id)).setText(value);
 	}
 
 	/** Opens the input bar from a row, types the value and confirms it. */
@@ -448,20 +414,6 @@ public class ShopsTest extends AppTestBase {
 			}
 		}
 		return null;
-	}
-
-	private static Intent next(Activity from, Class<? extends Activity> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull(intent);
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
-	private static Intent waitForNext(Activity from, Class<? extends Activity> screen) throws Exception {
-		Intent[] started = new Intent[1];
-		waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-		assertEquals(screen.getName(), started[0].getComponent().getClassName());
-		return started[0];
 	}
 
 	private static void touch(View view, int action, float x, float y) {
