@@ -17,7 +17,7 @@ class AccountRoutes {
 	static void register(BackendServer server) {
 		server.route("/Member/App_AddVerificationCode.aspx", r -> {
 			String tel = r.param("UserTel");
-			if ("1".equals(r.param("Type")) && account(server, "ComTel", tel) != null) {
+			if ("1".equals(r.param("Type")) && server.first("accounts", "ComTel", tel) != null) {
 				return fail("该手机号已注册");
 			}
 			server.issueSmsCode(tel);
@@ -25,7 +25,7 @@ class AccountRoutes {
 		});
 		server.route("/Member/App_CompanyRegisterByTelPwd.aspx", r -> {
 			String tel = r.param("ComTel");
-			if (account(server, "ComTel", tel) != null) {
+			if (server.first("accounts", "ComTel", tel) != null) {
 				return fail("该手机号已注册");
 			}
 			String error = check(server, tel, r.param("Yzm"), r.param("ComPwd"), r.param("ConfirmPwd"));
@@ -48,20 +48,20 @@ class AccountRoutes {
 			return ok(null).put("message", "注册成功");
 		});
 		server.route("/Member/App_CompanyLoginByComTelPwd.aspx", r -> {
-			JSONObject a = account(server, "ComTel", r.param("ComTel"));
+			JSONObject a = server.first("accounts", "ComTel", r.param("ComTel"));
 			if (a == null || !a.getString("ComPwd").equals(r.param("ComPwd"))) {
 				return fail("手机号或密码错误");
 			}
 			JSONObject user = new JSONObject(a.toString());
 			user.remove("ComPwd");
 			user.remove("PayPwd");
-			user.put("MemPhoto", image(server, a.getString("MemPhoto"))).put("ComPhoto", image(server, a.getString("ComPhoto")));
+			user.put("MemPhoto", server.image(a.getString("MemPhoto"))).put("ComPhoto", server.image(a.getString("ComPhoto")));
 			return ok(user).put("message", "登录成功");
 		});
 		server.route("/Member/Set/PwdSecurity/BusinessResetLoginPwd.aspx", r -> {
 			String phone = r.param("Phone");
-			JSONObject a = account(server, "ComTel", phone);
-			a = a != null ? a : account(server, "BindPhone", phone);
+			JSONObject a = server.first("accounts", "ComTel", phone);
+			a = a != null ? a : server.first("accounts", "BindPhone", phone);
 			if (a == null) {
 				return fail("该手机号未注册");
 			}
@@ -73,7 +73,7 @@ class AccountRoutes {
 			return ok(null).put("message", "密码重置成功");
 		});
 		server.route("/Member/Set/PwdSecurity/BusinessUpdateLoginPwd.aspx", r -> {
-			JSONObject a = account(server, "UserId", r.param("UserId"));
+			JSONObject a = server.account(r.param("UserId"));
 			if (a == null || !a.getString("ComPwd").equals(r.param("OldPwd"))) {
 				return fail("原密码不正确");
 			}
@@ -85,11 +85,11 @@ class AccountRoutes {
 		});
 		server.route("/Main/App_CompanyDefault.aspx", r -> {
 			String userId = r.param("UserId");
-			JSONObject a = account(server, "UserId", userId);
+			JSONObject a = server.account(userId);
 			if (a == null) {
 				return fail("用户不存在");
 			}
-			JSONObject shop = first(server, "shops", "UserId", userId);
+			JSONObject shop = server.first("shops", "UserId", userId);
 			double turnover = 0, today = 0, week = 0, rebate = 0;
 			JSONArray orders = server.state().getJSONArray("orders");
 			for (int i = 0; i < orders.length(); i++) {
@@ -107,7 +107,7 @@ class AccountRoutes {
 				JSONObject e = earnings.getJSONObject(i);
 				rebate += userId.equals(e.getString("UserId")) ? e.getDouble("AmountNumMoney") : 0;
 			}
-			return ok(new JSONObject().put("ComPhoto", image(server, a.getString("ComPhoto"))).put("UserName", a.getString("UserName"))
+			return ok(new JSONObject().put("ComPhoto", server.image(a.getString("ComPhoto"))).put("UserName", a.getString("UserName"))
 					.put("ShopId", shop == null ? "" : shop.getString("ShopId"))
 					.put("ShopName", shop == null ? "" : shop.getString("ShopName"))
 					.put("SumTurnoverAndRebateNum", yuan(turnover + rebate)).put("Turnover", yuan(turnover))
@@ -130,7 +130,7 @@ class AccountRoutes {
 			return ok(null).put("Result", shops.size());
 		});
 		server.route("/Company/ComGetPhotoPic.ashx", r -> {
-			JSONObject a = account(server, "UserId", r.param("UserId"));
+			JSONObject a = server.account(r.param("UserId"));
 			byte[] image = r.files.get("UploadImg");
 			if (a == null || !"2".equals(r.param("UserType")) || image == null || image.length == 0) {
 				return fail("上传失败");
@@ -152,21 +152,6 @@ class AccountRoutes {
 		return pwd != null && pwd.equals(confirm) ? null : "两次密码不一致";
 	}
 
-	static JSONObject account(BackendServer server, String key, String value) throws Exception {
-		return first(server, "accounts", key, value);
-	}
-
-	/** The list's first row whose key has the value, else null. */
-	static JSONObject first(BackendServer server, String list, String key, String value) throws Exception {
-		JSONArray rows = server.state().getJSONArray(list);
-		for (int i = 0; i < rows.length(); i++) {
-			if (rows.getJSONObject(i).getString(key).equals(value)) {
-				return rows.getJSONObject(i);
-			}
-		}
-		return null;
-	}
-
 	/** Whether one of the user's rows in the list has its read flag at "0". */
 	private static boolean has(BackendServer server, String list, String userId, String flag) throws Exception {
 		JSONArray rows = server.state().getJSONArray(list);
@@ -177,10 +162,6 @@ class AccountRoutes {
 			}
 		}
 		return false;
-	}
-
-	private static String image(BackendServer server, String path) {
-		return path.isEmpty() ? "" : server.url() + path;
 	}
 
 	private static String yuan(double amount) {

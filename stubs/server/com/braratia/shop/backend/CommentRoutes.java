@@ -2,6 +2,7 @@
 package com.braratia.shop.backend;
 
 import static com.braratia.shop.backend.BackendServer.fail;
+import static com.braratia.shop.backend.BackendServer.objects;
 import static com.braratia.shop.backend.BackendServer.ok;
 import static com.braratia.shop.backend.BackendServer.page;
 
@@ -79,7 +80,7 @@ class CommentRoutes {
 			return fail("回复不存在");
 		});
 		server.route("/Record/GetCommentPraiseInfo.aspx", r -> {
-			JSONObject c = find(server.state().getJSONArray("comments"), "CommentId", r.param("CommentId"));
+			JSONObject c = server.first("comments", "CommentId", r.param("CommentId"));
 			if (c == null) {
 				return fail("评论不存在");
 			}
@@ -100,7 +101,7 @@ class CommentRoutes {
 		JSONArray comments = server.state().getJSONArray("comments");
 		for (int i = 0; i < comments.length(); i++) {
 			JSONObject c = comments.getJSONObject(i);
-			JSONObject shop = find(server.state().getJSONArray("shops"), "ShopId", c.getString("ShopId"));
+			JSONObject shop = server.first("shops", "ShopId", c.getString("ShopId"));
 			if (shop != null && shop.getString("UserId").equals(userId)) {
 				out.add(c);
 			}
@@ -182,24 +183,7 @@ class CommentRoutes {
 				.put("IsRepay", row.get("IsRepay")).put("RepayContent", row.get("RepayContent")).put("RepayId", row.get("RepayId"));
 	}
 
-	private static List<JSONObject> objects(JSONArray array) throws Exception {
-		List<JSONObject> out = new ArrayList<JSONObject>();
-		for (int i = 0; i < array.length(); i++) {
-			out.add(array.getJSONObject(i));
-		}
-		return out;
-	}
-
 	private static JSONObject customer(BackendServer server, String id) throws Exception {
-		return find(server.state().getJSONArray("customers"), "CustomerId", id);
-	}
-
-	private static JSONObject find(JSONArray array, String key, String value) throws Exception {
-		for (int i = 0; i < array.length(); i++) {
-			if (array.getJSONObject(i).getString(key).equals(value)) {
-				return array.getJSONObject(i);
-			}
-		}
-		return null;
+		return server.first("customers", "CustomerId", id);
 	}
 }

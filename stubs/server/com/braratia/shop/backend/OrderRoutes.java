@@ -10,8 +10,6 @@ import org.json.JSONObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -60,7 +58,7 @@ class OrderRoutes {
 			return ok(shown);
 		});
 		server.route("/Member/App_FindUserAmountByUserId.aspx", r -> {
-			JSONObject account = account(server, r.param("UserId"));
+			JSONObject account = server.account(r.param("UserId"));
 			return account == null ? fail("用户不存在") : ok(null).put("data", new JSONObject().put("money", account.getString("money")));
 		});
 		server.route("/sns/oauth2/access_token", r -> {
@@ -69,10 +67,10 @@ class OrderRoutes {
 				return BackendServer.json(new JSONObject().put("errcode", 40029).put("errmsg", "invalid code"));
 			}
 			return BackendServer.json(new JSONObject().put("access_token", "token-" + code).put("expires_in", 7200)
-					.put("openid", "o" + md5(code).substring(0, 27)).put("scope", "snsapi_userinfo"));
+					.put("openid", "o" + AccountRoutes.md5(code).toLowerCase().substring(0, 27)).put("scope", "snsapi_userinfo"));
 		});
 		server.route("/Earnings/BusinessWithdraw.aspx", r -> {
-			JSONObject account = account(server, r.param("UserId"));
+			JSONObject account = server.account(r.param("UserId"));
 			if (account == null) {
 				return fail("用户不存在");
 			}
@@ -118,7 +116,7 @@ class OrderRoutes {
 
 	/** Records an unpaid top-up order of the user for the request's Amount; null when the amount is not positive. */
 	private static String topUp(BackendServer server, BackendServer.Request r, String channel) throws Exception {
-		if (account(server, r.param("UserId")) == null || new BigDecimal(r.param("Amount")).signum() <= 0) {
+		if (server.account(r.param("UserId")) == null || new BigDecimal(r.param("Amount")).signum() <= 0) {
 			return null;
 		}
 		JSONArray topUps = server.state().optJSONArray("topUps");
@@ -149,13 +147,7 @@ class OrderRoutes {
 
 	/** A list row: date, amounts and the buyer's nickname and photo. */
 	private static JSONObject row(BackendServer server, JSONObject o, String amount) throws Exception {
-		JSONObject customer = null;
-		JSONArray customers = server.state().getJSONArray("customers");
-		for (int i = 0; i < customers.length(); i++) {
-			if (customers.getJSONObject(i).getString("CustomerId").equals(o.getString("CustomerId"))) {
-				customer = customers.getJSONObject(i);
-			}
-		}
+		JSONObject customer = server.first("customers", "CustomerId", o.getString("CustomerId"));
 		return new JSONObject().put("GainDate", LocalDate.now().minusDays(o.getInt("DaysAgo")) + " " + o.getString("Time"))
 				.put("Amount", amount).put("AmountNumMoney", o.getString("AmountNumMoney"))
 				.put("UserInfo", new JSONObject().put("Nickname", customer.getString("Nickname"))
@@ -173,20 +165,7 @@ class OrderRoutes {
 		return out;
 	}
 
-	private static JSONObject account(BackendServer server, String userId) throws Exception {
-		List<JSONObject> found = owned(server, "accounts", userId);
-		return found.isEmpty() ? null : found.get(0);
-	}
-
 	private static String money(BigDecimal value) {
 		return value.setScale(2, RoundingMode.HALF_UP).toPlainString();
-	}
-
-	private static String md5(String text) throws Exception {
-		StringBuilder sb = new StringBuilder();
-		for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-			sb.append(String.format("%02x", b & 0xff));
-		}
-		return sb.toString();
 	}
 }

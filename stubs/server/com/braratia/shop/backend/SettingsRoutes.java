@@ -10,7 +10,7 @@ import org.json.JSONObject;
 class SettingsRoutes {
 	static void register(BackendServer server) {
 		server.route("/Member/Set/GetBusinessPhoneInfo.aspx", r -> {
-			JSONObject a = account(server, r);
+			JSONObject a = server.account(r.param("UserId"));
 			if (a == null) {
 				return fail("用户不存在");
 			}
@@ -21,7 +21,7 @@ class SettingsRoutes {
 			return phone.isEmpty() ? fail("您还没有绑定手机") : ok(null).put("Result", phone);
 		});
 		server.route("/Member/Set/BusinessBindiMobilePhone.aspx", r -> {
-			JSONObject a = account(server, r);
+			JSONObject a = server.account(r.param("UserId"));
 			String phone = r.param("Phone");
 			if (a == null) {
 				return fail("用户不存在");
@@ -33,7 +33,7 @@ class SettingsRoutes {
 			return ok(null);
 		});
 		server.route("/Member/Set/PwdSecurity/BusinessSetPaymentPwd.aspx", r -> {
-			JSONObject a = account(server, r);
+			JSONObject a = server.account(r.param("UserId"));
 			if (a == null) {
 				return fail("用户不存在");
 			}
@@ -46,7 +46,7 @@ class SettingsRoutes {
 			return storePayPwd(a, r);
 		});
 		server.route("/Member/Set/PwdSecurity/BusinessReSetPaymentPwd.aspx", r -> {
-			JSONObject a = account(server, r);
+			JSONObject a = server.account(r.param("UserId"));
 			if (a == null) {
 				return fail("用户不存在");
 			}
@@ -56,7 +56,7 @@ class SettingsRoutes {
 			return storePayPwd(a, r);
 		});
 		server.route("/Member/Set/BusinessFeedback.aspx", r -> {
-			if (account(server, r) == null) {
+			if (server.account(r.param("UserId")) == null) {
 				return fail("用户不存在");
 			}
 			String content = r.param("Content");
@@ -71,16 +71,6 @@ class SettingsRoutes {
 					.put("Content", content).put("ContactWay", r.param("ContactWay")));
 			return ok(null);
 		});
-	}
-
-	private static JSONObject account(BackendServer server, BackendServer.Request r) throws Exception {
-		JSONArray accounts = server.state().getJSONArray("accounts");
-		for (int i = 0; i < accounts.length(); i++) {
-			if (accounts.getJSONObject(i).getString("UserId").equals(r.param("UserId"))) {
-				return accounts.getJSONObject(i);
-			}
-		}
-		return null;
 	}
 
 	private static boolean codeMatches(BackendServer server, String phone, BackendServer.Request r) {

@@ -27,7 +27,7 @@ class ShopRoutes {
 			String name = r.param("ShopName") == null ? "" : r.param("ShopName");
 			String city = r.param("City") == null ? "" : r.param("City");
 			List<JSONObject> found = new ArrayList<JSONObject>();
-			for (JSONObject shop : list(server, "shops")) {
+			for (JSONObject shop : server.list("shops")) {
 				if (shop.getString("ShopName").contains(name) && (city.isEmpty() || city.equals(shop.optString("City")))) {
 					found.add(shop);
 				}
@@ -37,7 +37,7 @@ class ShopRoutes {
 			for (JSONObject shop : found) {
 				rows.put(new JSONObject().put("ShopId", shop.getString("ShopId")).put("ShopName", shop.getString("ShopName"))
 						.put("ShopAddress", shop.getString("ShopAddress")).put("Distance", distance(r, shop))
-						.put("AuthentPic", image(server, shop.optString("AuthentPic"))).put("ShopExamine", shop.getString("ShopExamine")));
+						.put("AuthentPic", server.image(shop.optString("AuthentPic"))).put("ShopExamine", shop.getString("ShopExamine")));
 			}
 			return ok(page(rows, r));
 		});
@@ -52,7 +52,7 @@ class ShopRoutes {
 		});
 		server.route("/Shop/Find/App_FindComShopAuthenListByUserId.aspx", r -> {
 			List<JSONObject> mine = new ArrayList<JSONObject>();
-			for (JSONObject a : list(server, "authApplications")) {
+			for (JSONObject a : server.list("authApplications")) {
 				if (a.getString("UserId").equals(r.param("UserId")) && shop(server, a.getString("ShopId")) != null) {
 					mine.add(a);
 				}
@@ -63,7 +63,7 @@ class ShopRoutes {
 				JSONObject shop = shop(server, a.getString("ShopId"));
 				rows.put(new JSONObject().put("ShopId", shop.getString("ShopId")).put("ShopName", shop.getString("ShopName"))
 						.put("ShopAddress", shop.getString("ShopAddress")).put("Distance", distance(r, shop))
-						.put("AuthentPic", image(server, shop.optString("AuthentPic"))).put("ShopAuthen", a.getString("ShopAuthen"))
+						.put("AuthentPic", server.image(shop.optString("AuthentPic"))).put("ShopAuthen", a.getString("ShopAuthen"))
 						.put("AuthenResult", a.getString("AuthenResult")));
 			}
 			return ok(page(rows, r));
@@ -83,7 +83,7 @@ class ShopRoutes {
 		});
 		server.route("/ShopAuthen/Add/App_AddShopAuthenByUserId.aspx", r -> {
 			JSONObject shop = shop(server, r.param("ShopId"));
-			if (account(server, r.param("UserId")) == null) {
+			if (server.account(r.param("UserId")) == null) {
 				return fail("用户不存在");
 			} else if (shop == null) {
 				return fail("店铺不存在");
@@ -94,7 +94,7 @@ class ShopRoutes {
 			}
 			JSONObject application = null;
 			int last = 0;
-			for (JSONObject a : list(server, "authApplications")) {
+			for (JSONObject a : server.list("authApplications")) {
 				last = Math.max(last, Integer.parseInt(a.getString("ApplyId")));
 				if (a.getString("UserId").equals(r.param("UserId")) && a.getString("ShopId").equals(r.param("ShopId"))) {
 					application = a;
@@ -117,13 +117,13 @@ class ShopRoutes {
 			return ok(null);
 		});
 		server.route("/Shop/Add/App_ComShopAddByUserId.aspx", r -> {
-			if (account(server, r.param("UserId")) == null) {
+			if (server.account(r.param("UserId")) == null) {
 				return fail("用户不存在");
 			} else if (empty(r, "ShopName") || empty(r, "ShopAddress")) {
 				return fail("店铺名称和地址不能为空");
 			}
 			int last = 0;
-			for (JSONObject shop : list(server, "shops")) {
+			for (JSONObject shop : server.list("shops")) {
 				last = Math.max(last, Integer.parseInt(shop.getString("ShopId")));
 			}
 			JSONObject shop = new JSONObject().put("ShopId", "" + (last + 1)).put("UserId", "").put("ShopName", r.param("ShopName"))
@@ -144,7 +144,7 @@ class ShopRoutes {
 				return fail("店铺不存在");
 			}
 			JSONObject info = features(shop, new JSONObject().put("ShopName", shop.getString("ShopName"))
-					.put("ShopAddress", shop.getString("ShopAddress")).put("LogoPic", image(server, shop.optString("LogoPic"))));
+					.put("ShopAddress", shop.getString("ShopAddress")).put("LogoPic", server.image(shop.optString("LogoPic"))));
 			return ok(info.put("BusinessHours", hours(shop)).put("ShopTel", shop.getString("ShopTel"))
 					.put("AvgConsume", shop.getString("AvgConsume")).put("ShopBrandStory", shop.getString("ShopBrandStory")));
 		});
@@ -168,31 +168,8 @@ class ShopRoutes {
 		});
 	}
 
-	private static List<JSONObject> list(BackendServer server, String name) throws Exception {
-		List<JSONObject> out = new ArrayList<JSONObject>();
-		JSONArray all = server.state().getJSONArray(name);
-		for (int i = 0; i < all.length(); i++) {
-			out.add(all.getJSONObject(i));
-		}
-		return out;
-	}
-
 	private static JSONObject shop(BackendServer server, String id) throws Exception {
-		for (JSONObject shop : list(server, "shops")) {
-			if (shop.getString("ShopId").equals(id)) {
-				return shop;
-			}
-		}
-		return null;
-	}
-
-	private static JSONObject account(BackendServer server, String id) throws Exception {
-		for (JSONObject account : list(server, "accounts")) {
-			if (account.getString("UserId").equals(id)) {
-				return account;
-			}
-		}
-		return null;
+		return server.first("shops", "ShopId", id);
 	}
 
 	/** The request's shop when it belongs to the request's user. */
@@ -217,10 +194,6 @@ class ShopRoutes {
 
 	private static String bool(String value) {
 		return "true".equalsIgnoreCase(value) ? "True" : "False";
-	}
-
-	private static String image(BackendServer server, String path) {
-		return path.isEmpty() ? "" : server.url() + path;
 	}
 
 	private static String hours(JSONObject shop) throws Exception {
