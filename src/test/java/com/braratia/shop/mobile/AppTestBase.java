@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.braratia.shop.backend.BackendServer;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -63,20 +62,9 @@ public abstract class AppTestBase {
 		}
 	}
 
-	/** The stand-in's account row of this user. */
-	protected static JSONObject account(String userId) throws Exception {
-		JSONArray accounts = server.state().getJSONArray("accounts");
-		for (int i = 0; i < accounts.length(); i++) {
-			if (accounts.getJSONObject(i).getString("UserId").equals(userId)) {
-				return accounts.getJSONObject(i);
-			}
-		}
-		return null;
-	}
-
 	/** Stores the account as the login reply's Data, as LoginCallback does; returns the stand-in's row. */
 	protected static JSONObject login(String userId) throws Exception {
-		JSONObject account = account(userId);
+		JSONObject account = server.account(userId);
 		JSONObject user = new JSONObject(account.toString());
 		user.remove("ComPwd");
 		user.remove("PayPwd");

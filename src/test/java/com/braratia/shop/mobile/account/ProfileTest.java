@@ -67,7 +67,7 @@ public class ProfileTest extends AccountTestBase {
 
 		pickAvatar(my, new byte[] {1, 2, 3, 4});
 		waitForToast("修改成功！");
-		String photo = account("10001").getString("ComPhoto");
+		String photo = server.account("10001").getString("ComPhoto");
 		assertTrue(photo.startsWith("/img/avatar10001_"));
 		home.pause().resume(); // back home: the new picture
 		waitFor(() -> (server.url() + photo).equals(home.get().findViewById(R.id.civ_head_home).getTag(R.id.idtag)));

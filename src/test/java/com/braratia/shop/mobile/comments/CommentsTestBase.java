@@ -21,12 +21,6 @@ abstract class CommentsTestBase extends AppTestBase {
 	}
 
 	static JSONObject comment(String id) throws Exception {
-		for (int i = 0; i < server.state().getJSONArray("comments").length(); i++) {
-			JSONObject c = server.state().getJSONArray("comments").getJSONObject(i);
-			if (c.getString("CommentId").equals(id)) {
-				return c;
-			}
-		}
-		return null;
+		return server.first("comments", "CommentId", id);
 	}
 }

@@ -371,14 +371,8 @@ public class ShopsTest extends AppTestBase {
 
 	// --- helpers ---
 
-	private static JSONObject shop(String id) {
-		JSONArray shops = server.state().optJSONArray("shops");
-		for (int i = 0; i < shops.length(); i++) {
-			if (shops.optJSONObject(i).optString("ShopId").equals(id)) {
-				return shops.optJSONObject(i);
-			}
-		}
-		return null;
+	private static JSONObject shop(String id) throws Exception {
+		return server.first("shops", "ShopId", id);
 	}
 
 	private static JSONObject application(String shopId) throws Exception {
