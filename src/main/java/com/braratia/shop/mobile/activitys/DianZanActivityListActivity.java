@@ -79,8 +79,8 @@ public class DianZanActivityListActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Drops part of the cached range for this URL, then shows any rows still cached. If none are
-	 * left, it fetches page pageIndex from the server, and the list appears in
+	 * Drops the cached range for this URL, then shows any rows still cached. If none are
+	 * left, it fetches page 1 from the server, and the list appears in
 	 * onResult(MSG_REFRESH).
 	 */
 	private void loadData() {
@@ -93,7 +93,7 @@ public class DianZanActivityListActivity extends BaseActivity implements
 		} else if (cursor != null) {
 			cursor.close();
 			cursor = null;
-			dataLoader.fetchPageSigned(buildUrl(), pageIndex, pageSize,
+			dataLoader.fetchPageSigned(buildUrl(), pageIndex = 1, pageSize,
 					MSG_REFRESH);
 		}
 	}

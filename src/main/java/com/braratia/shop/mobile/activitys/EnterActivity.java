@@ -100,7 +100,7 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener,
 			  // nothing cached yet: fetch the first page from the server
 			  cursor.close();
 			  cursor = null;
-			  loader.fetchPageSigned(buildUrl(keyword),pageIndex ,pageSize , REQUEST_REFRESH);
+			  loader.fetchPageSigned(buildUrl(keyword),pageIndex = 1,pageSize , REQUEST_REFRESH);
 			 }
 	}
 	

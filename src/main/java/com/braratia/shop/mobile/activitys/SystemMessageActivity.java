@@ -156,7 +156,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 				messageCursor = null;
 				
 				// 执行第一页的查询, 并转移到远程服务器上查询.并等待结果返回
-				messageLoader.fetchPageSigned(buildAmountListUrl(), pageIndex, pageSize, MODE_REFRESH);
+				messageLoader.fetchPageSigned(buildAmountListUrl(), pageIndex = 1, pageSize, MODE_REFRESH);
 			}
 		}
 	}

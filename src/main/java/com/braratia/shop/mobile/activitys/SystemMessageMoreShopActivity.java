@@ -169,7 +169,7 @@ public class SystemMessageMoreShopActivity extends BaseActivity implements View.
 				messageCursor = null;
 				
 				// 执行第一页的查询, 并转移到远程服务器上查询.并等待结果返回
-				messageLoader.fetchPageSigned(buildOtherListUrl(), pageIndex, pageSize, MODE_LOAD_MORE);
+				messageLoader.fetchPageSigned(buildOtherListUrl(), pageIndex = 1, pageSize, MODE_LOAD_MORE);
 			}
 		}
 	}

@@ -147,7 +147,7 @@ public class CommentRecordFragment extends BaseFragment
 			// 本地无数据，从服务端获取
 			cursor.close();
 			cursor = null;
-			recordLoader.fetchPageSigned(getCommentListUrl(), pageIndex, pageSize, loadReplace);
+			recordLoader.fetchPageSigned(getCommentListUrl(), pageIndex = 1, pageSize, loadReplace);
 		}
 	}
 	

@@ -58,22 +58,21 @@ public class ResourceCache {
     }
 
     /**
-     * Rows (_id, value) of the list at url in positions offset .. offset+count-1 stored at most
-     * maxAgeSeconds ago, in position order.
+     * Rows (_id, value) of the list at url in positions offset .. offset+count-1, at most maxRows of
+     * them, in position order.
      */
-    public Cursor queryRangeWithToken(String url, int offset, int count, int maxAgeSeconds) {
+    public Cursor queryRangeWithToken(String url, int offset, int count, int maxRows) {
         return db.rawQuery("SELECT _id, value FROM resource WHERE key = ? AND position >= ? AND position < ?"
-                        + " AND time >= ? ORDER BY position",
-                new String[]{url, String.valueOf(offset), String.valueOf(offset + count),
-                        String.valueOf(now() - maxAgeSeconds)});
+                        + " ORDER BY position LIMIT ?",
+                new String[]{url, String.valueOf(offset), String.valueOf(offset + count), String.valueOf(maxRows)});
     }
 
     /**
-     * Drops the rows of the list at url from position start on that are older than -days days.
+     * Drops the cached rows of the list at url from position start to its end, so that the next
+     * read comes from the server. Every caller passes -3 as end: the range is open at its end.
      */
-    public void deleteRange(String url, int start, int days) {
-        db.delete(TABLE, "key = ? AND position >= ? AND time < ?",
-                new String[]{url, String.valueOf(start), String.valueOf(now() + days * 86400L)});
+    public void deleteRange(String url, int start, int end) {
+        db.delete(TABLE, "key = ? AND position >= ?", new String[]{url, String.valueOf(start)});
     }
 
     /**

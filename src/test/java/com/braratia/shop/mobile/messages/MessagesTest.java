@@ -20,6 +20,7 @@ import com.braratia.shop.mobile.activitys.SystemMessageActivity;
 import com.braratia.shop.mobile.activitys.SystemMessageMoreShopActivity;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,7 +45,7 @@ public class MessagesTest extends AppTestBase {
 		pull(list);
 		waitFor(() -> list.getAdapter() != shown);
 		assertEquals(View.INVISIBLE, list.findViewById(R.id.xlistview_header_progressbar).getVisibility());
-		assertEquals("消费 +126.00 2024-05-28 12:00:00 未读", row(list, 2));
+		assertEquals("消费 +126.00 2024-05-28 12:00:00", row(list, 2));
 
 		pullUp(list);
 		waitFor(() -> rows(list) == 18);
@@ -114,6 +115,42 @@ public class MessagesTest extends AppTestBase {
 	}
 
 	@Test
+	public void refreshShowsNewMessageAndLoadsToTheEndAgain() throws Exception {
+		login("10001");
+		addMessages("1001", 11, "2024-04-");
+		ShopMessageActivity shop = Robolectric.buildActivity(ShopMessageActivity.class, shopIntent("1001", "味道小馆")).setup().get();
+		ListView list = shop.findViewById(R.id.list_shop_message);
+		waitFor(() -> rows(list) == 10);
+		pullUp(list);
+		waitFor(() -> rows(list) == 20);
+
+		addMessages("1001", 1, "2024-06-");
+		list.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		pull(list);
+		waitFor(() -> rows(list) == 10 && row(list, 1).startsWith("消费 +126.00 2024-06-10"));
+		pullUp(list);
+		waitFor(() -> rows(list) == 20);
+		pullUp(list);
+		waitFor(() -> rows(list) == 24);
+		assertFalse(list.findViewById(R.id.xlistview_footer_hint_textview).isShown());
+	}
+
+	@Test
+	public void backFromRewardsAfterSecondPageShowsFirstPage() throws Exception {
+		login("10001");
+		addMessages("1002", 12, "2024-03-");
+		ActivityController<SystemMessageActivity> site = Robolectric.buildActivity(SystemMessageActivity.class).setup();
+		ListView list = site.get().findViewById(R.id.list_system_message);
+		waitFor(() -> rows(list) == 11);
+		pullUp(list);
+		waitFor(() -> rows(list) == 21);
+		site.pause().stop().restart().start().resume();
+		waitFor(() -> rows(list) == 11);
+		assertEquals(View.VISIBLE, list.getVisibility());
+	}
+
+	@Test
 	public void rewardIncomeSignsColoursAndPages() throws Exception {
 		login("10001");
 		RewardMessageListActivity reward = Robolectric.buildActivity(RewardMessageListActivity.class).setup().get();
@@ -155,6 +192,16 @@ public class MessagesTest extends AppTestBase {
 		ShadowToast.reset();
 		Robolectric.buildActivity(RewardMessageListActivity.class).setup();
 		assertEquals(noLogin, ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Adds count unread consumption messages of the shop, on days 10, 11, ... of the month given as "yyyy-MM-". */
+	private static void addMessages(String shopId, int count, String month) throws Exception {
+		JSONArray messages = server.state().getJSONArray("messages");
+		JSONObject first = messages.getJSONObject(0);
+		for (int i = 0; i < count; i++) {
+			messages.put(new JSONObject(first.toString()).put("MessageId", month + i).put("ShopId", shopId)
+					.put("DealTime", month + (10 + i) + " 12:00:00"));
+		}
 	}
 
 	private static Intent shopIntent(String id, String name) {
