@@ -110,7 +110,7 @@ public class DownLoadDialog extends Dialog {
 		//只在第一次更新时设置一次最大值。
 		if(firstUpdate){
 			//获取文件的实际大小，并以M为单位显示。
-			this.totalSize = NumberUtils.divideScale(totalSize, CalculateUtils.mul(1024d, 1024d), 2);
+			this.totalSize = NumberUtils.divideScale(totalSize, CalculateUtils.mul(1024d, 1024d).doubleValue(), 2);
 			//设置总大小（最大值），单位为字节
 			progressBar.setMax((int) totalSize);
 	        // The maximum comes from the first call's byte total, cast to int, so it only holds
@@ -123,10 +123,10 @@ public class DownLoadDialog extends Dialog {
         this.percent = NumberUtils.divideScale(downloadedSize, totalSize, 2);
         
         //计算进度百分比
-        this.percentValue = CalculateUtils.mul(this.percent, 100d);
+        this.percentValue = CalculateUtils.mul(this.percent, 100d).doubleValue();
         
         //将已下载的以字节为单位表示的文件大小换算成M为单位表示的大小
-		this.downloadedSize = NumberUtils.divideScale(downloadedSize, CalculateUtils.mul(1024d, 1024d), 2);
+		this.downloadedSize = NumberUtils.divideScale(downloadedSize, CalculateUtils.mul(1024d, 1024d).doubleValue(), 2);
         
         //将progressBar设置成下载的实际字节数，而不是进度百分比。
         progressBar.setProgress((int) downloadedSize) ;

@@ -87,6 +87,7 @@ public class WithdrawTopUpTest extends OrdersTestBase {
 		assertEquals("支付密码只能是6位数字！", withdraw(screen, "60", "12ab56"));
 		assertEquals("支付密码错误", withdraw(screen, "60", "111111"));
 		assertEquals("余额不足", withdraw(screen, "2000", "654321"));
+		assertEquals("余额不足", withdraw(screen, "100000", "654321"));
 		WXAPIFactory.denyNextAuth();
 		assertEquals(screen.getString(R.string.errcode_deny), withdraw(screen, "60", "654321"));
 		assertEquals("1288.50", merchant().getString("money"));
