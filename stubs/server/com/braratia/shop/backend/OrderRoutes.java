@@ -139,8 +139,8 @@ class OrderRoutes {
 				income = income.add(new BigDecimal(row.getString("Amount").isEmpty() ? "0" : row.getString("Amount")));
 				rebate = rebate.add(new BigDecimal(row.getString("AmountNumMoney")));
 			}
-			return ok(new JSONObject().put("TotalMoney", money(income.add(rebate)))
-					.put("IncomeAmount", money(income)).put("Rebate", money(rebate)));
+			return ok(new JSONObject().put("TotalMoney", money(income.add(rebate)) + "元")
+					.put("IncomeAmount", money(income) + "元").put("Rebate", money(rebate) + "元"));
 		}
 		return ok(page(new JSONArray(rows), r));
 	}

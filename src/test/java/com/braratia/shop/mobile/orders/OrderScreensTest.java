@@ -43,9 +43,9 @@ public class OrderScreensTest extends OrdersTestBase {
 	public void todayOrders() throws Exception {
 		TodayOrderActivity today = open(home(), R.id.ll_today_order_home, TodayOrderActivity.class);
 		XListView list = today.findViewById(R.id.list_today_order);
-		waitFor(() -> rows(list) == 10 && text(today, R.id.tv_jiangli_amount_today_order).equals("40.72"));
-		assertEquals("1397.72", text(today, R.id.tv_total_today_order));
-		assertEquals("1357.00", text(today, R.id.tv_yingyeshouru_amount_today_order));
+		waitFor(() -> rows(list) == 10 && text(today, R.id.tv_jiangli_amount_today_order).equals("40.72元"));
+		assertEquals("1397.72元", text(today, R.id.tv_total_today_order));
+		assertEquals("1357.00元", text(today, R.id.tv_yingyeshouru_amount_today_order));
 		assertEquals("糖糖|+240.00|+7.20|" + day(0) + " 19:15:27", row(list, 0, ROW));
 
 		loadMore(list);
@@ -67,7 +67,7 @@ public class OrderScreensTest extends OrdersTestBase {
 		login("10002");
 		TodayOrderActivity today = Robolectric.buildActivity(TodayOrderActivity.class).setup().get();
 		waitFor(() -> today.findViewById(R.id.tv_nodata_today_order).getVisibility() == View.VISIBLE
-				&& text(today, R.id.tv_total_today_order).equals("0.00"));
+				&& text(today, R.id.tv_total_today_order).equals("0.00元"));
 		assertEquals(View.GONE, today.findViewById(R.id.list_today_order).getVisibility());
 		assertEquals("您今天还没有订单！", ShadowToast.getTextOfLatestToast());
 	}
@@ -76,9 +76,9 @@ public class OrderScreensTest extends OrdersTestBase {
 	public void sevenDaysOrders() throws Exception {
 		SevenDaysOrderActivity week = open(home(), R.id.ll_seven_days_order_home, SevenDaysOrderActivity.class);
 		XListView list = week.findViewById(R.id.list_sevens_days_order);
-		waitFor(() -> rows(list) == 10 && text(week, R.id.tv_jiangli_amount_sevens_days_order).equals("64.27"));
-		assertEquals("2206.27", text(week, R.id.tv_total_amount_seven_days_order));
-		assertEquals("2142.00", text(week, R.id.tv_yingyeshouru_amount_seven_days_order));
+		waitFor(() -> rows(list) == 10 && text(week, R.id.tv_jiangli_amount_sevens_days_order).equals("64.27元"));
+		assertEquals("2206.27元", text(week, R.id.tv_total_amount_seven_days_order));
+		assertEquals("2142.00元", text(week, R.id.tv_yingyeshouru_amount_seven_days_order));
 
 		loadMore(list);
 		waitFor(() -> rows(list) == 20);
@@ -93,9 +93,9 @@ public class OrderScreensTest extends OrdersTestBase {
 	public void earnings() throws Exception {
 		EarningsQueryActivity earnings = open(home(), R.id.rl_total_revenue_home, EarningsQueryActivity.class);
 		XListView list = earnings.findViewById(R.id.list_earnings_query);
-		waitFor(() -> rows(list) == 10 && text(earnings, R.id.tv_jianli_amount_earnings_query).equals("86.59"));
-		assertEquals("2472.59", text(earnings, R.id.tv_total_amount_earnings_query));
-		assertEquals("2386.00", text(earnings, R.id.tv_yingye_amount_earnings_query));
+		waitFor(() -> rows(list) == 10 && text(earnings, R.id.tv_jianli_amount_earnings_query).equals("86.59元"));
+		assertEquals("2472.59元", text(earnings, R.id.tv_total_amount_earnings_query));
+		assertEquals("2386.00元", text(earnings, R.id.tv_yingye_amount_earnings_query));
 
 		loadMore(list);
 		waitFor(() -> rows(list) == 20);
