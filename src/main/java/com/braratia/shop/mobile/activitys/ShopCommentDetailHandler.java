@@ -116,7 +116,7 @@ class ShopCommentDetailHandler implements Handler.Callback
                         JSONObject json = CommonUtils.parseJsonObject((String)msg.obj);
                         String code = json.getString("code");
                         String message = json.getString("message");
-                        // On success, hide the keyboard and the reply box, scroll to the bottom,
+                        // On success, hide the keyboard and the reply box, drop the cached follow-ups,
                         // then resend the "head" request to handler with code 4 to reload
                         // the list.
                         if (code.equals("0"))
@@ -130,7 +130,7 @@ class ShopCommentDetailHandler implements Handler.Callback
                             // The reply box is hidden only after a successful post. A failed reply
                             // leaves it open so the user can try again.
                             this.activity.replyInputLayout.setVisibility(View.GONE);
-                            // 滚动到底部
+                            // 清除缓存的追评
                             this.activity.cache
                                 .deleteRange(this.activity.buildDetailUrl("bottom"), 0, -3);
                             // 刷新列表
@@ -186,7 +186,7 @@ class ShopCommentDetailHandler implements Handler.Callback
                         // touch the keyboard or the reply box.
                         if (code.equals("0"))
                         {
-                            // 滚动到底部
+                            // 清除缓存的追评
                             this.activity.cache
                                 .deleteRange(this.activity.buildDetailUrl("bottom"), 0, -3);
                             // 刷新列表
