@@ -54,8 +54,8 @@ public class DZMRShopApplication extends Application {
 		SDKInitializer.initialize(this);
 
 		initDeviceInfo();
-		// Needs the subscriber ID from TelephonyManager, so it depends on the phone-state
-		// permission.
+		// Reads the subscriber ID from TelephonyManager; without the phone-state permission the
+		// carrier is unknown.
 		initCarrierConfig();
 
 		// Leaves userInfo null if the stored value is missing or unreadable.
@@ -161,8 +161,13 @@ public class DZMRShopApplication extends Application {
 
     public String getCarrierName(){
         TelephonyManager iPhoneManager = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
-        // With no subscriber ID the result is "unkwon", which carrierCode maps to 0.
-        String iNumeric = iPhoneManager.getSubscriberId();
+        // With no subscriber ID, or no right to read it, the result is "unkwon", which carrierCode maps to 0.
+        String iNumeric;
+        try {
+            iNumeric = iPhoneManager.getSubscriberId();
+        } catch (SecurityException e) {
+            iNumeric = null;
+        }
 
         if (iNumeric == null)
             //判断sim卡类型

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.support.v4.app.DialogFragment;
+import android.telephony.TelephonyManager;
 
 import com.braratia.shop.mobile.activitys.MainActivity;
 import com.braratia.shop.mobile.utils.AppConfig;
@@ -47,6 +48,17 @@ public class StartTest extends AppTestBase {
 		} finally {
 			AppConfig.offlineMode = false;
 		}
+	}
+
+	@Test
+	public void startWithoutPhoneStateRightUsesTheDefaultSmsNumber() {
+		DZMRShopApplication app = (DZMRShopApplication) RuntimeEnvironment.getApplication();
+		TelephonyManager phone = app.getSystemService(TelephonyManager.class);
+		shadowOf(phone).setSubscriberId("460011234567890");
+		shadowOf(phone).setReadPhoneStatePermission(false);
+		app.initCarrierConfig();
+		assertEquals(0, AppConfig.count);
+		assertEquals("106900000000000", AppConfig.smsSpCodeDefault);
 	}
 
 	private static DialogFragment updateDialog(MainActivity activity) {

@@ -163,7 +163,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 						locationListener.startLocation();
 					}
 					readyToOpen = true;
-					checkThread.start();
+					if (checkThread.getState() == Thread.State.NEW)
+						checkThread.start();
 				}
 				break;
 			default:
@@ -183,7 +184,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 				Toast.makeText(MainActivity.this, "再按一次退出~", Toast.LENGTH_LONG).show();
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override protected void onPause() {

@@ -183,10 +183,10 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
     public boolean validateInput() {
         boolean result = true;
 
-        String tel = phoneEdit.getText().toString();					//手机号
-        String verifyCode = codeEdit.getText().toString();				//验证码
-        String pwd = passwordEdit.getText().toString();					//密码
-        String confirmPwd = confirmPasswordEdit.getText().toString();	//确认密码
+        String tel = phoneEdit.getText().toString().trim();					//手机号
+        String verifyCode = codeEdit.getText().toString().trim();				//验证码
+        String pwd = passwordEdit.getText().toString().trim();					//密码
+        String confirmPwd = confirmPasswordEdit.getText().toString().trim();	//确认密码
 
         if (!tel.equals("")) {
         	if (CommonUtils.isMobile(tel)) {
