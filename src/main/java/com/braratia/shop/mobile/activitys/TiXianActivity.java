@@ -147,7 +147,7 @@ public class TiXianActivity extends BaseFragmentActivity implements
 
 			String amount = amountEdit.getText().toString().trim();
 			String password = passwordEdit.getText().toString().trim();
-			if (!amount.equals("")) {
+			if (!amount.equals("") && CommonUtils.isMoneyAmount(amount)) {
 				System.out.println("getWeiXinAmountCalculateUtils.mul(Double.parseDouble(amount1), 100)-->"
 								+ stripDecimals(""+CalculateUtils.mul(
 										Double.parseDouble(amount), 100.00)));
@@ -183,11 +183,14 @@ public class TiXianActivity extends BaseFragmentActivity implements
 		if (amount == null || amount.equals("")) {
 			Toast.makeText(this, "金额不能为空！", Toast.LENGTH_LONG).show();
 			valid = false;
-		} else if (!(Double.parseDouble(amount) > 0.0)) {
+		} else if (CommonUtils.isMoneyAmount(amount) && !(Double.parseDouble(amount) > 0.0)) {
 			Toast.makeText(this, "金额不能为负数和0！", Toast.LENGTH_LONG).show();
 			valid = false;
 		} else if (!CommonUtils.isMoneyAmount(amount)) {
 			Toast.makeText(this, "金额格式不正确，只能是两位小数！", Toast.LENGTH_LONG).show();
+			valid = false;
+		} else if (userType == null) {
+			Toast.makeText(this, "您还没有登录！", Toast.LENGTH_LONG).show();
 			valid = false;
 		} else {
 			if(userType.equals("6") || userType.equals("2")){

@@ -9,8 +9,10 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.alipay.sdk.app.PayTask;
+import com.braratia.shop.mobile.DZMRShopApplication;
 import com.braratia.shop.mobile.R;
 import com.braratia.shop.mobile.activitys.ChongZhiActivity;
+import com.braratia.shop.mobile.activitys.LoginActivity;
 import com.braratia.shop.mobile.activitys.TiXianActivity;
 import com.braratia.shop.mobile.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -82,6 +84,7 @@ public class WithdrawTopUpTest extends OrdersTestBase {
 		int before = server.state().getJSONArray("withdrawals").length();
 		assertEquals("金额不能为空！", withdraw(screen, "", "654321"));
 		assertEquals("金额不能为负数和0！", withdraw(screen, "0", "654321"));
+		assertEquals("金额格式不正确，只能是两位小数！", withdraw(screen, ".", "654321"));
 		assertEquals("个人用户满50元才可提现！", withdraw(screen, "30", "654321"));
 		assertEquals("支付密码不能为空！", withdraw(screen, "60", ""));
 		assertEquals("支付密码只能是6位数字！", withdraw(screen, "60", "12ab56"));
@@ -92,6 +95,14 @@ public class WithdrawTopUpTest extends OrdersTestBase {
 		assertEquals(screen.getString(R.string.errcode_deny), withdraw(screen, "60", "654321"));
 		assertEquals("1288.50", merchant().getString("money"));
 		assertEquals(before, server.state().getJSONArray("withdrawals").length());
+	}
+
+	@Test
+	public void withdrawWithoutLoginAsksToLogIn() throws Exception {
+		DZMRShopApplication.userInfo = null;
+		TiXianActivity screen = Robolectric.buildActivity(TiXianActivity.class).setup().get();
+		next(screen, LoginActivity.class);
+		assertEquals("您还没有登录！", withdraw(screen, "60", "654321"));
 	}
 
 	@Test
