@@ -70,6 +70,8 @@ public class TiXianRecordFragment extends BaseFragment  implements ResourceCache
 				LogUtils.error(e.toString());
 			}
 		}else{
+			if(progressDialog != null)
+				progressDialog.dismiss();
 			Toast.makeText(getActivity(), R.string.noLogin, Toast.LENGTH_LONG).show();
 		}
 		
@@ -183,6 +185,8 @@ public class TiXianRecordFragment extends BaseFragment  implements ResourceCache
 	@Override
 	public void onResult(int what) {
 		if(what == loadReplace){
+			if(cursor != null)
+				cursor.close();
 			cursor = recordLoader.queryRangeWithToken(getListUrl(), 0, pageSize, queryLimit);
 			if(cursor != null && cursor.getCount() > 0){
 				// 清楚状态
@@ -220,9 +224,15 @@ public class TiXianRecordFragment extends BaseFragment  implements ResourceCache
 		}else if(what == -100){
 			if(progressDialog != null)
 				progressDialog.dismiss();
-			// 显示错误界面
-			listView.setVisibility(View.GONE);
-			emptyView.setVisibility(View.VISIBLE);
+			refreshListState();
+			// 加载更多失败时退回上一页，再次加载时重新请求这一页
+			if(pageIndex > 1)
+				pageIndex--;
+			// 列表还没有显示时显示错误界面
+			if(adapter == null){
+				listView.setVisibility(View.GONE);
+				emptyView.setVisibility(View.VISIBLE);
+			}
 		}
 	}
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
+import com.braratia.shop.mobile.DZMRShopApplication;
 import com.braratia.shop.mobile.R;
 import com.braratia.shop.mobile.activitys.ChongZhiActivity;
 import com.braratia.shop.mobile.activitys.EarningsQueryActivity;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -145,5 +147,16 @@ public class OrderScreensTest extends OrdersTestBase {
 		loadMore(list);
 		waitFor(() -> rows(list) == 12);
 		assertEquals("-75.00|2024-02-12 12:00:00", row(list, 11, ids));
+	}
+
+	@Test
+	public void withdrawalRecordsWithoutLoginLetGo() throws Exception {
+		DZMRShopApplication.userInfo = null;
+		RecordActivity records = Robolectric.buildActivity(RecordActivity.class).setup().get();
+		ListView menu = records.findViewById(R.id.list_menu_record);
+		menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);
+		frames(records, 400);
+		assertTrue(records.getSupportFragmentManager().findFragmentById(R.id.fl_content_record) instanceof TiXianRecordFragment);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
