@@ -84,6 +84,9 @@ public class ApplyRecordActivity extends BaseActivity implements View.OnClickLis
 				LogUtils.error(e.toString());
 			}
 		} else {
+			if (progressDialog != null) {
+				progressDialog.dismiss();
+			}
 			Toast.makeText(this, R.string.noLogin, 1).show();
 		}
 	}
@@ -178,6 +181,9 @@ public class ApplyRecordActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onResult(int result) {
 		if (result == MSG_REFRESH) {
+			if (cursor != null) {
+				cursor.close();
+			}
 			cursor = recordLoader.queryRangeWithToken(buildRecordUrl(), 0, pageSize, MAX_RESULTS);
 			if (cursor != null && cursor.getCount() > 0) {
 				finishRefresh();
@@ -216,8 +222,15 @@ public class ApplyRecordActivity extends BaseActivity implements View.OnClickLis
 			if (progressDialog != null) {
 				progressDialog.dismiss();
 			}
-			listView.setVisibility(View.GONE);
-			emptyView.setVisibility(View.VISIBLE);
+			finishRefresh();
+			// 加载更多失败时退回上一页，再次加载时重新请求这一页
+			if (pageIndex > 1) {
+				pageIndex--;
+			}
+			if (adapter == null) {
+				listView.setVisibility(View.GONE);
+				emptyView.setVisibility(View.VISIBLE);
+			}
 		}
 	}
 

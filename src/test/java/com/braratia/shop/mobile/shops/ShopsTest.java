@@ -1,6 +1,7 @@
 package com.braratia.shop.mobile.shops;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -367,6 +368,10 @@ public class ShopsTest extends AppTestBase {
 		assertEquals("您还没有申请记录！", ShadowToast.getTextOfLatestToast());
 		Robolectric.buildActivity(ShopInfoActivity.class, new Intent().putExtra("id", "1001")).setup();
 		waitForToast("店铺不存在");
+
+		DZMRShopApplication.userInfo = null;
+		Robolectric.buildActivity(ApplyRecordActivity.class).setup();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	// --- helpers ---
