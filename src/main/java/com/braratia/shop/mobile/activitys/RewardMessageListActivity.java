@@ -171,6 +171,9 @@ public class RewardMessageListActivity extends BaseActivity implements View.OnCl
 	@Override
 	public void onResult(int state) {
 		if (state == REQUEST_REFRESH) {
+			if (cursor != null) {
+				cursor.close();
+			}
 			cursor = dataLoader.queryRangeWithToken(buildUrl(), 0, pageSize, QUERY_LIMIT);
 			if (cursor != null && cursor.getCount() > 0) {
 				finishRefresh();
@@ -216,8 +219,15 @@ public class RewardMessageListActivity extends BaseActivity implements View.OnCl
 				progressDialog.dismiss();
 			}
 			
-			listView.setVisibility(View.GONE);
-			emptyView.setVisibility(View.VISIBLE);
+			finishRefresh();
+			// 加载更多失败时退回上一页，再次加载时重新请求这一页
+			if (pageIndex > 1) {
+				pageIndex--;
+			}
+			if (adapter == null) {
+				listView.setVisibility(View.GONE);
+				emptyView.setVisibility(View.VISIBLE);
+			}
 		}
 	}
 	

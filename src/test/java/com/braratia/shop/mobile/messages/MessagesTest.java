@@ -162,6 +162,11 @@ public class MessagesTest extends AppTestBase {
 		assertEquals(0xFFFF7476, amountColour(list, 1));
 		assertEquals(0xFF529045, amountColour(list, 3));
 
+		// A page that fails to come leaves the rows shown, and loading it again brings it.
+		JSONArray messages = (JSONArray) server.state().remove("messages");
+		pullUp(list);
+		waitFor(() -> list.findViewById(R.id.xlistview_footer_hint_textview).isShown());
+		server.state().put("messages", messages);
 		pullUp(list);
 		waitFor(() -> rows(list) == 12);
 		assertEquals("提现 -100.00 2024-05-06 20:44:00", row(list, 12));
