@@ -252,6 +252,8 @@ public class SevenDaysOrderActivity extends BaseActivity implements
 	@Override
 	public void onResult(int what) {
 		if (what == MSG_FIRST_LOAD) {
+			if (cursor != null)
+				cursor.close();
 			cursor = dataLoader.queryRangeWithToken(buildListUrl(), 0,
 					pageSize, CURSOR_LIMIT);
 			if (cursor != null && cursor.getCount() > 0) {
@@ -290,8 +292,14 @@ public class SevenDaysOrderActivity extends BaseActivity implements
 		} else if (what == -100) {
 			if (progressDialog != null)
 				progressDialog.dismiss();
-			listView.setVisibility(View.GONE);
-			emptyView.setVisibility(View.VISIBLE);
+			refreshListComplete();
+			// 加载更多失败时退回上一页，再次加载时重新请求这一页
+			if (pageIndex > 1)
+				pageIndex--;
+			if (orderAdapter == null) {
+				listView.setVisibility(View.GONE);
+				emptyView.setVisibility(View.VISIBLE);
+			}
 		}
 	}
 	

@@ -246,6 +246,9 @@ public class TodayOrderActivity extends BaseActivity implements View.OnClickList
 		if(resultType ==  MODE_REFRESH){
 			// Only the first page is reloaded. An empty result still calls showOrders, so the old
 			// list is dropped before the empty view shows.
+			if(orderCursor != null){
+				orderCursor.close();
+			}
 			orderCursor = dataLoader.queryRangeWithToken(buildUrl(), 0, pageSize, CACHE_MAX_AGE);
 			if (orderCursor != null && orderCursor.getCount() >0) {
 				finishRefresh();
@@ -287,8 +290,15 @@ public class TodayOrderActivity extends BaseActivity implements View.OnClickList
 			if(progressDialog != null){
 				progressDialog.dismiss();
 			}
-			orderList.setVisibility(View.GONE);
-        	emptyView.setVisibility(View.VISIBLE);
+			finishRefresh();
+			// 加载更多失败时退回上一页，再次加载时重新请求这一页
+			if(page > 1){
+				page--;
+			}
+			if(orderAdapter == null){
+				orderList.setVisibility(View.GONE);
+				emptyView.setVisibility(View.VISIBLE);
+			}
 		}
 	}
 	/**
