@@ -73,10 +73,10 @@ class ChongZhiResultHandler implements Handler.Callback
 					}
 				} catch (Exception e)
 				{
-					String cause = e.toString();
+					errorInfo = e.toString();
 					if (!TextUtils.isEmpty(errorInfo))
 					{
-						CommonUtils.showNetworkError(activity, "查询手机号失败！", cause);
+						CommonUtils.showNetworkError(activity, "查询手机号失败！", errorInfo);
 					}
 					LogUtils.error(e.toString());
 				}
