@@ -88,9 +88,10 @@ public class ApplyRecordAdapter extends CursorAdapter implements View.OnClickLis
 				// them back.
 				holder.state.setTag(R.id.id1, state);
 				view.setTag(R.id.id1, state);
-				// "0" is pending and gets no click listener here. "1" and any other non-empty
-				// value register this adapter on the state text.
+				// "0" is pending and gets no click listener here (a recycled row's is taken off).
+				// "1" and any other non-empty value register this adapter on the state text.
 				if(state.equals("0")){
+					holder.state.setOnClickListener(null);
 					holder.state.setTextColor(0xFF4F9141);
 					holder.state.setText("审核中");
 				}else if(state.equals("1")){
@@ -106,6 +107,7 @@ public class ApplyRecordAdapter extends CursorAdapter implements View.OnClickLis
 				// An empty state is shown the same way as a failed review.
 				holder.state.setTextColor(0xFF29475F);
 				holder.state.setText("审核失败");
+				holder.state.setTag(R.id.id1, "");
 				view.setTag(R.id.id1, "");
 			}
 			
