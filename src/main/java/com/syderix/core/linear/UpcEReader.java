@@ -17,7 +17,7 @@ public final class UpcEReader extends OneDReader {
             {0x38,0x34,0x32,0x31,0x2c,0x26,0x23,0x2a,0x29,0x25},
             {0x07,0x0b,0x0d,0x0e,0x13,0x19,0x1c,0x15,0x16,0x1a},
     };
-    private static final int[] ones = {1,1,1,1,1,1};
+    private static final int[] ones = {1,1,1};
     private final int[] counts;
 
     public UpcEReader() {
@@ -79,7 +79,7 @@ public final class UpcEReader extends OneDReader {
 
     @Override
     protected int[] findStartPattern(BitArray row, int rowOffset) throws NotFoundException {
-        return findGuardPattern(row, rowOffset, true, ones);
+        return findGuardPattern(row, rowOffset, false, ones);
     }
 
 

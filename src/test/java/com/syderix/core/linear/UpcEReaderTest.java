@@ -64,6 +64,12 @@ public class UpcEReaderTest {
     }
 
     @Test
+    public void findsStartGuardBeforeTheDigits() throws Exception {
+        assertArrayEquals(new int[] {QUIET * SCALE, (QUIET + 3) * SCALE},
+                new UpcEReader().findStartPattern(row("123456", 0x26), 0));
+    }
+
+    @Test
     public void decodesNumberSystemOne() throws Exception {
         // Number system 1, check digit 4 (UPC-A 104000005604): odd, even, odd, odd, even, even.
         String text = decode(row("045600", 0x13));
