@@ -77,34 +77,37 @@ public class FileUploader {
                 byte[] bytes = new byte[1024];  
                 int len = 0;  
                 int curLen = 0;  
-                while ((len = is.read(bytes)) != -1) {  
-                     curLen += len;  
-                     outputStream.write(bytes, 0, len);  
-                }  
-                is.close();
+                try {
+                    while ((len = is.read(bytes)) != -1) {  
+                         curLen += len;  
+                         outputStream.write(bytes, 0, len);  
+                    }  
+                } finally {
+                    is.close();
+                }
                 
-                //请求正文结束
                 outputStream.write(LINE_END.getBytes());  
-                byte[] end_data = (PREFIX + BOUNDARY + PREFIX + LINE_END).getBytes();   
-                outputStream.write(end_data);  
-                outputStream.flush();  
-                
-                //发送请求
-                responseCode = connection.getResponseCode();
-                Log.i("res", responseCode+"");
-                if (responseCode == 200) {  
-                    InputStream reader=connection.getInputStream();  
-                    Scanner s = new Scanner(reader, charsetName).useDelimiter("\\A");
-		    		responseUploadResult = s.hasNext() ? s.next() : null; /*response*/
-                } else {
-                	Log.e(logTag, "request error");
-                }  
-                
-                Message m = new Message();
-				m.obj = responseCode == 200 ? responseUploadResult : new IOException("HTTP/1.1 " + responseCode + " " + connection.getResponseMessage());
-				m.what = uploadMessageWhat;
-				handler.sendMessage(m);
+        	}
+            //请求正文结束
+            byte[] end_data = (PREFIX + BOUNDARY + PREFIX + LINE_END).getBytes();   
+            outputStream.write(end_data);  
+            outputStream.flush();  
+            
+            //发送请求
+            responseCode = connection.getResponseCode();
+            Log.i("res", responseCode+"");
+            if (responseCode == 200) {  
+                InputStream reader=connection.getInputStream();  
+                Scanner s = new Scanner(reader, charsetName).useDelimiter("\\A");
+	    		responseUploadResult = s.hasNext() ? s.next() : null; /*response*/
+            } else {
+            	Log.e(logTag, "request error");
             }  
+            
+            Message m = new Message();
+			m.obj = responseCode == 200 ? responseUploadResult : new IOException("HTTP/1.1 " + responseCode + " " + connection.getResponseMessage());
+			m.what = uploadMessageWhat;
+			handler.sendMessage(m);
         	
         	outputStream.close();
     		connection.disconnect();
@@ -156,34 +159,37 @@ public class FileUploader {
                 byte[] bytes = new byte[1024];  
                 int len = 0;  
                 int curLen = 0;  
-                while ((len = is.read(bytes)) != -1) {  
-                     curLen += len;  
-                     outputStream.write(bytes, 0, len);  
-                }  
-                is.close();
+                try {
+                    while ((len = is.read(bytes)) != -1) {  
+                         curLen += len;  
+                         outputStream.write(bytes, 0, len);  
+                    }  
+                } finally {
+                    is.close();
+                }
                 
-                //请求正文结束
                 outputStream.write(LINE_END.getBytes());  
-                byte[] end_data = (PREFIX + BOUNDARY + PREFIX + LINE_END).getBytes();   
-                outputStream.write(end_data);  
-                outputStream.flush();  
-                
-                //发送请求
-                responseCode = connection.getResponseCode();
-                Log.i("res", responseCode+"");
-                if (responseCode == 200) {  
-                    InputStream reader=connection.getInputStream();  
-                    Scanner s = new Scanner(reader, charsetName).useDelimiter("\\A");
-		    		responseUploadResult = s.hasNext() ? s.next() : null; //response
-                } else {
-                	Log.e(logTag, "request error");
-                }  
-                
-                Message m = new Message();
-				m.obj = responseCode == 200 ? responseUploadResult : new IOException("HTTP/1.1 " + responseCode + " " + connection.getResponseMessage());
-				m.what = uploadMessageWhat;
-				handler.sendMessage(m);
+        	}
+            //请求正文结束
+            byte[] end_data = (PREFIX + BOUNDARY + PREFIX + LINE_END).getBytes();   
+            outputStream.write(end_data);  
+            outputStream.flush();  
+            
+            //发送请求
+            responseCode = connection.getResponseCode();
+            Log.i("res", responseCode+"");
+            if (responseCode == 200) {  
+                InputStream reader=connection.getInputStream();  
+                Scanner s = new Scanner(reader, charsetName).useDelimiter("\\A");
+	    		responseUploadResult = s.hasNext() ? s.next() : null; //response
+            } else {
+            	Log.e(logTag, "request error");
             }  
+            
+            Message m = new Message();
+			m.obj = responseCode == 200 ? responseUploadResult : new IOException("HTTP/1.1 " + responseCode + " " + connection.getResponseMessage());
+			m.what = uploadMessageWhat;
+			handler.sendMessage(m);
         	
         	outputStream.close();
     		connection.disconnect();
