@@ -182,7 +182,7 @@ public class SpUtil {
 
     public void clearGuideActivities() {
         String temp = prefs.getString(GUIDE_ACTIVITY_KEY, DEFAULT_VALUE);
-        if (temp != null && DEFAULT_VALUE.equals(temp)) {
+        if (temp != null && !DEFAULT_VALUE.equals(temp)) {
             prefs.edit().putString(GUIDE_ACTIVITY_KEY, DEFAULT_VALUE).commit();
         }
     }
