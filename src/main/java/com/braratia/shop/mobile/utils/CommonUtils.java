@@ -56,7 +56,7 @@ public class CommonUtils {
   }
 
   public static boolean isQq(String qq){
-    return matchesRegex(qq,"^[1-9][0-9]{4,} $");
+    return matchesRegex(qq,"^[1-9][0-9]{4,}$");
   }
 
   public static boolean isDecimalNumber(String input){
