@@ -88,14 +88,17 @@ public class CacheCleaner {
             return;
         }
 
+        // A plain file has no listing and is just deleted below.
         File files[] = f.listFiles();
-        for (File file : files) {
-            if (file.isDirectory()) {
-                deleteRecursively(file);
+        if (files != null) {
+            for (File file : files) {
+                if (file.isDirectory()) {
+                    deleteRecursively(file);
+                }
+                // A directory is emptied by the recursive call before it is deleted. Delete results
+                // are not checked, so a file that cannot be removed stays silently.
+                file.delete();
             }
-            // A directory is emptied by the recursive call before it is deleted. Delete results
-            // are not checked, so a file that cannot be removed stays silently.
-            file.delete();
         }
         // The root goes last, so callers lose the directory itself as well as its contents.
         f.delete();
