@@ -47,9 +47,9 @@ public class SelectDialog extends Dialog {
         private String positiveText;
         private String negativeText;
         /**
-         * A Boolean that create() unboxes, so setShowTitle must be called before create.
+         * A Boolean that create() unboxes; the title stays hidden until setShowTitle(true).
          */
-        private Boolean showTitle;
+        private Boolean showTitle = false;
 
         /**
          * These are DialogInterface.OnClickListener, inherited through Dialog.

@@ -45,9 +45,9 @@ public class TipXinXiDialog extends Dialog {
 
 
 		/**
-		 * create() reads this as a plain boolean, so setShowTitle must be called before create().
+		 * create() reads this as a plain boolean; the title stays hidden until setShowTitle(true).
 		 */
-		private Boolean showTitle;
+		private Boolean showTitle = false;
 		// 确定按钮的点击事件
 		DialogInterface.OnClickListener positiveListener;
 		
