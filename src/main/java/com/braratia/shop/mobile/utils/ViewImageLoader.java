@@ -73,6 +73,7 @@ public class ViewImageLoader {
 	}
 
 	public ViewImageLoader(View rootView) {
+		this.context = rootView.getContext();
 		this.rootView = rootView;
 		handler = new Handler(new ImageTaskCallback(this));
 	}
@@ -625,8 +626,10 @@ public class ViewImageLoader {
 						if (remoteIndex < items.length()) {
 							child.setVisibility(View.VISIBLE);
 							try {
+								// remoteIndex moves on before the item is read, so an item that
+								// fails is skipped and the next ImageView child takes the next one.
 								JSONObject obj = (JSONObject) items
-										.get(remoteIndex);
+										.get(remoteIndex++);
 								if (obj != null) {
 									String path = obj.getString(field);
 									if (itemIdKeyForTag != null) {
@@ -641,10 +644,6 @@ public class ViewImageLoader {
 								}
 								loadImageFromJsonField((ImageView) child, obj,
 										field, width, height);
-								// remoteIndex moves on only when the item loads without an
-								// exception, so after a failure the next ImageView child tries the
-								// same item.
-								remoteIndex++;
 							} catch (Exception e) {
 								LogUtils.error(e.toString());
 							}
