@@ -43,6 +43,6 @@ public class SmsObserver extends ContentObserver {
             msg.obj = code;
             handler.sendMessage(msg);
         }
-
+        cursor.close();
     }
 }

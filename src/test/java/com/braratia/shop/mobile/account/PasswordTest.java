@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowToast;
 
 /** Registering, resetting the login password (from the login screen) and their refusals. */
@@ -102,6 +103,51 @@ public class PasswordTest extends AccountTestBase {
 		login(0, "13900139000", "abc123");
 		waitForToast("手机号或密码错误");
 		loggedIn("13900139000", "new456");
+	}
+
+	/** The device's SMS inbox holding one message. */
+	static class SmsInbox extends BaseCursor {
+		final String body;
+		int row = -1;
+		boolean closed;
+
+		SmsInbox(String body) {
+			this.body = body;
+		}
+
+		@Override
+		public boolean moveToNext() {
+			return ++row == 0;
+		}
+
+		@Override
+		public int getColumnIndex(String column) {
+			return 0;
+		}
+
+		@Override
+		public String getString(int column) {
+			return body;
+		}
+
+		@Override
+		public void close() {
+			closed = true;
+		}
+	}
+
+	@Test
+	public void arrivingSmsFillsTheResetCode() throws Exception {
+		ForgotPasswordActivity a = build(ForgotPasswordActivity.class, null);
+		type(a, R.id.et_zhanghao_forgot_password, "13900139000");
+		click(a, R.id.send_sms_forgot_password);
+		waitForToast("验证码已发送，请注意查收");
+		String code = server.lastSmsCode("13900139000");
+		SmsInbox inbox = new SmsInbox("您的验证码是" + code + "，请勿泄露。");
+		shadowOf(a.getContentResolver()).setCursor(AppConfig.smsContentUri, inbox);
+		a.getContentResolver().notifyChange(AppConfig.smsContentUri, null);
+		waitFor(() -> code.equals(text(a, R.id.et_yzm_forgot_password)));
+		assertTrue(inbox.closed);
 	}
 
 	@Test
