@@ -85,6 +85,7 @@ public class BitmapCache extends Activity {
         opt.inSampleSize = (int) Math.pow(2, scale);
         opt.inJustDecodeBounds = false;
         bmp = BitmapFactory.decodeStream(buf, null, opt);
+        buf.close();
         return bmp;
     }
 
