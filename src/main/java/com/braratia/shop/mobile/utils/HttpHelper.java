@@ -25,7 +25,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
@@ -174,6 +176,9 @@ public class HttpHelper {
 			// connection is made.
 			sslsock.connect(remoteAddress, connTimeout);
 			sslsock.setSoTimeout(soTimeout);
+			if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(host, sslsock.getSession())) {
+				throw new SSLPeerUnverifiedException("certificate does not match " + host);
+			}
 			return sslsock;
 		}
 
@@ -189,7 +194,11 @@ public class HttpHelper {
 
 		@Override
 		public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException, UnknownHostException {
-			return getSslContext().getSocketFactory().createSocket(socket, host, port, autoClose);
+			SSLSocket sslsock = (SSLSocket) getSslContext().getSocketFactory().createSocket(socket, host, port, autoClose);
+			if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(host, sslsock.getSession())) {
+				throw new SSLPeerUnverifiedException("certificate does not match " + host);
+			}
+			return sslsock;
 		}
 
 		@Override
