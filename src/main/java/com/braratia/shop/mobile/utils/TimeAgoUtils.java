@@ -34,10 +34,10 @@ public class TimeAgoUtils {
     } else if (delay / 60 / 60 / 24 < 7) {
         suffix = "天前";
         return String.valueOf(delay / 60 / 60 / 24) + suffix;
-    } else if (delay / 60 / 60 / 24 / 7 < 4) {
+    } else if (delay / 60 / 60 / 24 < 30) {
       suffix = "星期前";
-      return String.valueOf(delay / 60 / 60 / 24 / 7 % 4) + suffix;
-    } else if( delay/60/60/24/30 < 12) {
+      return String.valueOf(delay / 60 / 60 / 24 / 7) + suffix;
+    } else if( delay/60/60/24 < 365) {
         suffix = "月前";
         return String.valueOf(delay/60/60/24/30) + suffix;
     } else {
