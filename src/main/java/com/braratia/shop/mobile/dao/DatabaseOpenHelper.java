@@ -96,13 +96,16 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
         OutputStream myOutput = new FileOutputStream("/data/data/com.braratia.shop.mobile/databases/dzmrshop.db");
         byte[] buffer = new byte[1024];
         int length;
-        // Copies in 1 KB chunks and stops once read returns -1 at end of stream.
-        while((length = myInput.read(buffer))>0){
-                myOutput.write(buffer, 0, length);
+        try {
+            // Copies in 1 KB chunks and stops once read returns -1 at end of stream.
+            while((length = myInput.read(buffer))>0){
+                    myOutput.write(buffer, 0, length);
+            }
+            myOutput.flush();
+        } finally {
+            myOutput.close();
+            myInput.close();
         }
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
     }	
      
     public SQLiteDatabase openDatabase() throws SQLException{
