@@ -165,10 +165,12 @@ public class DianZanActivityListActivity extends BaseActivity implements
 			stopRefreshing();
 			cursor = tempCursor;
 			adapter.changeCursor(cursor);
+			pageIndex++;
 
 		} else {
 			tempCursor.close();
-			// pageIndex is the server's page number. It advances only when the server is asked.
+			// pageIndex is the server's page number of the last page shown, whether that page came
+			// from the cache or the server; the next one is asked for.
 			pageIndex++;
 			dataLoader.fetchPageSigned(buildUrl(), pageIndex, pageSize,
 					MSG_LOAD_MORE);
@@ -182,6 +184,9 @@ public class DianZanActivityListActivity extends BaseActivity implements
 	@Override
 	public void onResult(int msgId) {
 		if (msgId == MSG_REFRESH) {
+			// The cursor the list shows is closed before the new first page replaces it.
+			if (adapter != null && adapter.getCursor() != null)
+				adapter.getCursor().close();
 			cursor = dataLoader.queryRangeWithToken(buildUrl(), 0, pageSize,
 					TIMEOUT);
 
@@ -192,6 +197,8 @@ public class DianZanActivityListActivity extends BaseActivity implements
 				if (progressDialog != null)
 					progressDialog.dismiss();
 				stopRefreshing();
+				// The empty list still gets its adapter, which a later load-more changes the cursor of.
+				showList();
 				Toast.makeText(this, "还没有人点赞！", Toast.LENGTH_LONG).show();
 			}
 		} else if (msgId == MSG_LOAD_MORE) {

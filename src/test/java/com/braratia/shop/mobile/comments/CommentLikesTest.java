@@ -40,7 +40,12 @@ public class CommentLikesTest extends CommentsTestBase {
 		assertEquals("糖糖", text(row(list, 12), R.id.tv_name_dianzan_list));
 		assertEquals("钻石会员", text(row(list, 12), R.id.tv_dengji_dianzan_list));
 
-		open("40002", "20002");
+		// none to list: pulling up for more asks page 2 and ends with no more to load
+		XListView none = open("40002", "20002").findViewById(R.id.list_shoucang_alist);
 		waitForToast("还没有人点赞！");
+		View footer = (View) none.findViewById(R.id.xlistview_footer_content).getParent();
+		drag(none, -600);
+		waitFor(() -> none.getAdapter() != null && footer.getVisibility() == View.GONE);
+		assertEquals(0, rows(none));
 	}
 }
