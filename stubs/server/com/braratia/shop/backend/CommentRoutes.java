@@ -38,9 +38,19 @@ class CommentRoutes {
 			JSONArray rows = new JSONArray();
 			for (JSONObject reply : customerReplies(c, userId)) {
 				JSONObject from = customer(server, reply.getString("FromId"));
+				JSONArray answers = new JSONArray();
+				for (JSONObject answer : objects(c.getJSONArray("Replies"))) {
+					if (answer.getString("ParentId").equals(reply.getString("ReplyId"))) {
+						answers.put(new JSONObject().put("fromId", answer.getString("FromId"))
+								.put("fromName", customer(server, answer.getString("FromId")).getString("Nickname"))
+								.put("receiveName", customer(server, answer.getString("ToId")).getString("Nickname"))
+								.put("commentContent", answer.getString("Content")).put("commonTime", answer.getString("Time")));
+					}
+				}
 				rows.put(new JSONObject().put("CommentId", reply.getString("ReplyId"))
 						.put("UserNName", from.getString("Nickname")).put("UserPhoto", server.url() + from.getString("MemPhoto"))
-						.put("CommonTime", reply.getString("Time")).put("CommonContent", reply.getString("Content")));
+						.put("CommonTime", reply.getString("Time")).put("CommonContent", reply.getString("Content"))
+						.put("CommentList", answers));
 			}
 			return ok(page(rows, r));
 		});
