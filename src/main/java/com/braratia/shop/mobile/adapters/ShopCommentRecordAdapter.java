@@ -134,12 +134,12 @@ public class ShopCommentRecordAdapter extends CursorAdapter  implements View.OnC
 					holder.label4.setText("");
 					holder.label5.setText("");
 					// Only five label slots exist. A string of only commas splits to an empty
-					// array and hides the label row. More than five labels match no visibility
-					// case, and texts past the fifth are dropped.
+					// array and hides the label row. More than five labels show as five, and
+					// texts past the fifth are dropped.
 					String labels[]=labelStr.split(",");
 					if(labels!=null&&labels.length>0){
 						holder.labelLayout.setVisibility(View.VISIBLE);
-						switch (labels.length){
+						switch (Math.min(labels.length,5)){
 							case 1:
 								holder.label1.setVisibility(View.VISIBLE);
 								holder.label2.setVisibility(View.GONE);
@@ -242,14 +242,15 @@ public class ShopCommentRecordAdapter extends CursorAdapter  implements View.OnC
 			//是否已回复
 			String isReply=object.getString("IsRepay");
 			// Same case-insensitive test as ToOrderId. Replied rows get the delete handler on the
-			// delete text, and unreplied rows get this adapter as the reply button's click
-			// handler.
+			// delete text and no reply button handler, and unreplied rows get this adapter as the
+			// reply button's click handler.
 			if(isReply.toLowerCase().equals("true")){
 				holder.replyButton.setText("已回复");
 				holder.replyButton.setTextColor(Color.WHITE);
 				holder.replyButton.setBackgroundResource(R.drawable.huifued_comment_shop_fragment_item_list);
 				holder.replyLayout.setVisibility(View.VISIBLE);
 				holder.deleteText.setOnClickListener(new ShopCommentRecordSecondClickListener(this));
+				holder.replyButton.setOnClickListener(null);
 				String replyContent=object.getString("RepayContent");
 				if(replyContent!=null&&!replyContent.equals("")){
 					holder.replyContentText.setText(replyContent);

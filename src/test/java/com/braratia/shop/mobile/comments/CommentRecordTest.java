@@ -48,6 +48,10 @@ public class CommentRecordTest extends CommentsTestBase {
 		assertEquals("已回复", text(first, R.id.tv_huifu_item_list_shopcomment));
 		assertEquals("谢谢您的认可，欢迎常来！", text(first, R.id.tv_content_huifu_item_list_shopcomment));
 		assertEquals("拿铁很香，适合办公。", text(row(list, 3), R.id.tv_content_item_list_shopcomment));
+		// the row of the unanswered comment, reused for the answered one, offers no reply
+		View reused = list.getAdapter().getView(1, row(list, 2), list);
+		reused.findViewById(R.id.tv_huifu_item_list_shopcomment).performClick();
+		assertEquals(View.GONE, activity.findViewById(R.id.rl_huifu_comment_record_fragment).getVisibility());
 
 		list.performItemClick(row(list, 11), 11, 0);
 		waitFor(() -> list.getAdapter().getCount() == 22);
