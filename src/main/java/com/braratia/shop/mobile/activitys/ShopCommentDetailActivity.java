@@ -114,8 +114,9 @@ public class ShopCommentDetailActivity extends BaseFragmentActivity implements
 	TextView likeCountView;
 	RelativeLayout replyLayout;
 	/**
-	 * One-based page number. onLoadMore raises it before a network fetch, and onResult puts it
-	 * back to 1 once a short page shows there is nothing more.
+	 * One-based number of the last page shown. loadComments sets it to 1, onLoadMore raises it for
+	 * a page from the cache and before a network fetch, and onResult puts it back to 1 once a
+	 * short page shows there is nothing more.
 	 */
 	int pageIndex = 1;
 	int pageSize = 10;
@@ -202,7 +203,7 @@ public class ShopCommentDetailActivity extends BaseFragmentActivity implements
 		} else if (cursor != null) {
 			cursor.close();
 			cursor = null;
-			cache.fetchPageSigned(buildDetailUrl("bottom"), pageIndex, pageSize, MODE_FIRST_LOAD);
+			cache.fetchPageSigned(buildDetailUrl("bottom"), pageIndex = 1, pageSize, MODE_FIRST_LOAD);
 		}
 	}
 
@@ -351,9 +352,8 @@ public class ShopCommentDetailActivity extends BaseFragmentActivity implements
 							labelLayout.setVisibility(View.VISIBLE);
 
 							// The number of visible label views equals the number of labels, up to
-							// five. With more than five, the default branch leaves visibility as
-							// it already was.
-							switch (lables.length()) {
+							// five. More than five show all five.
+							switch (Math.min(lables.length(), 5)) {
 							case 1:
 								labelView.setVisibility(View.VISIBLE);
 								label1View.setVisibility(View.GONE);
@@ -505,6 +505,7 @@ public class ShopCommentDetailActivity extends BaseFragmentActivity implements
 					replyLayout.setVisibility(View.VISIBLE);
 					// The delete action only gets a click listener while the comment has a reply.
 					deleteView.setOnClickListener(new CommentReplyClickListener(this));
+					replyButton.setOnClickListener(null);
 
 					String replyContent = jObj.getString("RepayContent");
 					if (replyContent == null || replyContent.equals("")) {
@@ -835,6 +836,7 @@ public class ShopCommentDetailActivity extends BaseFragmentActivity implements
 			resetList();
 			cursor = c;
 			commentAdapter.changeCursor(cursor);
+			pageIndex++;
 		} else { // request from network
 			c.close();
 			pageIndex++;
@@ -1029,7 +1031,11 @@ public class ShopCommentDetailActivity extends BaseFragmentActivity implements
 	public void onResult(int result) {
 		if (result == MODE_FIRST_LOAD) {
 			// The first page is read again from the cache after the fetch. An empty result still
-			// installs the adapters, so the list shows no stale rows.
+			// installs the adapters, so the list shows no stale rows. The cursor the list shows is
+			// closed first.
+			if (commentAdapter != null && commentAdapter.getCursor() != null) {
+				commentAdapter.getCursor().close();
+			}
 			cursor = cache.queryRangeWithToken(buildDetailUrl("bottom"), 0,
 					pageSize, CACHE_LIMIT);
 			if (cursor != null && cursor.getCount() > 0) {

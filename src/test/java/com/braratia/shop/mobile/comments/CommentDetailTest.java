@@ -9,12 +9,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.braratia.shop.mobile.R;
 import com.braratia.shop.mobile.activitys.DianZanActivityListActivity;
 import com.braratia.shop.mobile.activitys.ShopCommentDetailActivity;
 import com.braratia.shop.mobile.views.XListView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +54,11 @@ public class CommentDetailTest extends CommentsTestBase {
 		assertEquals("谢谢您的认可，欢迎常来！", text(head, R.id.tv_content_huifu_top_shopcomment_detail));
 		assertEquals("晴天", text(row(list, 2), R.id.tv_name_item_list_shop_comment_more));
 		assertEquals("同意，红烧肉确实好吃", text(row(list, 2), R.id.tv_content_item_list_shop_comment_more));
+		ListView answers = row(list, 3).findViewById(R.id.list_hunfu_item_list_shop_comment_more);
+		assertEquals(2, answers.getAdapter().getCount());
+		View answer = answers.getAdapter().getView(0, null, answers);
+		assertEquals("快乐的小鱼回复阿杰:我也是上周去的", text(answer, R.id.tv_hunfuName_item_list_details_shop));
+		assertEquals("16:00:00", text(answer, R.id.tv_hunfuTime_item_list_details_shop));
 
 		list.performItemClick(row(list, 12), 12, 0);
 		waitFor(() -> list.getAdapter().getCount() == 14);
@@ -79,6 +86,8 @@ public class CommentDetailTest extends CommentsTestBase {
 		waitFor(() -> "已回复".equals(text(row(list, 1), R.id.tv_huifu_top_shopcomment_detail)));
 		assertEquals(View.GONE, bar.getVisibility());
 		assertEquals("欢迎再来品尝新菜", text(row(list, 1), R.id.tv_content_huifu_top_shopcomment_detail));
+		row(list, 1).findViewById(R.id.tv_huifu_top_shopcomment_detail).performClick();
+		assertEquals(View.GONE, bar.getVisibility());
 		JSONObject added = comment("40001").getJSONArray("Replies").getJSONObject(13);
 		assertEquals("10001", added.getString("FromId"));
 		assertEquals("欢迎再来品尝新菜", added.getString("Content"));
@@ -96,5 +105,23 @@ public class CommentDetailTest extends CommentsTestBase {
 		Intent photos = shadowOf(pictures).getNextStartedActivity();
 		assertEquals(server.url() + "/img/comment6_3.png", photos.getStringArrayExtra("urls")[2]);
 		assertEquals(2, photos.getIntExtra("position", -1));
+	}
+
+	@Test
+	public void refreshAfterLoadMoreShowsFirstPage() throws Exception {
+		login("10001");
+		JSONArray replies = comment("40003").getJSONArray("Replies");
+		for (int i = 10; i < 30; i++) {
+			replies.put(new JSONObject().put("ReplyId", "510" + i).put("ParentId", "").put("FromId", "20002")
+					.put("ToId", "20003").put("Content", "第" + i + "条").put("Time", "2024-06-01 10:" + i + ":00"));
+		}
+		XListView list = open("40003").findViewById(R.id.list_shop_comment_detail);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 13);
+		list.performItemClick(row(list, 12), 12, 0);
+		waitFor(() -> list.getAdapter().getCount() == 23);
+		pull(list);
+		waitFor(() -> list.getAdapter().getCount() != 23);
+		assertEquals(13, list.getAdapter().getCount());
+		assertEquals("第10条", text(row(list, 2), R.id.tv_content_item_list_shop_comment_more));
 	}
 }
