@@ -238,6 +238,7 @@ public class CommentRecordFragment extends BaseFragment
 			// 刷新列表
 			cursor = cursor2;
 			adapter.changeCursor(cursor);
+			pageIndex ++;
 		}else{
 			cursor2.close();
 			// 服务端获取数据
@@ -249,6 +250,9 @@ public class CommentRecordFragment extends BaseFragment
 	@Override
 	public void onResult(int what) {
 		if(what == loadReplace){
+			// 关闭列表正在显示的游标，再读新的第一页
+			if(adapter != null && adapter.getCursor() != null)
+				adapter.getCursor().close();
 			cursor = recordLoader.queryRangeWithToken(getCommentListUrl(), 0, pageSize, queryLimit);
 			if(cursor != null && cursor.getCount() > 0){
 				// 清楚状态
