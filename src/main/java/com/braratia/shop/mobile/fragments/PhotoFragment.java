@@ -14,10 +14,17 @@ import android.widget.ProgressBar;
 
 import com.braratia.shop.mobile.R;
 import com.braratia.shop.mobile.utils.HttpQueue;
+import com.braratia.shop.mobile.utils.LogUtils;
 import com.braratia.shop.mobile.utils.ViewImageLoader;
 import com.braratia.shop.mobile.views.PhotoView;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * 单独的图片
@@ -95,8 +102,19 @@ public class PhotoFragment extends Fragment implements View.OnClickListener {
 		} else {
 			if (imageFile != null && imageFile.exists() && imageFile.isFile()) {
 				intent.setType("image/*");
-				// 先为文件加上扩展名
-				imageFile.renameTo(new File(imageFile.getAbsolutePath() + ".jpg"));
+				// 先为文件加上扩展名：复制一份，缓存的原文件留在原处
+				InputStream in = null;
+				OutputStream out = null;
+				try {
+					in = new FileInputStream(imageFile);
+					out = new FileOutputStream(imageFile.getAbsolutePath() + ".jpg");
+					IoUtils.copyStream(in, out, null);
+				} catch (IOException e) {
+					LogUtils.error(e.toString());
+				} finally {
+					IoUtils.closeSilently(in);
+					IoUtils.closeSilently(out);
+				}
 				Uri u = Uri.fromFile(new File(imageFile.getAbsolutePath() + ".jpg"));
 				intent.putExtra(Intent.EXTRA_STREAM, u);
 			}
