@@ -50,7 +50,7 @@ class CommentRoutes {
 				rows.put(new JSONObject().put("CommentId", reply.getString("ReplyId"))
 						.put("UserNName", from.getString("Nickname")).put("UserPhoto", server.url() + from.getString("MemPhoto"))
 						.put("CommonTime", reply.getString("Time")).put("CommonContent", reply.getString("Content"))
-						.put("CommentList", answers));
+						.put("commentlist", answers));
 			}
 			return ok(page(rows, r));
 		});

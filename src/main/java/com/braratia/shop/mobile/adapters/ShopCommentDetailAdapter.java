@@ -83,7 +83,7 @@ public class ShopCommentDetailAdapter extends CursorAdapter implements
 			}
 
 			// 换上本条的回复，旧数据不留，防止数据混乱
-			holder.replyList.setAdapter(new ReplyListAdapter(context, jObj.optJSONArray("CommentList"), commentId));
+			holder.replyList.setAdapter(new ReplyListAdapter(context, jObj.optJSONArray("commentlist"), commentId));
 			// This one adapter is the click listener for every row's reply button. Which comment
 			// was clicked comes only from the tag set above.
 			holder.replyText.setOnClickListener(this);
