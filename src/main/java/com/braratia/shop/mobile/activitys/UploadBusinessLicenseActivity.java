@@ -142,6 +142,7 @@ public class UploadBusinessLicenseActivity extends BaseFragmentActivity implemen
 			this.finish();
 			break;
 		case R.id.ll_IV_UBL:
+			if(popupWindow == null) break; // no chooser without a logged-in user
 			popupContent.startAnimation(AnimationUtils.loadAnimation(this,
 					R.anim.activity_translate_in));
 			popupWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
@@ -168,7 +169,7 @@ public class UploadBusinessLicenseActivity extends BaseFragmentActivity implemen
 					return;
 				}
 			}
-			
+			if(popupWindow == null) break;
 			popupContent.startAnimation(AnimationUtils.loadAnimation(this,
 					R.anim.activity_translate_in));
 			popupWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);

@@ -137,6 +137,7 @@ public class UploadIdActivity extends BaseFragmentActivity implements View.OnCli
 				ImageStore.previousPhoto = null;
 				return;
 			}
+			if(popupWindow == null) return; // no chooser without a logged-in user
 			popupContent.startAnimation(AnimationUtils.loadAnimation(this,
 					R.anim.activity_translate_in));
 			popupWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
@@ -158,7 +159,7 @@ public class UploadIdActivity extends BaseFragmentActivity implements View.OnCli
 				ImageStore.cropPhoto = null;
 				return;
 			}
-			
+			if(popupWindow == null) return;
 			popupContent.startAnimation(AnimationUtils.loadAnimation(this,
 					R.anim.activity_translate_in));
 			popupWindow.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);

@@ -367,6 +367,15 @@ public class ShopsTest extends AppTestBase {
 		assertEquals("您还没有申请记录！", ShadowToast.getTextOfLatestToast());
 		Robolectric.buildActivity(ShopInfoActivity.class, new Intent().putExtra("id", "1001")).setup();
 		waitForToast("店铺不存在");
+
+		((DZMRShopApplication) RuntimeEnvironment.getApplication()).clearUserInfo(); // logged out: the picture slots open no chooser
+		UploadIdActivity id = build(UploadIdActivity.class, new Intent());
+		click(id, R.id.iv_uid_zheng);
+		click(id, R.id.iv_uid_fan);
+		UploadBusinessLicenseActivity licence = build(UploadBusinessLicenseActivity.class, new Intent());
+		click(licence, R.id.ll_IV_UBL);
+		click(licence, R.id.iv_ubl);
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
 	}
 
 	// --- helpers ---
