@@ -96,15 +96,16 @@ public class AlbumFolderAdapter extends BaseAdapter {
         }
 
         String path = "android_hybrid_camera_default";
-        // A folder with no image list keeps the default path and shows no-pictures, and its name
-        // and count are not refreshed. A non-null list needs at least one image for the cover.
+        // A folder with no image list keeps the default path and shows no-pictures. A non-null
+        // list needs at least one image for the cover.
+        holder.nameView.setText(AlbumListActivity.albumFolders.get(position).folderName);
+        holder.fileCountView.setText("" + AlbumListActivity.albumFolders.get(position).photoCount);
         if (AlbumListActivity.albumFolders.get(position).photos != null) {
             path = AlbumListActivity.albumFolders.get(position).photos.get(0).path;
-            holder.nameView.setText(AlbumListActivity.albumFolders.get(position).folderName);
-            holder.fileCountView.setText("" + AlbumListActivity.albumFolders.get(position).photoCount);
         }
 
         if (path.contains("android_hybrid_camera_default")) {
+            holder.fileImage.setTag(null); // a load still pending for an earlier row no longer matches
             holder.fileImage.setImageResource(R.drawable.plugin_camera_no_pictures);
         } else {
             PhotoItem item = AlbumListActivity.albumFolders.get(position).photos.get(0);

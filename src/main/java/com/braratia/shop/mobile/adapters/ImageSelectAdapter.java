@@ -94,6 +94,7 @@ public class ImageSelectAdapter extends BaseAdapter {
             path = items.get(position).path;
         }
         if (path.contains("camera_default")) {
+            holder.imageView.setTag(null); // a load still pending for an earlier row no longer matches
             holder.imageView.setImageResource(R.drawable.plugin_camera_no_pictures);
         } else {
             PhotoItem item = items.get(position);
