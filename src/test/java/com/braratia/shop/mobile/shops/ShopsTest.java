@@ -114,6 +114,8 @@ public class ShopsTest extends AppTestBase {
 
 		list.performItemClick(null, list.getCount() - 1, 0); // the footer: page 2, ten more shops
 		waitFor(() -> list.getAdapter().getCount() == 2 + 1 + 20);
+		pull(list); // back to the first page
+		waitFor(() -> list.getAdapter().getCount() == 2 + 1 + 10 && row(list, "味道小馆") != null);
 		search(enter, "小馆");
 		waitFor(() -> list.getAdapter().getCount() == 2 + 1 + 1 && row(list, "味道小馆") != null);
 		search(enter, "不存在的店");
