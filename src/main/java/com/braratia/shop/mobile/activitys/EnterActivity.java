@@ -120,6 +120,9 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener,
 			progressDialog.dismiss();
 		}
 		headerProvider = new EnterViewAdapter(this);
+		if(shopAdapter!=null){
+			shopAdapter.changeCursor(null); // closes the rows the list showed until now
+		}
 		shopAdapter = new ShopJiHuoListAdapter(EnterActivity.this,cursor,EnterActivity.this);
 		shopList.setPullLoadEnable(true);
 		headerAdapter = new MergeAdapter(headerProvider,shopAdapter);
