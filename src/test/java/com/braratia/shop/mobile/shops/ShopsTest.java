@@ -115,6 +115,8 @@ public class ShopsTest extends AppTestBase {
 
 		list.performItemClick(null, list.getCount() - 1, 0); // the footer: page 2, ten more shops
 		waitFor(() -> list.getAdapter().getCount() == 2 + 1 + 20);
+		pull(list); // back to the first page
+		waitFor(() -> list.getAdapter().getCount() == 2 + 1 + 10 && row(list, "味道小馆") != null);
 		search(enter, "小馆");
 		waitFor(() -> list.getAdapter().getCount() == 2 + 1 + 1 && row(list, "味道小馆") != null);
 		search(enter, "不存在的店");
@@ -369,7 +371,14 @@ public class ShopsTest extends AppTestBase {
 		Robolectric.buildActivity(ShopInfoActivity.class, new Intent().putExtra("id", "1001")).setup();
 		waitForToast("店铺不存在");
 
-		DZMRShopApplication.userInfo = null;
+		((DZMRShopApplication) RuntimeEnvironment.getApplication()).clearUserInfo(); // logged out: the picture slots open no chooser
+		UploadIdActivity id = build(UploadIdActivity.class, new Intent());
+		click(id, R.id.iv_uid_zheng);
+		click(id, R.id.iv_uid_fan);
+		UploadBusinessLicenseActivity licence = build(UploadBusinessLicenseActivity.class, new Intent());
+		click(licence, R.id.ll_IV_UBL);
+		click(licence, R.id.iv_ubl);
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
 		Robolectric.buildActivity(ApplyRecordActivity.class).setup();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
