@@ -15,11 +15,8 @@ import com.braratia.shop.mobile.adapters.ImageSelectAdapter;
 import com.braratia.shop.mobile.upload.ImageStore;
 import com.braratia.shop.mobile.upload.PhotoItem;
 import com.braratia.shop.mobile.utils.BitmapSaver;
-import com.braratia.shop.mobile.utils.LogUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -109,17 +106,8 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 				}
 
 				// The cropped bitmap is written at path, or to the app's folder when no camera folder could be made.
-				if (path == null) {
-					path = BitmapSaver.saveBitmap(photo, filename).getPath();
-				} else {
-					try {
-						FileOutputStream out = new FileOutputStream(path);
-						photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-						out.close();
-					} catch (IOException e) {
-						LogUtils.error(e.toString());
-					}
-				}
+				path = (path == null ? BitmapSaver.saveBitmap(photo, filename)
+						: BitmapSaver.saveBitmap(photo, new File(path))).getPath();
 				PhotoItem item = new PhotoItem();
 				item.setPath(path);
 				item.setThumbnail(photo);

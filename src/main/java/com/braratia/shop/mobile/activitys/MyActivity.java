@@ -25,6 +25,7 @@ import com.braratia.shop.mobile.utils.FileUploader;
 import com.braratia.shop.mobile.utils.LogUtils;
 import com.braratia.shop.mobile.views.CircleImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -152,11 +153,7 @@ public class MyActivity extends BaseFragmentActivity implements View.OnClickList
 		InputStream in = getContentResolver().openInputStream(uri);
 		OutputStream out = new FileOutputStream(file);
 		try {
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
+			IoUtils.copyStream(in, out, null);
 		} finally {
 			out.close();
 			in.close();

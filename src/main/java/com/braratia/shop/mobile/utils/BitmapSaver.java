@@ -17,7 +17,13 @@ public class BitmapSaver {
      * Saves the bitmap as JPEG "name.jpg" in the app's storage folder and returns that file.
      */
     public static File saveBitmap(Bitmap bitmap, String name) {
-        File file = new File(StorageUtil.getExternalStorageDirPath(), name + ".jpg");
+        return saveBitmap(bitmap, new File(StorageUtil.getExternalStorageDirPath(), name + ".jpg"));
+    }
+
+    /**
+     * Saves the bitmap as JPEG in the given file, making its folder first, and returns that file.
+     */
+    public static File saveBitmap(Bitmap bitmap, File file) {
         try {
             file.getParentFile().mkdirs();
             FileOutputStream out = new FileOutputStream(file);
