@@ -59,8 +59,9 @@ public class MessagesTest extends AppTestBase {
 		waitFor(() -> rows(reward.get().findViewById(R.id.list_reward_message)) == 10);
 		reward.get().findViewById(R.id.barback).performClick();
 		reward.pause().stop().destroy();
+		ListAdapter before = list.getAdapter();
 		site.restart().start().resume();
-		waitFor(() -> rewardDot(list, R.id.iv_point_top_system_message) == View.INVISIBLE);
+		waitFor(() -> list.getAdapter() != before && rewardDot(list, R.id.iv_point_top_system_message) == View.INVISIBLE);
 	}
 
 	@Test
@@ -89,8 +90,10 @@ public class MessagesTest extends AppTestBase {
 		assertEquals("街角咖啡站内消息", text(shop.get(), R.id.bartitle));
 		shop.get().findViewById(R.id.barback).performClick();
 		shop.pause().stop().destroy();
+		ListAdapter before = list.getAdapter();
 		site.restart().start().resume();
-		waitFor(() -> shops(list).equals("味道小馆 未读, 街角咖啡"));
+		// The shops show before the messages below them are fetched (and marked read): wait for those too.
+		waitFor(() -> list.getAdapter() != before && shops(list).equals("味道小馆 未读, 街角咖啡"));
 	}
 
 	@Test
