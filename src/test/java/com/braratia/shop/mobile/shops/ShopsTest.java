@@ -47,6 +47,7 @@ import com.braratia.shop.mobile.utils.AlbumHelper;
 import com.braratia.shop.mobile.utils.AppConfig;
 import com.braratia.shop.mobile.utils.LocationListener;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -67,6 +68,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Locale;
 
 import javax.imageio.ImageIO;
@@ -349,8 +351,10 @@ public class ShopsTest extends AppTestBase {
 		Bitmap qr = ((BitmapDrawable) ((ImageView) card.findViewById(R.id.sweepIV)).getDrawable()).getBitmap();
 		int[] pixels = new int[qr.getWidth() * qr.getHeight()];
 		qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+		// A pure code on white: read module by module (the default finder misreads a few of these codes).
 		String decoded = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-				new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+				new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))),
+				Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
 		assertEquals(server.url() + "/RecommendUser/Index?Address=DZ10001&ShopId=1002", decoded);
 	}
 
