@@ -1,15 +1,14 @@
-package com.syderix.core.linear;
+package com.google.zxing.oned;
 
-import com.syderix.core.BarcodeFormat;
-import com.syderix.core.ChecksumException;
-import com.syderix.core.FormatException;
-import com.syderix.core.NotFoundException;
-import com.syderix.core.common.BitArray;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.common.BitArray;
 
 /**
  *  <p>Implements decoding of the UPC-E format.</p>
  */
-public final class UpcEReader extends OneDReader {
+public final class UpcEReader extends UPCEANReader {
 
     // Parity patterns indexed by number system and check digit
     private static final int[][] patterns = {
@@ -17,7 +16,6 @@ public final class UpcEReader extends OneDReader {
             {0x38,0x34,0x32,0x31,0x2c,0x26,0x23,0x2a,0x29,0x25},
             {0x07,0x0b,0x0d,0x0e,0x13,0x19,0x1c,0x15,0x16,0x1a},
     };
-    private static final int[] ones = {1,1,1};
     private final int[] counts;
 
     public UpcEReader() {
@@ -29,7 +27,7 @@ public final class UpcEReader extends OneDReader {
      * the row offset after the last digit.
      */
     @Override
-    protected int decodeMiddle(BitArray buffer, int[] startRange, StringBuffer result)
+    protected int decodeMiddle(BitArray buffer, int[] startRange, StringBuilder result)
             throws NotFoundException {
 
         final int[] counters = this.counts;
@@ -71,15 +69,14 @@ public final class UpcEReader extends OneDReader {
     }
 
     @Override
-    protected boolean checkUpcE(String text) throws ChecksumException, FormatException {
+    protected boolean checkChecksum(String text) throws FormatException {
         // The checksum is checked on the expanded 12-digit form.
         String resultString = convertToUpcA(text);
-        return super.checkUpcE(resultString);
+        return super.checkChecksum(resultString);
     }
 
-    @Override
     protected int[] findStartPattern(BitArray row, int rowOffset) throws NotFoundException {
-        return findGuardPattern(row, rowOffset, false, ones);
+        return findGuardPattern(row, rowOffset, false, START_END_PATTERN);
     }
 
 
@@ -89,9 +86,9 @@ public final class UpcEReader extends OneDReader {
 
     /**
      * Looks up the parity pattern, prepends the number system digit and
-     * appends the check digit to the StringBuffer.
+     * appends the check digit to the StringBuilder.
      */
-    private static void appendPattern(StringBuffer result, int lgPatternFound)
+    private static void appendPattern(StringBuilder result, int lgPatternFound)
             throws NotFoundException {
         for (int numSystems = 0; numSystems <= 1; numSystems++) {
             for (int d = 0; d < 10; d++) {

@@ -1,11 +1,11 @@
-package com.syderix.core.linear;
+package com.google.zxing.oned;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.syderix.core.common.BitArray;
+import com.google.zxing.common.BitArray;
 
 import org.junit.Test;
 
@@ -46,9 +46,9 @@ public class UpcEReaderTest {
     }
 
     private static String decode(BitArray row) throws Exception {
-        int[] start = OneDReader.findGuardPattern(row, 0, false, new int[] {1, 1, 1});
+        int[] start = UPCEANReader.findGuardPattern(row, 0, false, new int[] {1, 1, 1});
         assertArrayEquals(new int[] {QUIET * SCALE, (QUIET + 3) * SCALE}, start);
-        StringBuffer result = new StringBuffer();
+        StringBuilder result = new StringBuilder();
         int end = new UpcEReader().decodeMiddle(row, start, result);
         assertEquals((QUIET + 3 + 42) * SCALE, end);
         return result.toString();
@@ -60,7 +60,7 @@ public class UpcEReaderTest {
         String text = decode(row("123456", 0x26));
         assertEquals("01234565", text);
         assertEquals("012345000065", UpcEReader.convertToUpcA(text));
-        assertTrue(new UpcEReader().checkUpcE(text));
+        assertTrue(new UpcEReader().checkChecksum(text));
     }
 
     @Test
@@ -75,7 +75,7 @@ public class UpcEReaderTest {
         String text = decode(row("045600", 0x13));
         assertEquals("10456004", text);
         assertEquals("104000005604", UpcEReader.convertToUpcA(text));
-        assertTrue(new UpcEReader().checkUpcE(text));
+        assertTrue(new UpcEReader().checkChecksum(text));
     }
 
     @Test
@@ -83,6 +83,6 @@ public class UpcEReaderTest {
         // Parity of number system 0 with check digit 4, which is wrong for 123456.
         String text = decode(row("123456", 0x2c));
         assertEquals("01234564", text);
-        assertFalse(new UpcEReader().checkUpcE(text));
+        assertFalse(new UpcEReader().checkChecksum(text));
     }
 }
