@@ -35,11 +35,11 @@ public class DZMRShopApplication extends Application {
 	public static DZMRShopApplication instance;
 	public static boolean isLoggedIn = false;
 
-	public static LocationInfo appHelper = new LocationInfo();
+	public static LocationInfo locationInfo = new LocationInfo();
     public SpUtil prefs;
 
 	public static JSONObject userInfo;
-	public String userName = "";
+	public String cityName = "";
 	public static String deviceInfo;
 	
 	@Override
@@ -160,25 +160,25 @@ public class DZMRShopApplication extends Application {
     }
 
     public String getCarrierName(){
-        TelephonyManager iPhoneManager = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
         // With no subscriber ID, or no right to read it, the result is "unkwon", which carrierCode maps to 0.
-        String iNumeric;
+        String subscriberId;
         try {
-            iNumeric = iPhoneManager.getSubscriberId();
+            subscriberId = telephonyManager.getSubscriberId();
         } catch (SecurityException e) {
-            iNumeric = null;
+            subscriberId = null;
         }
 
-        if (iNumeric == null)
+        if (subscriberId == null)
             //判断sim卡类型
             return "unkwon";
-        else if (iNumeric.startsWith("46000") || iNumeric.startsWith("46002") || iNumeric.startsWith("46007"))
+        else if (subscriberId.startsWith("46000") || subscriberId.startsWith("46002") || subscriberId.startsWith("46007"))
             return "中国移动";
         else {
             // Any other prefix returns the same name as the first branch.
-            if (iNumeric.startsWith("46001"))
+            if (subscriberId.startsWith("46001"))
                 return "中国联通";
-            else if (iNumeric.startsWith("46003"))
+            else if (subscriberId.startsWith("46003"))
                 return "中国电信";
             else
                 return "中国移动";

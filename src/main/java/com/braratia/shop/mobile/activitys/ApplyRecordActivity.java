@@ -116,9 +116,9 @@ public class ApplyRecordActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	private String buildRecordUrl(){
-		if(DZMRShopApplication.appHelper != null){
-			latitude = DZMRShopApplication.appHelper.getLatitude() + "";
-			longitude = DZMRShopApplication.appHelper.getLongitude() + "";
+		if(DZMRShopApplication.locationInfo != null){
+			latitude = DZMRShopApplication.locationInfo.getLatitude() + "";
+			longitude = DZMRShopApplication.locationInfo.getLongitude() + "";
 		} else {
 			latitude = "";
 			longitude = "";

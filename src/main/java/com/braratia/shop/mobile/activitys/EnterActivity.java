@@ -139,9 +139,9 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener,
 		} catch (UnsupportedEncodingException e) {
 			LogUtils.error(e.toString());
 		}
-		if(DZMRShopApplication.appHelper!=null){
-			latitude = DZMRShopApplication.appHelper.getLatitude()+"";
-			longitude = DZMRShopApplication.appHelper.getLongitude()+"";
+		if(DZMRShopApplication.locationInfo!=null){
+			latitude = DZMRShopApplication.locationInfo.getLatitude()+"";
+			longitude = DZMRShopApplication.locationInfo.getLongitude()+"";
 			city= "";
 		}else{
 			latitude = "";

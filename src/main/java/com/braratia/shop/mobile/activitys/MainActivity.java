@@ -144,7 +144,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 				}
 				break;
 			case R.id.btn_openshop_main:
-				if (DZMRShopApplication.instance.userName != null && !DZMRShopApplication.instance.userName.equals("")) {
+				if (DZMRShopApplication.instance.cityName != null && !DZMRShopApplication.instance.cityName.equals("")) {
 					if (DZMRShopApplication.userInfo != null) {
 						startActivity(new Intent(this, EnterActivity.class));
 					} else {

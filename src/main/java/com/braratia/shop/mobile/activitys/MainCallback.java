@@ -36,7 +36,7 @@ class MainCallback implements Handler.Callback {
                 if (activity.progressDialog != null) {
                     activity.progressDialog.dismiss();
                 }
-                if (CommonUtils.isNotEmpty(DZMRShopApplication.instance.userName)) {
+                if (CommonUtils.isNotEmpty(DZMRShopApplication.instance.cityName)) {
                     // The city is known now, so the open-shop button goes on to its next screen.
                     activity.onClick(activity.openShopButton);
                 } else {

@@ -19,7 +19,7 @@ class MainPollingRunnable implements Runnable {
 
     @Override
     public void run() {
-        for (int i = 0; i < 50 && !CommonUtils.isNotEmpty(DZMRShopApplication.instance.userName); i++) {
+        for (int i = 0; i < 50 && !CommonUtils.isNotEmpty(DZMRShopApplication.instance.cityName); i++) {
             try {
                 Thread.sleep(200);
             } catch (InterruptedException e) {

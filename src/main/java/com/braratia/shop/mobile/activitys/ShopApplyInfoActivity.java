@@ -272,9 +272,9 @@ public class ShopApplyInfoActivity extends BaseFragmentActivity implements
 	 * 
 	 */
 	private String buildInfoUrl() {
-		if (DZMRShopApplication.appHelper != null) {
-			latitude = "" + DZMRShopApplication.appHelper.getLatitude();
-			longitude = "" + DZMRShopApplication.appHelper.getLongitude();
+		if (DZMRShopApplication.locationInfo != null) {
+			latitude = "" + DZMRShopApplication.locationInfo.getLatitude();
+			longitude = "" + DZMRShopApplication.locationInfo.getLongitude();
 			city = "";
 		} else {
 			latitude = "";

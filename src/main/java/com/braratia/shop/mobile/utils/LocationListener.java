@@ -20,18 +20,18 @@ public class LocationListener implements BDLocationListener {
     @Override
     public void onReceiveLocation(BDLocation bdLocation) {
         if (bdLocation != null) {
-            if(DZMRShopApplication.appHelper==null){
-                DZMRShopApplication.appHelper=new LocationInfo();
+            if(DZMRShopApplication.locationInfo==null){
+                DZMRShopApplication.locationInfo=new LocationInfo();
             }
-            DZMRShopApplication.appHelper.setAddress(bdLocation.getAddrStr());
-            DZMRShopApplication.appHelper.setCity(bdLocation.getCity());
-            DZMRShopApplication.instance.userName=bdLocation.getCity();
-            DZMRShopApplication.appHelper.setDistrict(bdLocation.getDistrict());
-            DZMRShopApplication.appHelper.setLatitude(bdLocation.getLatitude());
-            DZMRShopApplication.appHelper.setLongitude(bdLocation.getLongitude());
-            DZMRShopApplication.appHelper.setProvince(bdLocation.getProvince());
-            DZMRShopApplication.appHelper.setStreet(bdLocation.getStreet());
-            DZMRShopApplication.appHelper.setStreetNumber(bdLocation.getStreetNumber());
+            DZMRShopApplication.locationInfo.setAddress(bdLocation.getAddrStr());
+            DZMRShopApplication.locationInfo.setCity(bdLocation.getCity());
+            DZMRShopApplication.instance.cityName=bdLocation.getCity();
+            DZMRShopApplication.locationInfo.setDistrict(bdLocation.getDistrict());
+            DZMRShopApplication.locationInfo.setLatitude(bdLocation.getLatitude());
+            DZMRShopApplication.locationInfo.setLongitude(bdLocation.getLongitude());
+            DZMRShopApplication.locationInfo.setProvince(bdLocation.getProvince());
+            DZMRShopApplication.locationInfo.setStreet(bdLocation.getStreet());
+            DZMRShopApplication.locationInfo.setStreetNumber(bdLocation.getStreetNumber());
             stopLocation();
         } else {
             if (!client.isStarted()) {

@@ -25,7 +25,7 @@ public class LoginTest extends AccountTestBase {
 	@Test
 	public void openShopWaitsForCityThenLoginThenEnter() throws Exception {
 		MainActivity main = build(MainActivity.class, null);
-		DZMRShopApplication.instance.userName = ""; // the city is not known yet
+		DZMRShopApplication.instance.cityName = ""; // the city is not known yet
 		main.findViewById(R.id.btn_openshop_main).performClick();
 		assertNull(shadowOf(main).getNextStartedActivity()); // MainPollingRunnable waits for the fix
 		Intent login = waitForNext(main, LoginActivity.class);

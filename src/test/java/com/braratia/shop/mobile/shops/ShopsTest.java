@@ -82,7 +82,7 @@ public class ShopsTest extends AppTestBase {
 		login("10001");
 		System.setProperty("shop.location", "39.915,116.45,北京市,,朝阳区,建国门外大街,1号");
 		new LocationListener(RuntimeEnvironment.getApplication()).startLocation();
-		waitFor(() -> DZMRShopApplication.appHelper.getLatitude() == 39.915);
+		waitFor(() -> DZMRShopApplication.locationInfo.getLatitude() == 39.915);
 		ImageStore.lastFolderName = ImageStore.lastPhotoPath = ImageStore.lastCropPath = ImageStore.lastCameraPath = ImageStore.lastSavePath = "";
 		ImageStore.selectedPhotos.clear();
 		ImageStore.currentPhoto = ImageStore.cameraPhoto = ImageStore.pickedPhoto = ImageStore.previousPhoto = ImageStore.cropPhoto = null;
