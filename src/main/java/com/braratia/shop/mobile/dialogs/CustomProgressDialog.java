@@ -61,15 +61,15 @@ public class CustomProgressDialog extends Dialog {
 	/**
 	 * 不修改提示信息，直接返回当前Dialog
 	 */
-	public CustomProgressDialog setMessage(String title) {
+	public CustomProgressDialog setMessage(String text) {
 		return currentDialog;
 	}
 
-	public void setMessageText(String title) {
+	public void setMessageText(String text) {
 		// Works on currentDialog, not on this instance.
 		TextView message = (TextView) currentDialog.findViewById(R.id.id_tv_loadingmsg);
 		if (message != null) {
-			message.setText(title);
+			message.setText(text);
 		}
 	}
 	

@@ -96,8 +96,8 @@ public class SelectDialog extends Dialog {
         /**
          * Set whether the Dialog title is shown
          */
-        public Builder setShowTitle(Boolean title) {
-            this.showTitle = title;
+        public Builder setShowTitle(Boolean showTitle) {
+            this.showTitle = showTitle;
             return this;
         }
 

@@ -196,7 +196,7 @@ public class TimeDialog extends Dialog {
 
 			// The dialog is built before setData below because its constructor fills the shared
 			// hour and minute lists the pickers receive.
-			final TimeDialog version = new TimeDialog(context, R.style.Dialog);
+			final TimeDialog dialog = new TimeDialog(context, R.style.Dialog);
 			View layout = inflater.inflate(R.layout.dialog_time, null);
 			 startHourPicker = (PickerView) layout.findViewById(R.id.tp_start_hours_time);
 			startHourPicker.setData(hours);
@@ -216,7 +216,7 @@ public class TimeDialog extends Dialog {
 			endMinutePicker.setOnSelectListener(new EndMinuteListener(this));
 			
 			
-			version.addContentView(layout, new ViewGroup.LayoutParams(
+			dialog.addContentView(layout, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			// 设置标题
 			if (showTitle) {
@@ -235,7 +235,7 @@ public class TimeDialog extends Dialog {
 				if (positiveListener != null) {
 					((Button) layout.findViewById(R.id.positiveButton_time))
 							.setOnClickListener(new TimePositiveButtonListener(this, 
-									version));
+									dialog));
 				}
 			} else {
 				// A null button text hides the button entirely.
@@ -251,14 +251,14 @@ public class TimeDialog extends Dialog {
 				if (negativeListener != null) {
 					((Button) layout.findViewById(R.id.negativeButton_time))
 							.setOnClickListener(new TimeNegativeButtonListener(this,
-									version));
+									dialog));
 				}
 			} else {
 				layout.findViewById(R.id.negativeButton_time).setVisibility(
 						View.GONE);
 			}
-			version.setContentView(layout);
-			return version;
+			dialog.setContentView(layout);
+			return dialog;
 		}
 		
 	}

@@ -145,9 +145,9 @@ public class TipXinXiDialog extends Dialog {
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-			final TipXinXiDialog version = new TipXinXiDialog(context, R.style.Dialog);
+			final TipXinXiDialog dialog = new TipXinXiDialog(context, R.style.Dialog);
 			View layout = inflater.inflate(R.layout.dialog_xinxi_tip, null);
-			version.addContentView(layout, new ViewGroup.LayoutParams(
+			dialog.addContentView(layout, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			// 设置标题
 			if (showTitle) {
@@ -167,7 +167,7 @@ public class TipXinXiDialog extends Dialog {
 				if (positiveListener != null) {
 					((Button) layout.findViewById(R.id.positiveButton_xinxi_tip))
 							.setOnClickListener(new TipPositiveButtonListener(this, 
-									version ));
+									dialog ));
 				}
 			} else {
 				// A null button text hides the button entirely.
@@ -185,8 +185,8 @@ public class TipXinXiDialog extends Dialog {
 				((LinearLayout)layout.findViewById(R.id.ll_message_xinxi_tip)).addView(customView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT));
 			}
-			version.setContentView(layout);
-			return version;
+			dialog.setContentView(layout);
+			return dialog;
 		}
 		
 	}

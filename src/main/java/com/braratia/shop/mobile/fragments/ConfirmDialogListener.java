@@ -4,16 +4,16 @@ import android.content.DialogInterface;
 
 class ConfirmDialogListener implements DialogInterface.OnClickListener {
     final CommentRecordFragment fragment;
-    final String content;
+    final String replyId;
 
-    ConfirmDialogListener(CommentRecordFragment fragment, String content) {
+    ConfirmDialogListener(CommentRecordFragment fragment, String replyId) {
         this.fragment = fragment;
-        this.content = content;
+        this.replyId = replyId;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        fragment.sendDelete(content, fragment.userId);
+        fragment.sendDelete(replyId, fragment.userId);
         dialog.dismiss();
     }
 }
