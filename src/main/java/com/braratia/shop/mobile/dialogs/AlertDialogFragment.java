@@ -44,16 +44,16 @@ public class AlertDialogFragment extends DialogFragment {
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		
-		// Custom text gets AlertFirstButtonListener; otherwise an OK button gets
-		// AlertSecondButtonListener.
+		// Custom text gets AlertConfirmButtonListener; otherwise an OK button gets
+		// AlertOkButtonListener.
 		if(confirmText != null) {
-			builder.setPositiveButton(confirmText, new AlertFirstButtonListener(this));
+			builder.setPositiveButton(confirmText, new AlertConfirmButtonListener(this));
 		} else {
-			builder.setPositiveButton(android.R.string.ok, new AlertSecondButtonListener(this));
+			builder.setPositiveButton(android.R.string.ok, new AlertOkButtonListener(this));
 		}
 		// In offline mode there is no cancel button.
 		if(!AppConfig.offlineMode)
-			builder.setNegativeButton(android.R.string.cancel, new AlertThirdButtonListener(this));
+			builder.setNegativeButton(android.R.string.cancel, new AlertCancelButtonListener(this));
 
 		
 		if(title != null) {

@@ -2,17 +2,16 @@ package com.braratia.shop.mobile.dialogs;
 
 import android.content.DialogInterface;
 
-class AlertFirstButtonListener implements DialogInterface.OnClickListener {
+class AlertOkButtonListener implements DialogInterface.OnClickListener {
 	final AlertDialogFragment fragment;
 	
-	AlertFirstButtonListener(AlertDialogFragment fragment)
+	AlertOkButtonListener(AlertDialogFragment fragment)
 			 {
 		this.fragment = fragment;
 	}
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-
 		// fragment.listener is read at click time, and nothing happens when it is null.
 		if (fragment.listener != null) {
 			fragment.listener.onConfirm(fragment);

@@ -2,10 +2,10 @@ package com.braratia.shop.mobile.dialogs;
 
 import android.content.DialogInterface;
 
-class AlertThirdButtonListener implements DialogInterface.OnClickListener {
+class AlertCancelButtonListener implements DialogInterface.OnClickListener {
 	final AlertDialogFragment fragment;
 	
-	AlertThirdButtonListener(AlertDialogFragment fragment){
+	AlertCancelButtonListener(AlertDialogFragment fragment){
 		this.fragment = fragment;
 	}
 
