@@ -67,7 +67,7 @@ public class CommonUtils {
     return matchesRegex(input,"^\\d*$|\\d*\\.\\d{1,2}$");
   }
 
-  public static String  extractPostcode(String input){
+  public static String  extractSmsCode(String input){
     String result = "";
     Pattern r = Pattern.compile("(?<=\\D)\\d{6}(?=\\D)");
     //Create a Matcher engine
@@ -105,8 +105,8 @@ public class CommonUtils {
 		return value.matches("(\\-|\\+){0,1}\\d*\\.\\d+") || value.matches("(\\-|\\+){0,1}\\d+\\.");
 	}
 
-  public static float  roundFloat(float i, int scale){
-    BigDecimal b = new BigDecimal(i);
+  public static float  roundFloat(float value, int scale){
+    BigDecimal b = new BigDecimal(value);
     return b.setScale(scale, BigDecimal.ROUND_HALF_UP).floatValue();
   }
 
@@ -189,11 +189,11 @@ public class CommonUtils {
   }
 
   @SuppressLint("SimpleDateFormat")
-  public static Date parseDateTime(String pattern) {
+  public static Date parseDateTime(String time) {
     SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
     Date date= null;
     try {
-      date= sdf.parse(pattern);
+      date= sdf.parse(time);
     } catch (ParseException e) {
       e.printStackTrace();
     }
@@ -310,14 +310,14 @@ public class CommonUtils {
 	 */
   @SuppressLint("DefaultLocale")
   public static String buildSignContent(Map<String,String> params){
-		List<Map.Entry<String, String>> infoIds = new ArrayList<Map.Entry<String, String>>(
+		List<Map.Entry<String, String>> entries = new ArrayList<Map.Entry<String, String>>(
 				params.entrySet());
-		Collections.sort(infoIds, new MapEntryKeyComparator());
+		Collections.sort(entries, new MapEntryKeyComparator());
 
 	    // 构造签名键值对的格式
 	    StringBuilder sb = new StringBuilder();
-	    for (int i = 0; i < infoIds.size(); i++) {
-	      Map.Entry<String, String> item = infoIds.get(i);
+	    for (int i = 0; i < entries.size(); i++) {
+	      Map.Entry<String, String> item = entries.get(i);
 	      if (i != 0) {
 	        sb.append("&" + item.toString());
 	      } else {
@@ -403,8 +403,7 @@ public class CommonUtils {
  }
   
   public static String formatDistanceKm(String distance){
-	  double distD = Double.valueOf(Double.parseDouble(distance)).doubleValue();
-	  return NumberUtils.divideScale(distD,1000.0,2) + "km";
+	  return NumberUtils.divideScale(Double.parseDouble(distance),1000.0,2) + "km";
   }
 
 	public static String  formatWithSeparator(String val,int decimalNum){

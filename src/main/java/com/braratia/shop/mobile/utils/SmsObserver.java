@@ -37,7 +37,7 @@ public class SmsObserver extends ContentObserver {
         }
         if (cursor.moveToNext()) {
             String smsBody = cursor.getString(cursor.getColumnIndex("body"));
-            String code = CommonUtils.extractPostcode(smsBody);
+            String code = CommonUtils.extractSmsCode(smsBody);
             Message msg = new Message();
             msg.what = -1;
             msg.obj = code;
