@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.net.Uri;
 
 public class AppConfig {
-    public static boolean loggedIn = false; //这里定义登录状态，登录了就是true，没有登录就是false
+    public static boolean networkErrorShown = false; //已提示过网络错误就是true，收到其他回复后复位为false
     public static boolean offlineMode = false; //离线模式
     public static boolean testMode = false; //测试模式
     public static boolean showGuide = true; //是否显示Guide

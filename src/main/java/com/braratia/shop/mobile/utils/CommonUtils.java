@@ -234,42 +234,42 @@ public class CommonUtils {
     boolean result = true;
     if (errInfo != null) {
       if (errInfo.contains("HTTP/1.1 500") || errInfo.contains("HTTP/1.1 404")) {
-        if(! AppConfig.loggedIn){
+        if(! AppConfig.networkErrorShown){
           Toast.makeText(ctx, "获取数据失败", Toast.LENGTH_SHORT).show();
-          AppConfig.loggedIn = true;
+          AppConfig.networkErrorShown = true;
         }
       } else if (errInfo.contains("refused") && errInfo.contains("Connection to")) {
-        if (!AppConfig.loggedIn) {
+        if (!AppConfig.networkErrorShown) {
           Toast.makeText(ctx, "网络未连接，请检查您的网络！", Toast.LENGTH_SHORT).show();
-          AppConfig.loggedIn = true;
+          AppConfig.networkErrorShown = true;
         }
       } else if (errInfo.contains("timed out")) { // 请检查您的网络！连接超时！
-        if (!AppConfig.loggedIn) {
+        if (!AppConfig.networkErrorShown) {
           Toast.makeText(ctx, "请检查您的网络！连接超时！", Toast.LENGTH_SHORT).show();
-          AppConfig.loggedIn = true;
+          AppConfig.networkErrorShown = true;
         }
       } else if (errInfo.contains("api.map.baidu.com")) {
-        if (!AppConfig.loggedIn) {
+        if (!AppConfig.networkErrorShown) {
           Toast.makeText(ctx, "请检查您的网络！连接超时！", Toast.LENGTH_SHORT).show();
-          AppConfig.loggedIn = true;
+          AppConfig.networkErrorShown = true;
         }
       } else if (errInfo.contains("UnknownHostException")) {
-        if (!AppConfig.loggedIn) {
+        if (!AppConfig.networkErrorShown) {
           Toast.makeText(ctx, "网络不稳，稍后再试", Toast.LENGTH_SHORT).show();
-          AppConfig.loggedIn = true;
+          AppConfig.networkErrorShown = true;
         }
       } else if (errInfo.contains("SocketTimeoutException")) {
-        if (!AppConfig.loggedIn) {
+        if (!AppConfig.networkErrorShown) {
           Toast.makeText(ctx, "网络不稳，稍后再试", Toast.LENGTH_SHORT).show();
-          AppConfig.loggedIn = true;
+          AppConfig.networkErrorShown = true;
         }
       } else if (errInfo.contains("java.net.SocketTimeoutException")) {
-        if (!AppConfig.loggedIn) {
+        if (!AppConfig.networkErrorShown) {
           Toast.makeText(ctx, "网络不稳，稍后再试", Toast.LENGTH_SHORT).show();
-          AppConfig.loggedIn = true;
+          AppConfig.networkErrorShown = true;
         }
       }else {
-        AppConfig.loggedIn = false;
+        AppConfig.networkErrorShown = false;
         result = false;
       }
     }
