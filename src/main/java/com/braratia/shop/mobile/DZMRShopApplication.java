@@ -141,9 +141,9 @@ public class DZMRShopApplication extends Application {
 	   }
 
     public void initCarrierConfig(){
-        AppConfig.count = carrierCode(getCarrierName());
+        AppConfig.carrierCode = carrierCode(getCarrierName());
         // carrierCode returns only 0, 1 or 2, so the default branch matches case 0.
-        switch (AppConfig.count){
+        switch (AppConfig.carrierCode){
             case 0:
                 AppConfig.smsSpCodeDefault = "106900000000000";
                 break;

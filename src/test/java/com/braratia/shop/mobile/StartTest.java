@@ -57,7 +57,7 @@ public class StartTest extends AppTestBase {
 		shadowOf(phone).setSubscriberId("460011234567890");
 		shadowOf(phone).setReadPhoneStatePermission(false);
 		app.initCarrierConfig();
-		assertEquals(0, AppConfig.count);
+		assertEquals(0, AppConfig.carrierCode);
 		assertEquals("106900000000000", AppConfig.smsSpCodeDefault);
 	}
 

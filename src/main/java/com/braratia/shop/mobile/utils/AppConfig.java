@@ -10,7 +10,7 @@ public class AppConfig {
     public static boolean showGuide = true; //是否显示Guide
     public final static boolean debugEnabled = true; //是否开启调试模式
     public final static boolean updateCheckEnabled = true; //是否开启自动更新检测
-    public static int count = 0;
+    public static int carrierCode = 0;
 
     public static String smsSpCodeDefault = "106903232108888";
 
