@@ -42,7 +42,6 @@ import org.apache.http.client.ResponseHandler;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.scheme.LayeredSocketFactory;
@@ -61,7 +60,7 @@ import org.apache.http.util.EntityUtils;
 public class HttpHelper {
 
 	public static interface ProgressListener {
-		void onProgress(long file, long progress);
+		void onProgress(long total, long chunk);
 	}
 
 	/**
@@ -105,8 +104,8 @@ public class HttpHelper {
 				List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 				Iterator<Map.Entry<String, String>> it = params.entrySet().iterator();
 				while (it.hasNext()) {
-					Map.Entry entry = it.next();
-					pairs.add(new BasicNameValuePair((String) entry.getKey(), (String) entry.getValue()));
+					Map.Entry<String, String> entry = it.next();
+					pairs.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
 				}
 				if (pairs.size() > 0) {
 					((HttpPost) req).setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
@@ -114,8 +113,8 @@ public class HttpHelper {
 
 			}
 		}
-		((HttpRequestBase) req).setHeader("User-Agent", DZMRShopApplication.deviceInfo);
-		((HttpRequestBase) req).setHeader("Accept-Encoding", "gzip");
+		req.setHeader("User-Agent", DZMRShopApplication.deviceInfo);
+		req.setHeader("Accept-Encoding", "gzip");
 		// The handler runs inside execute, so its IOException reaches the caller directly.
 		return client.execute(req, handler);
 	}

@@ -15,12 +15,12 @@ class ProgressForwarder implements HttpHelper.ProgressListener {
 		this.task = task;
 	}
 	@Override
-	public void onProgress(long file, long progress) {
+	public void onProgress(long total, long chunk) {
 		if (task.handler != null) {
 			Handler handler = task.handler.get();
 			if (handler != null) {
-				String report_obj = file+","+progress;
-				Message msg = handler.obtainMessage(task.what, report_obj);
+				String report = total+","+chunk;
+				Message msg = handler.obtainMessage(task.what, report);
 				msg.setData(task.data);
 				msg.sendToTarget();
 			}
