@@ -65,7 +65,7 @@ public class HttpQueue {
 	/**
 	 * 任务执行类
 	 */
-	public static class DownloadWorker extends Thread {
+	public static class TaskThread extends Thread {
 		@Override
 		public void run() {
 			// The empty check and the decrement share the lock with enqueue. A task added after
@@ -285,7 +285,7 @@ public class HttpQueue {
 			// A new worker starts only below maxThreads; otherwise the task waits for a running
 			// worker to take it.
 			if (activeThreads < maxThreads) {
-				new DownloadWorker().start();
+				new TaskThread().start();
 				++activeThreads;
 			}
 		}

@@ -8,9 +8,9 @@ import android.os.Message;
  * as the final result.
  */
 class ProgressForwarder implements HttpHelper.ProgressListener {
-	final HttpQueue.DownloadWorker worker;
+	final HttpQueue.TaskThread worker;
 	final HttpQueue.RequestTask task;
-	ProgressForwarder(HttpQueue.DownloadWorker worker, HttpQueue.RequestTask task) {
+	ProgressForwarder(HttpQueue.TaskThread worker, HttpQueue.RequestTask task) {
 		this.worker = worker;
 		this.task = task;
 	}
