@@ -5,29 +5,29 @@ import android.database.sqlite.SQLiteDatabase;
 import org.json.JSONException;
 
 class DbWriteCallback implements ResourceCache.DatabaseAction {
-    final ResourceCache outer;
-    final String text;
+    final ResourceCache cache;
+    final String key;
     final int start;
     final int limit;
-    final String value;
+    final String reply;
 
-    DbWriteCallback(ResourceCache resourceCache, String text, int start, int limit, String value) {
-        outer = resourceCache;
-        this.text = text;
+    DbWriteCallback(ResourceCache resourceCache, String key, int start, int limit, String reply) {
+        cache = resourceCache;
+        this.key = key;
         this.start = start;
         this.limit = limit;
-        this.value = value;
+        this.reply = reply;
     }
 
     @Override
-    public Object execute(SQLiteDatabase obj) {
-        return executeWrite(obj);
+    public Object execute(SQLiteDatabase db) {
+        return executeWrite(db);
     }
 
     public JSONException executeWrite(SQLiteDatabase db) {
         JSONException result = null;
         try {
-            outer.insertJsonValues(db, text, start, limit, value);
+            cache.insertJsonValues(db, key, start, limit, reply);
         } catch (JSONException ex) {
             result = ex;
         }
