@@ -118,9 +118,9 @@ public class CacheCleaner {
             for (int i = 0; i < databases.length; i++) {
                 String databaseName = databases[i];
                 // 数据库文件的保存路径: /data/data/应用包名/databases/
-                File dbDir = DZMRShopApplication.instance.getDatabasePath(databaseName);
+                File dbFile = DZMRShopApplication.instance.getDatabasePath(databaseName);
                 // 获取数据库文件的大小
-                size += dbDir.length();
+                size += dbFile.length();
             }
             try {
                 // Total is the external files dir plus the database files plus the external
@@ -223,8 +223,7 @@ public class CacheCleaner {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
         // A null where clause deletes every row, and the table itself stays. The returned row
         // count is not used.
-        if (db.delete("resource", null, new String[]{}) > 0) {
-        }
+        db.delete("resource", null, new String[]{});
         db.close();
     }
 }
