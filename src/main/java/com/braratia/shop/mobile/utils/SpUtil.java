@@ -51,18 +51,14 @@ public class SpUtil {
     public void setOfflineCaching(boolean flag) {
         SharedPreferences.Editor editor = this.prefs.edit();
         editor.putBoolean("OfflineCachingFlag", flag);
-        if (editor.commit()) {
-
-        }
+        editor.commit();
     }
 
     public Boolean isOfflineCaching() {
-        Boolean offlineFlag = false;
         return prefs.getBoolean("OfflineCachingFlag", false);
     }
 
     public Boolean getFlag() {
-        Boolean flag = false;
         return prefs.getBoolean("flag", true);
 
     }
