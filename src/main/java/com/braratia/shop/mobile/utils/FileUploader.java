@@ -76,10 +76,8 @@ public class FileUploader {
                 InputStream is = new FileInputStream(uploadFile);  
                 byte[] bytes = new byte[1024];  
                 int len = 0;  
-                int curLen = 0;  
                 try {
                     while ((len = is.read(bytes)) != -1) {  
-                         curLen += len;  
                          outputStream.write(bytes, 0, len);  
                     }  
                 } finally {
@@ -158,10 +156,8 @@ public class FileUploader {
                 InputStream is = new FileInputStream(uploadFile);  
                 byte[] bytes = new byte[1024];  
                 int len = 0;  
-                int curLen = 0;  
                 try {
                     while ((len = is.read(bytes)) != -1) {  
-                         curLen += len;  
                          outputStream.write(bytes, 0, len);  
                     }  
                 } finally {
