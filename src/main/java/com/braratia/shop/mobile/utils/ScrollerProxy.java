@@ -9,7 +9,7 @@ import android.widget.Scroller;
 public abstract class ScrollerProxy {
 
     public static ScrollerProxy create(Context context) {
-        if (Build.VERSION.SDK_INT < 9) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
             return new PreGingerScroller(context);
         } else {
             return new GingerScroller(context);
@@ -26,7 +26,7 @@ public abstract class ScrollerProxy {
 
     public abstract int currY();
 
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     private static class GingerScroller extends ScrollerProxy {
 
         private OverScroller scroller;
