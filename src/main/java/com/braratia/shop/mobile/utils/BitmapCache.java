@@ -38,13 +38,13 @@ public class BitmapCache extends Activity {
         if (TextUtils.isEmpty(path) && TextUtils.isEmpty(path2)) {
             Log.e(tag, "no paths pass in");
         } else {
-            boolean isPath;
+            boolean fromFirstPath;
             String cachePath;
             if (!TextUtils.isEmpty(path)) {
-                isPath = true;
+                fromFirstPath = true;
                 cachePath = path;
             } else if (!TextUtils.isEmpty(path2)) {
-                isPath = false;
+                fromFirstPath = false;
                 cachePath = path2;
             } else {
                 return;
@@ -61,7 +61,7 @@ public class BitmapCache extends Activity {
                 }
             }
             imageView.setImageBitmap(null);
-            new BitmapLoadThread(this, isPath, path, path2, cachePath, cb, imageView).start();
+            new BitmapLoadThread(this, fromFirstPath, path, path2, cachePath, cb, imageView).start();
         }
     }
 
@@ -94,8 +94,8 @@ public class BitmapCache extends Activity {
      */
     public interface ImageLoadCallback {
         /**
-         * @param sign 签名
+         * @param params 第二个路径，用来核对视图的标签
          */
-        void onImageLoaded(ImageView iv, Bitmap bmp, Object... sign);
+        void onImageLoaded(ImageView iv, Bitmap bmp, Object... params);
     }
 }

@@ -13,16 +13,16 @@ import java.io.IOException;
  */
 class BitmapLoadThread extends Thread {
     final BitmapCache cache;
-    final boolean isPath;
+    final boolean fromFirstPath;
     final String path2;
     final String cachePath;
     final BitmapCache.ImageLoadCallback cb;
     final ImageView imageView;
 
-    BitmapLoadThread(BitmapCache cache, boolean isPath, String path, String path2, String cachePath,
+    BitmapLoadThread(BitmapCache cache, boolean fromFirstPath, String path, String path2, String cachePath,
                      BitmapCache.ImageLoadCallback cb, ImageView imageView) {
         this.cache = cache;
-        this.isPath = isPath;
+        this.fromFirstPath = fromFirstPath;
         this.path2 = path2;
         this.cachePath = cachePath;
         this.cb = cb;
@@ -33,7 +33,7 @@ class BitmapLoadThread extends Thread {
     public void run() {
         Bitmap bmp = decode(cachePath);
         // A first path that cannot be read falls back to the second one.
-        if (bmp == null && isPath && !TextUtils.isEmpty(path2)) {
+        if (bmp == null && fromFirstPath && !TextUtils.isEmpty(path2)) {
             bmp = decode(path2);
         }
         cache.cacheBitmap(cachePath, bmp);
