@@ -57,7 +57,7 @@ class ImageTaskCallback implements Handler.Callback {
                 }
                 break;
             }
-            case ViewImageLoader.taskExtra: {
+            case ViewImageLoader.taskHtmlImage: {
                 // An image of an HTML text arrived: lay the text out again, now with that image.
                 int textViewId = state.getInt(ViewImageLoader.textViewIdKey);
                 String body = state.getString(TextImageGetter.bodyKey);

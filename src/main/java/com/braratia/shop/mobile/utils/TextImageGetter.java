@@ -8,7 +8,7 @@ import java.io.File;
 
 /**
  * Draws the images of an HTML text from the download cache; a missing image is downloaded and
- * the text laid out again when it arrives (ImageTaskCallback, taskExtra).
+ * the text laid out again when it arrives (ImageTaskCallback, taskHtmlImage).
  */
 class TextImageGetter implements Html.ImageGetter {
     static final String bodyKey = "Body";
@@ -28,7 +28,7 @@ class TextImageGetter implements Html.ImageGetter {
         Bundle state = new Bundle();
         state.putInt(ViewImageLoader.textViewIdKey, textViewId);
         state.putString(bodyKey, body);
-        File file = HttpQueue.getFile(source, loader.handler, ViewImageLoader.taskExtra, state);
+        File file = HttpQueue.getFile(source, loader.handler, ViewImageLoader.taskHtmlImage, state);
         return file == null ? null : new FileImageGetter(loader, file).getDrawable(source);
     }
 }

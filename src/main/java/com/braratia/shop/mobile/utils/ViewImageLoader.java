@@ -45,7 +45,7 @@ public class ViewImageLoader {
 	static final int taskImage = 100;
 	static final int taskSpan = 101;
 	static final int taskPositionedSpan = 102;
-	static final int taskExtra = 103;
+	static final int taskHtmlImage = 103;
 
 	boolean deferring;
 	List<PendingImage> pendingImages = new ArrayList<PendingImage>();
@@ -105,14 +105,14 @@ public class ViewImageLoader {
 		pendingImages.clear();
 	}
 
-	void applyListImage(Integer containerId, Integer positionObject,
+	void applyListImage(Integer containerId, Integer position,
 			Integer viewId, File file) {
 		View container = rootView.findViewById(containerId);
 
-		if (container != null && positionObject != null && viewId != null) {
+		if (container != null && position != null && viewId != null) {
 			// Same format as the tag set in loadListImage and loadListImageResized; if one
 			// changes, the other must change with it.
-			String tag = "setListViewImageSrc_" + positionObject + "_" + viewId;
+			String tag = "setListViewImageSrc_" + position + "_" + viewId;
 
 			ImageView imageView = (ImageView) container.findViewWithTag(tag);
 
@@ -828,9 +828,9 @@ public class ViewImageLoader {
 	}
 
 	public void setViewText(View rowView, int textViewId, String text) {
-		TextView numView = (TextView) rowView.findViewById(textViewId);
-		if (numView != null) {
-			numView.setText(text);
+		TextView view = (TextView) rowView.findViewById(textViewId);
+		if (view != null) {
+			view.setText(text);
 		}
 	}
 
