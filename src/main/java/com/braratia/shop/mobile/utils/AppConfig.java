@@ -4,13 +4,13 @@ import android.annotation.SuppressLint;
 import android.net.Uri;
 
 public class AppConfig {
-    public static boolean loggedIn = false; //这里定义登录状态，登录了就是true，没有登录就是false
+    public static boolean networkErrorShown = false; //已提示过网络错误就是true，收到其他回复后复位为false
     public static boolean offlineMode = false; //离线模式
     public static boolean testMode = false; //测试模式
     public static boolean showGuide = true; //是否显示Guide
     public final static boolean debugEnabled = true; //是否开启调试模式
     public final static boolean updateCheckEnabled = true; //是否开启自动更新检测
-    public static int count = 0;
+    public static int carrierCode = 0;
 
     public static String smsSpCodeDefault = "106903232108888";
 

@@ -8,19 +8,19 @@ import android.os.Message;
  * as the final result.
  */
 class ProgressForwarder implements HttpHelper.ProgressListener {
-	final HttpQueue.DownloadWorker worker;
+	final HttpQueue.TaskThread worker;
 	final HttpQueue.RequestTask task;
-	ProgressForwarder(HttpQueue.DownloadWorker worker, HttpQueue.RequestTask task) {
+	ProgressForwarder(HttpQueue.TaskThread worker, HttpQueue.RequestTask task) {
 		this.worker = worker;
 		this.task = task;
 	}
 	@Override
-	public void onProgress(long file, long progress) {
+	public void onProgress(long total, long chunk) {
 		if (task.handler != null) {
 			Handler handler = task.handler.get();
 			if (handler != null) {
-				String report_obj = file+","+progress;
-				Message msg = handler.obtainMessage(task.what, report_obj);
+				String report = total+","+chunk;
+				Message msg = handler.obtainMessage(task.what, report);
 				msg.setData(task.data);
 				msg.sendToTarget();
 			}
