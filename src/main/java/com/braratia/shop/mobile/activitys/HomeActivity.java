@@ -1,7 +1,6 @@
 package com.braratia.shop.mobile.activitys;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -38,8 +37,8 @@ import org.json.JSONObject;
 
 public class HomeActivity extends BaseFragmentActivity implements View.OnClickListener {
 
-	protected static final int REQUEST_COMPANY_INFO = 6;
-	protected static final int REQUEST_UNUSED = 4;
+	protected static final int REQUEST_RED_DOT_PROMPT = 6;
+	protected static final int REQUEST_UNREAD_MESSAGES = 4;
 	protected static final int REQUEST_MESSAGE_COUNT = 5;
 
 	protected static final int REQUEST_USER_INFO = 2;
@@ -97,7 +96,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_home);
 
-		screenWidth = ScreenUtils.getScreenWidth((Context) this);
+		screenWidth = ScreenUtils.getScreenWidth(this);
 		itemSize = (screenWidth - DensityUtils.dipToPx(this, 30.0F)) / 2;
 
 		moreIcon = (ImageView) findViewById(R.id.iv_more_home);
@@ -356,7 +355,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 			Map<String, String> parameters = new HashMap<String, String>();
 			parameters.put("UserId", userId);
 
-			HttpQueue.post(getRedDotPromptUrl(), parameters, handler, REQUEST_COMPANY_INFO);
+			HttpQueue.post(getRedDotPromptUrl(), parameters, handler, REQUEST_RED_DOT_PROMPT);
 		} else { //用户未登录
 			Toast.makeText(this, R.string.noLogin, Toast.LENGTH_LONG).show();
 		}

@@ -27,7 +27,7 @@ class HomeCallback implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 2: {
+            case HomeActivity.REQUEST_USER_INFO: {
                 LogUtils.info(msg.obj.toString());
                 if (msg.obj instanceof String) {
                     try {
@@ -37,7 +37,7 @@ class HomeCallback implements Handler.Callback {
                         if (code.equals("0")) {
                             activity.showUserInfo(obj.getString("Data"));
                             activity.requestRedDotPrompt();
-                            HttpQueue.get(activity.getUnreadMessageUrl(), activity.handler, HomeActivity.REQUEST_UNUSED);
+                            HttpQueue.get(activity.getUnreadMessageUrl(), activity.handler, HomeActivity.REQUEST_UNREAD_MESSAGES);
                         } else {
                             CommonUtils.showNetworkError(activity, "查询失败！", message);
                         }
@@ -53,7 +53,7 @@ class HomeCallback implements Handler.Callback {
                 }
             }
             break;
-            case 6: {
+            case HomeActivity.REQUEST_RED_DOT_PROMPT: {
                 // Red dot on the "交易记录" tile. Failures only log, the dot keeps its state.
                 LogUtils.info(msg.obj.toString());
                 if (msg.obj instanceof String) {
@@ -69,7 +69,7 @@ class HomeCallback implements Handler.Callback {
                 }
             }
             break;
-            case 4: {
+            case HomeActivity.REQUEST_UNREAD_MESSAGES: {
                 // Unread messages: dots on the more icon and on its message entry.
                 LogUtils.info(msg.obj.toString());
                 if (msg.obj instanceof String) {
@@ -87,7 +87,7 @@ class HomeCallback implements Handler.Callback {
                 }
             }
             break;
-            case 5: {
+            case HomeActivity.REQUEST_MESSAGE_COUNT: {
                 LogUtils.info(msg.obj.toString());
                 if (msg.obj instanceof String) {
                     try {
