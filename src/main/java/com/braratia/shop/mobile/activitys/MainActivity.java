@@ -32,9 +32,9 @@ import java.util.TimerTask;
 import org.json.JSONObject;
 
 public class MainActivity extends BaseFragmentActivity implements View.OnClickListener, AlertDialogFragment.ConfirmListener {
-	private static final int REQUEST_VERSION_CHECK = 1;
-	private static final int REQUEST_UNUSED_TWO = 2;
-	private static final int REQUEST_UNUSED_THREE = 3;
+	static final int REQUEST_VERSION_CHECK = 1;
+	static final int MSG_LOCATION_WAIT_OVER = 2;
+	static final int MSG_VERSION_CHECK_TIMEOUT = 3;
 
 	Button openShopButton;
 	Button loginButton;
@@ -52,7 +52,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	LocationListener locationListener;
 	boolean updateChecked = false;
 	
-	public long lastClickTime = 0;
+	public long downloadedBytes = 0;
 	
 	@Override protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -200,7 +200,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	}
 
 	@Override public void onConfirm(DialogFragment dialog) {
-		lastClickTime = 0;
+		downloadedBytes = 0;
 		File apk = HttpQueue.getVerifiedFile(dialog.getArguments().getString("apkDown"), handler, 4);
 		if (apk != null) {
 			installApk(apk);

@@ -24,7 +24,7 @@ class MainCallback implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1:
+            case MainActivity.REQUEST_VERSION_CHECK:
                 activity.updateChecked = true;
                 if (activity.progressDialog != null) {
                     activity.progressDialog.dismiss();
@@ -32,7 +32,7 @@ class MainCallback implements Handler.Callback {
                 // A failed request carries an Exception; "" makes handleVersionResponse report it.
                 activity.handleVersionResponse(msg.obj instanceof String ? (String) msg.obj : "");
                 break;
-            case 2:
+            case MainActivity.MSG_LOCATION_WAIT_OVER:
                 if (activity.progressDialog != null) {
                     activity.progressDialog.dismiss();
                 }
@@ -45,7 +45,7 @@ class MainCallback implements Handler.Callback {
                     activity.checkThread = new Thread(new MainPollingRunnable(activity));
                 }
                 break;
-            case 3:
+            case MainActivity.MSG_VERSION_CHECK_TIMEOUT:
                 // The version check has not answered within five seconds: stop blocking the screen.
                 if (!activity.updateChecked && activity.progressDialog != null) {
                     activity.progressDialog.dismiss();
@@ -55,8 +55,8 @@ class MainCallback implements Handler.Callback {
                 // The update download: "total,chunk" progress, then the File or an Exception.
                 if (msg.obj instanceof String) {
                     String[] arr = ((String) msg.obj).split(",");
-                    activity.lastClickTime += Long.parseLong(arr[1]);
-                    activity.downloadDialog.updateProgress(activity.lastClickTime, Long.parseLong(arr[0]));
+                    activity.downloadedBytes += Long.parseLong(arr[1]);
+                    activity.downloadDialog.updateProgress(activity.downloadedBytes, Long.parseLong(arr[0]));
                 } else {
                     activity.downloadDialog.dismissDialog();
                     if (msg.obj instanceof File) {

@@ -27,7 +27,7 @@ class MainPollingRunnable implements Runnable {
             }
         }
         Message message = new Message();
-        message.what = 2;
+        message.what = MainActivity.MSG_LOCATION_WAIT_OVER;
         activity.handler.sendMessage(message);
     }
 }

@@ -19,7 +19,7 @@ class MainTimerTask extends TimerTask {
     @Override
     public void run() {
         Message message = new Message();
-        message.what = 3;
+        message.what = MainActivity.MSG_VERSION_CHECK_TIMEOUT;
         activity.handler.sendMessage(message);
     }
 }
