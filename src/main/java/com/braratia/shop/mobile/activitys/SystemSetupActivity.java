@@ -58,8 +58,8 @@ public class SystemSetupActivity extends BaseFragmentActivity implements
 
 	DownLoadDialog downloadDialog = null;
 
-	boolean updateInProgress = false;
-	public long lastBackPressTime = 0;
+	boolean updateChecked = false;
+	public long downloadedBytes = 0;
 
 	private Handler handler = new Handler(new SystemSetupHandler(this));
 
@@ -115,7 +115,7 @@ public class SystemSetupActivity extends BaseFragmentActivity implements
 		}
 	}
 
-	final void checkBusinessVersion() {
+	final void checkVersion() {
 		progressDialog = ProgressDialogFragment.newInstance(null, "正在更新中...",
 				true);
 		progressDialog.show(getSupportFragmentManager(), "commiting");
@@ -195,7 +195,7 @@ public class SystemSetupActivity extends BaseFragmentActivity implements
 
 	@Override
 	public void onConfirm(DialogFragment dialog) {
-		lastBackPressTime = 0;
+		downloadedBytes = 0;
 		File apk = HttpQueue.getVerifiedFile(dialog.getArguments().getString("apkDown"), handler, 2);
 		if (apk != null) {
 			installApk(apk);

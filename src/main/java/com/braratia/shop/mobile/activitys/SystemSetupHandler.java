@@ -28,7 +28,7 @@ class SystemSetupHandler implements Handler.Callback {
                     // other obj type is reported through its string form.
                     if (CommonUtils.handleNetworkError(activity, data) == 0) {
                         activity.handleVersionResponse(data);
-                        activity.updateInProgress = true;
+                        activity.updateChecked = true;
                     }
                 } else {
                     String err = msg.obj.toString();
@@ -46,13 +46,13 @@ class SystemSetupHandler implements Handler.Callback {
                     // Progress arrives as "a,b". Long.valueOf throws on a non-numeric part, and a
                     // missing comma makes arr[1] out of range.
                     String[] arr = msg.obj.toString().split(",");
-                    long readed = Long.valueOf(arr[0]);
-                    long totalSize = Long.valueOf(arr[1]);
+                    long totalSize = Long.valueOf(arr[0]);
+                    long chunkSize = Long.valueOf(arr[1]);
                     // Adds arr[1] to the running total. Example: starting from 0, "2048,1024"
                     // gives 1024, and a following "4096,1024" gives 2048.
-                    activity.lastBackPressTime = totalSize + activity.lastBackPressTime;
-                    activity.downloadDialog.updateProgress(activity.lastBackPressTime,
-                            readed);
+                    activity.downloadedBytes = chunkSize + activity.downloadedBytes;
+                    activity.downloadDialog.updateProgress(activity.downloadedBytes,
+                            totalSize);
                 } else if (msg.obj instanceof File) {
                     // Closed only while shown, so a second close is skipped.
                     if (activity.downloadDialog != null
@@ -67,7 +67,7 @@ class SystemSetupHandler implements Handler.Callback {
                         activity.downloadDialog.dismissDialog();
                     }
                 }
-                activity.updateInProgress = true;
+                activity.updateChecked = true;
                 break;
             }
             default:

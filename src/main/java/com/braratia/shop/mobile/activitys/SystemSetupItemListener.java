@@ -56,7 +56,7 @@ class SystemSetupItemListener implements AdapterView.OnItemClickListener {
                 break;
             }
             case 5: // 检查更新
-                activity.checkBusinessVersion();
+                activity.checkVersion();
                 break;
             default:
                 break;
