@@ -64,12 +64,12 @@ public class AccountSecurityActivity extends BaseFragmentActivity implements Vie
 				userId = DZMRShopApplication.userInfo.getString("UserId");
 				dialog = ProgressDialogFragment.newInstance(null, "正在加载...", true);
 				dialog.show(getSupportFragmentManager(), "commiting");
-				HttpQueue.get(buildBusinessPhoneUrl(), handler, 1);
+				HttpQueue.get(buildBusinessPhoneUrl(), handler, REQUEST_PHONE_INFO);
 			} catch (JSONException e) {
 				LogUtils.error(e.toString());
 			}
 		} else {
-			Toast.makeText(this, R.string.noLogin, 1).show();
+			Toast.makeText(this, R.string.noLogin, Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -154,7 +154,7 @@ public class AccountSecurityActivity extends BaseFragmentActivity implements Vie
 		CheckBox checkBox;
 	}
 	
-	protected static final int REQUEST_CODE = 1;
+	protected static final int REQUEST_PHONE_INFO = 1;
 	ProgressDialogFragment dialog;
 	private Handler handler = new Handler(new AccountSecurityCallback(this));
 }

@@ -27,7 +27,7 @@ class AccountSecurityCallback implements Handler.Callback {
         // Only what 1 is handled here. Returning false means the Handler still runs its own
         // handleMessage for every message.
         switch (msg.what) {
-            case 1: {
+            case AccountSecurityActivity.REQUEST_PHONE_INFO: {
                 LogUtils.info(msg.obj.toString());
                 if (msg.obj instanceof String) {
                     try {

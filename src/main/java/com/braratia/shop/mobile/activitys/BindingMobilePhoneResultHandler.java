@@ -25,7 +25,7 @@ class BindingMobilePhoneResultHandler implements Handler.Callback
 		switch (msg.what)
 		{
 		// 修改手机号
-		case 1:
+		case BindingMobilePhoneActivity.REQUEST_BIND:
 			LogUtils.info(msg.obj.toString());
 			if (msg.obj instanceof String)
 			{
@@ -63,7 +63,7 @@ class BindingMobilePhoneResultHandler implements Handler.Callback
 			activity.progressDialog.dismiss();
 			break;
 		// 发送短信
-		case 2:
+		case BindingMobilePhoneActivity.REQUEST_SEND_CODE:
 			LogUtils.info(msg.obj.toString());
 			if (msg.obj instanceof String)
 			{

@@ -24,7 +24,7 @@ class FeedbackCallback implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 2: {
+            case FeedbackActivity.REQUEST_SUBMIT: {
                 LogUtils.info(msg.obj.toString());
                 if (msg.obj instanceof String) {
                     try {

@@ -25,7 +25,7 @@ class ForgotPasswordCallback implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 2: {
+            case ForgotPasswordActivity.REQUEST_SEND_CODE: {
                 LogUtils.info(msg.obj.toString());
                 if (msg.obj instanceof String) {
                     try {
@@ -54,7 +54,7 @@ class ForgotPasswordCallback implements Handler.Callback {
                 }
             }
             break;
-            case 1: {
+            case ForgotPasswordActivity.REQUEST_RESET_PASSWORD: {
                 LogUtils.info(msg.obj.toString());
                 if (msg.obj instanceof String) {
                     try {

@@ -28,7 +28,7 @@ class LoginCallback implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1: {
+            case LoginActivity.REQUEST_LOGIN: {
                 LogUtils.info(msg.obj.toString());
                 if (activity.progressDialog != null) {
                     activity.progressDialog.dismiss();

@@ -25,7 +25,7 @@ class RegisterCallback implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 2: {
+            case RegisterActivity.REQUEST_SEND_SMS: {
                 LogUtils.info(msg.obj.toString());
                 if (msg.obj instanceof String) {
                     try {
@@ -59,7 +59,7 @@ class RegisterCallback implements Handler.Callback {
                 }
             }
             break;
-            case 1: {
+            case RegisterActivity.REQUEST_REGISTER: {
                 LogUtils.info(msg.obj.toString());
                 if (msg.obj instanceof String) {
                     try {

@@ -24,7 +24,7 @@ class SetPwdCallback implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1: {
+            case SetPwdAcyivity.REQUEST_UPDATE: {
                 LogUtils.info(msg.obj.toString());
                 if (msg.obj instanceof String) {
                     try {

@@ -41,7 +41,7 @@ class SetupPayPasswordHandler implements Handler.Callback {
                 }
             }
         	break;
-        case 1:
+        case SetupPayPasswordActivity.REQUEST_SUBMIT:
             LogUtils.info(msg.obj.toString());
             if (msg.obj instanceof String) {
             	try {
@@ -71,7 +71,7 @@ class SetupPayPasswordHandler implements Handler.Callback {
             activity.progressDialog.dismiss();
             break;
         //发送验证码
-        case 2:
+        case SetupPayPasswordActivity.REQUEST_SEND_CODE:
             LogUtils.info(msg.obj.toString());
             if (msg.obj instanceof String) {
             	try {
@@ -99,7 +99,7 @@ class SetupPayPasswordHandler implements Handler.Callback {
             activity.progressDialog.dismiss();
             break;
         //查询手机号
-        case 3:
+        case SetupPayPasswordActivity.REQUEST_PHONE_INFO:
             LogUtils.info(msg.obj.toString());
             if (msg.obj instanceof String) {
             	try {
