@@ -112,40 +112,40 @@ public class ModifyPayPasswordActivity extends BaseFragmentActivity implements V
 	/**
 	 * 检查各项值
 	 */
-	private boolean checkPasswords( String etoldPwd,String etnewPwd,String etconfirmPwd) {
+	private boolean checkPasswords( String oldPwd,String newPwd,String confirmPwd) {
 	    boolean result = true;// 返回值
 		// 判断原支付密码
-	    if (etoldPwd == null || etoldPwd.equals("")) {
-	        Toast.makeText(this, "原支付密码不能为空！", 1).show();
+	    if (oldPwd == null || oldPwd.equals("")) {
+	        Toast.makeText(this, "原支付密码不能为空！", Toast.LENGTH_LONG).show();
 	        result = false;
-	    } else if (!(CommonUtils.isAllDigits(etoldPwd) && etoldPwd
+	    } else if (!(CommonUtils.isAllDigits(oldPwd) && oldPwd
 	                .length() == 6)) {
-	        Toast.makeText(this, "原支付密码只能为6位数字！", 1).show();
+	        Toast.makeText(this, "原支付密码只能为6位数字！", Toast.LENGTH_LONG).show();
 	        result = false;
 
 	    }
         // 判断新支付密码
-	    else if (etnewPwd == null || etnewPwd.equals("")) {
-	    	Toast.makeText(this, "新支付密码不能为空！", 1).show();
+	    else if (newPwd == null || newPwd.equals("")) {
+	    	Toast.makeText(this, "新支付密码不能为空！", Toast.LENGTH_LONG).show();
 	        result = false;
-	    } else if (!(CommonUtils.isAllDigits(etnewPwd) && etnewPwd
+	    } else if (!(CommonUtils.isAllDigits(newPwd) && newPwd
 	                .length() == 6)) {
-	    	Toast.makeText(this, "新支付密码只能为6位数字！", 1).show();
+	    	Toast.makeText(this, "新支付密码只能为6位数字！", Toast.LENGTH_LONG).show();
 	        result = false;
 
-	    } else if (etoldPwd.equals(etnewPwd)) {
-	    	Toast.makeText(this, "新支付密码与原支付密码不能一样！", 1).show();
+	    } else if (oldPwd.equals(newPwd)) {
+	    	Toast.makeText(this, "新支付密码与原支付密码不能一样！", Toast.LENGTH_LONG).show();
 	        result = false;
-		}else if (etconfirmPwd == null || etconfirmPwd.equals("")) {
-	    	Toast.makeText(this, "确认新支付密码不能为空！", 1).show();
+		}else if (confirmPwd == null || confirmPwd.equals("")) {
+	    	Toast.makeText(this, "确认新支付密码不能为空！", Toast.LENGTH_LONG).show();
 	        result = false;
-		} else if (!(CommonUtils.isAllDigits(etconfirmPwd) && etconfirmPwd
+		} else if (!(CommonUtils.isAllDigits(confirmPwd) && confirmPwd
 	                .length() == 6)) {
-	    	Toast.makeText(this, "确认新支付密码只能为6位数字！", 1).show();
+	    	Toast.makeText(this, "确认新支付密码只能为6位数字！", Toast.LENGTH_LONG).show();
 	        result = false;
 
-		}else if (!etnewPwd.equals(etconfirmPwd)) {
-	    	Toast.makeText(this, "确认新支付密码与新支付密码不一致！", 1).show();
+		}else if (!newPwd.equals(confirmPwd)) {
+	    	Toast.makeText(this, "确认新支付密码与新支付密码不一致！", Toast.LENGTH_LONG).show();
 	        result = false;
 		}
 	    return result;
