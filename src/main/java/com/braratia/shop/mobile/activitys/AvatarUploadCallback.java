@@ -40,9 +40,9 @@ class AvatarUploadCallback implements Handler.Callback {
                             // into avatarView. A missing data or ComPhoto key throws into the
                             // catch.
                             JSONObject data = obj.getJSONObject("data");
-                            String ComPhoto = data.getString("ComPhoto");
+                            String photoUrl = data.getString("ComPhoto");
                             Toast.makeText(activity, "修改成功！", Toast.LENGTH_LONG).show();
-                            ImageLoader.getInstance().displayImage(ComPhoto, activity.avatarView);
+                            ImageLoader.getInstance().displayImage(photoUrl, activity.avatarView);
                         } else {
                             CommonUtils.showNetworkError(activity, "修改失败！", message);
                         }

@@ -46,17 +46,17 @@ class BindingMobilePhoneResultHandler implements Handler.Callback
 					}
 				} catch (Exception ex)
 				{
-					String e = ex.toString();
-					CommonUtils.showNetworkError(activity, "提交失败！", e);
+					String error = ex.toString();
+					CommonUtils.showNetworkError(activity, "提交失败！", error);
 					LogUtils.error(ex.toString());
 				}
 			} else if (msg.obj instanceof Exception)
 			{
-				String e = ((Exception) msg.obj).getMessage();
+				String error = ((Exception) msg.obj).getMessage();
 				// An Exception with an empty message shows nothing.
-				if (!TextUtils.isEmpty(e))
+				if (!TextUtils.isEmpty(error))
 				{
-					CommonUtils.showNetworkError(activity, "提交失败！", e);
+					CommonUtils.showNetworkError(activity, "提交失败！", error);
 				}
 			}
 			// The progress dialog is dismissed whether the request succeeded or failed.
@@ -84,16 +84,16 @@ class BindingMobilePhoneResultHandler implements Handler.Callback
 
 				} catch (Exception ex)
 				{
-					String e = ex.toString();
-					CommonUtils.showNetworkError(activity, "发送失败！", e);
+					String error = ex.toString();
+					CommonUtils.showNetworkError(activity, "发送失败！", error);
 					LogUtils.error(ex.toString());
 				}
 			} else if (msg.obj instanceof Exception)
 			{
-				String e = ((Exception) msg.obj).getMessage();
-				if (!TextUtils.isEmpty(e))
+				String error = ((Exception) msg.obj).getMessage();
+				if (!TextUtils.isEmpty(error))
 				{
-					CommonUtils.showNetworkError(activity, "发送失败！", e);
+					CommonUtils.showNetworkError(activity, "发送失败！", error);
 				}
 			}
 			activity.progressDialog.dismiss();
@@ -112,10 +112,10 @@ class BindingMobilePhoneResultHandler implements Handler.Callback
 				}
 			} else if (msg.obj instanceof Exception)
 			{
-				String e = ((Exception) msg.obj).getMessage();
-				if (!TextUtils.isEmpty(e))
+				String error = ((Exception) msg.obj).getMessage();
+				if (!TextUtils.isEmpty(error))
 				{
-					CommonUtils.showNetworkError(activity, "获取失败！", e);
+					CommonUtils.showNetworkError(activity, "获取失败！", error);
 				}
 			}
 		default:

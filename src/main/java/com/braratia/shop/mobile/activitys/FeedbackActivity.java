@@ -65,13 +65,13 @@ public class FeedbackActivity extends BaseFragmentActivity implements View.OnCli
 		switch (v.getId()) {
 		case R.id.btn_ok_feedback:
 			String content = contentEdit.getText().toString().trim();
-			String lianxifangshi = contactEdit.getText().toString().trim();
+			String contact = contactEdit.getText().toString().trim();
 			if(!content.equals("")){
-				if(!lianxifangshi.equals("")){
-					if(CommonUtils.isMobile(lianxifangshi)){
-						submitFeedback(content,lianxifangshi);
-					}else if(CommonUtils.isEmail(lianxifangshi)){
-						submitFeedback(content,lianxifangshi);
+				if(!contact.equals("")){
+					if(CommonUtils.isMobile(contact)){
+						submitFeedback(content,contact);
+					}else if(CommonUtils.isEmail(contact)){
+						submitFeedback(content,contact);
 					}else{
 						Toast.makeText(this, "联系方式不正确！", Toast.LENGTH_LONG).show();
 					}
@@ -93,11 +93,11 @@ public class FeedbackActivity extends BaseFragmentActivity implements View.OnCli
 	private String getFeedbackUrl(){
 		return AppConfig.feedbackUrl;
 	}
-	private void submitFeedback(String content,String lianxifangshi){
+	private void submitFeedback(String content,String contact){
 		progressDialog = ProgressDialogFragment.newInstance(null, "正在提交...", true);
 		progressDialog.show(getSupportFragmentManager(), "commiting");
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("ContactWay", lianxifangshi);
+		params.put("ContactWay", contact);
 		params.put("UserId",userId);
 		params.put("Content",content);
 		HttpQueue.post(getFeedbackUrl(), params, handler, REQUEST_SUBMIT);

@@ -17,7 +17,7 @@ class PickImageClickListener implements View.OnClickListener {
         Toast.makeText(activity, "选择本地图片", Toast.LENGTH_LONG).show();
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("image/*");
-        activity.startActivityForResult(intent, activity.REQUEST_PICK_IMAGE);
+        activity.startActivityForResult(intent, MyActivity.REQUEST_PICK_IMAGE);
         // The popup closes after the picker is launched.
         activity.popupWindow.dismiss();
         activity.popupLayout.clearAnimation();

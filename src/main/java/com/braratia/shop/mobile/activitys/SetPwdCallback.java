@@ -17,8 +17,8 @@ class SetPwdCallback implements Handler.Callback {
 
     final SetPwdAcyivity activity;
 
-    SetPwdCallback(SetPwdAcyivity acyivity) {
-        this.activity = acyivity;
+    SetPwdCallback(SetPwdAcyivity activity) {
+        this.activity = activity;
     }
 
     @Override

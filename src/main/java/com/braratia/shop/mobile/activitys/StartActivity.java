@@ -14,8 +14,8 @@ public class StartActivity extends BaseActivity {
 		TextView textView = new TextView(this);
 		String msg = "";
 		super.onCreate(savedInstanceState);
-		ContentResolver content = getContentResolver();
-		Cursor cursor = content.query(Contacts.CONTENT_URI, null, null, null,
+		ContentResolver resolver = getContentResolver();
+		Cursor cursor = resolver.query(Contacts.CONTENT_URI, null, null, null,
 				null);
 		// Lists every contact as "name:number" pairs joined with no separator. Reading contacts
 		// requires the READ_CONTACTS permission.
@@ -23,12 +23,12 @@ public class StartActivity extends BaseActivity {
 			String name = cursor.getString(cursor.getColumnIndex("display_name")); //获取联系人姓名
 			String contactId = cursor.getString(cursor.getColumnIndex(Contacts._ID));//取得联系人的ID号
 			// One extra query per contact selects its phone rows by contact ID.
-			Cursor phone = content.query(Phone.CONTENT_URI, null, Phone.CONTACT_ID + "=" + contactId, null, null);
-			while (phone.moveToNext()) {
-				String phoneNumber = phone.getString(phone.getColumnIndex(Phone.NUMBER));//取得联系人电话号码
+			Cursor phoneCursor = resolver.query(Phone.CONTENT_URI, null, Phone.CONTACT_ID + "=" + contactId, null, null);
+			while (phoneCursor.moveToNext()) {
+				String phoneNumber = phoneCursor.getString(phoneCursor.getColumnIndex(Phone.NUMBER));//取得联系人电话号码
                 msg+=name+":"+phoneNumber;
 			}
-			phone.close();
+			phoneCursor.close();
 			
 		}
 		cursor.close();

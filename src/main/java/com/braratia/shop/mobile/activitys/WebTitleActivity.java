@@ -35,16 +35,16 @@ public class WebTitleActivity extends BaseActivity implements View.OnClickListen
 		backButton.setOnClickListener(this);
 		titleView = (TextView) findViewById(R.id.bartitle);
 		titleView.setText(title);
-		WebView mWebView = (WebView) findViewById(R.id.wv_web_title);
-		WebSettings webSettings = mWebView.getSettings();
+		WebView webView = (WebView) findViewById(R.id.wv_web_title);
+		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		// Same removal of the accessibility interfaces that older WebViews expose to page script,
 		// since JavaScript is on.
-		mWebView.removeJavascriptInterface("accessibility");
-		mWebView.removeJavascriptInterface("accessibilityTraversal");
-		mWebView.setWebChromeClient(new WebChromeClient());
-		mWebView.setWebViewClient(new WebTitleActivityClient(this));
-		mWebView.loadUrl(url);
+		webView.removeJavascriptInterface("accessibility");
+		webView.removeJavascriptInterface("accessibilityTraversal");
+		webView.setWebChromeClient(new WebChromeClient());
+		webView.setWebViewClient(new WebTitleActivityClient(this));
+		webView.loadUrl(url);
 
 	}
 	@Override
