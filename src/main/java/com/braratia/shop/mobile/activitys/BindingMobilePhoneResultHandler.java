@@ -46,8 +46,7 @@ class BindingMobilePhoneResultHandler implements Handler.Callback
 					}
 				} catch (Exception ex)
 				{
-					String error = ex.toString();
-					CommonUtils.showNetworkError(activity, "提交失败！", error);
+					CommonUtils.showNetworkError(activity, "提交失败！", ex.toString());
 					LogUtils.error(ex.toString());
 				}
 			} else if (msg.obj instanceof Exception)
@@ -84,8 +83,7 @@ class BindingMobilePhoneResultHandler implements Handler.Callback
 
 				} catch (Exception ex)
 				{
-					String error = ex.toString();
-					CommonUtils.showNetworkError(activity, "发送失败！", error);
+					CommonUtils.showNetworkError(activity, "发送失败！", ex.toString());
 					LogUtils.error(ex.toString());
 				}
 			} else if (msg.obj instanceof Exception)

@@ -130,7 +130,6 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
 				progressDialog = ProgressDialogFragment.newInstance(null, "正在提交...", true);
                 progressDialog.show(getSupportFragmentManager(), "commiting");
 
-                String registerUrl = getRegisterUrl();
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("ComTel", phoneEdit.getText().toString().trim());  //手机号
                 params.put("Yzm", codeEdit.getText().toString().trim()); //验证码
@@ -138,7 +137,7 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
                 params.put("ConfirmPwd", confirmPasswordEdit.getText().toString().trim()); //确认密码
                 params.put("IsReadTerms", isReadTerms);//是否同意用户协议
 
-                HttpQueue.post(registerUrl, params, handler, REQUEST_REGISTER);
+                HttpQueue.post(getRegisterUrl(), params, handler, REQUEST_REGISTER);
 			}
 			break;
 		}
@@ -151,30 +150,25 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
     	progressDialog = ProgressDialogFragment.newInstance(null, "正在发送...", true);
         progressDialog.show(getSupportFragmentManager(), "commiting");
 
-        String sendSmsUrl = getSendSmsUrl();
         Map<String, String> params = new HashMap<String, String>();
         params.put("UserTel", phoneEdit.getText().toString().trim());//手机号
         params.put("Type", "1");
 
-        HttpQueue.post(sendSmsUrl, params, handler, REQUEST_SEND_SMS);
+        HttpQueue.post(getSendSmsUrl(), params, handler, REQUEST_SEND_SMS);
     }
 	
 	/**
      * 获取注册的请求地址
      */
     private String getRegisterUrl() {
-        String url = AppConfig.companyRegisterUrl;
-
-        return url;
+        return AppConfig.companyRegisterUrl;
     }
     
     /**
      * 获取发送验证码的请求地址
      */
     private String getSendSmsUrl() {
-        String url = AppConfig.addVerificationCodeUrl;
-
-        return url;
+        return AppConfig.addVerificationCodeUrl;
     }
     
     /**

@@ -57,8 +57,7 @@ public class SetPwdAcyivity extends FragmentActivity implements View.OnClickList
 	}
 
 	private String getUpdatePwdUrl() {
-		String url = AppConfig.updateLoginPwdUrl;
-		return url;
+		return AppConfig.updateLoginPwdUrl;
 	}
 
 	@Override

@@ -107,13 +107,11 @@ public class SetupPayPasswordActivity extends BaseFragmentActivity implements
 	}
 
 	private String getSendCodeUrl() {
-		String url = AppConfig.addVerificationCodeUrl;
-		return url;
+		return AppConfig.addVerificationCodeUrl;
 	}
 
 	private String getSetPayPwdUrl() {
-		String url = AppConfig.setPaymentPwdUrl;
-		return url;
+		return AppConfig.setPaymentPwdUrl;
 	}
 
 	private String getPhoneInfoUrl() {

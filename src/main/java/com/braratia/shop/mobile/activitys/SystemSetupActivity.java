@@ -120,10 +120,9 @@ public class SystemSetupActivity extends BaseFragmentActivity implements
 				true);
 		progressDialog.show(getSupportFragmentManager(), "commiting");
 
-		String url = AppConfig.versionCheckUrl;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("Type", "android");
-		HttpQueue.post(url, params, handler, 1);
+		HttpQueue.post(AppConfig.versionCheckUrl, params, handler, 1);
 	}
 
 	void handleVersionResponse(String response) {

@@ -31,8 +31,7 @@ class SystemSetupHandler implements Handler.Callback {
                         activity.updateChecked = true;
                     }
                 } else {
-                    String err = msg.obj.toString();
-                    CommonUtils.handleNetworkError(activity, err);
+                    CommonUtils.handleNetworkError(activity, msg.obj.toString());
                 }
                 // Closed and cleared on every what 1 outcome, so later code sees null.
                 if (activity.progressDialog != null) {
