@@ -22,8 +22,8 @@ class AccountSecurityItemClickListener implements AdapterView.OnItemClickListene
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		Intent intent;
-		// Row 1 opens the modify screen. Every other row opens the setup screen with flag set to
-		// true.
+		// Position 1 is the first row, under XListView's header: it opens the modify screen. Every
+		// other position opens the setup screen with flag set to true.
 		if (position == 1)
 		{
 			intent = new Intent(activity, ModifyPayPasswordActivity.class);
