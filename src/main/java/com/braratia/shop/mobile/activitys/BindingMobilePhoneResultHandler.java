@@ -25,7 +25,7 @@ class BindingMobilePhoneResultHandler implements Handler.Callback
 		switch (msg.what)
 		{
 		// 修改手机号
-		case 1:
+		case BindingMobilePhoneActivity.REQUEST_BIND:
 			LogUtils.info(msg.obj.toString());
 			if (msg.obj instanceof String)
 			{
@@ -46,24 +46,23 @@ class BindingMobilePhoneResultHandler implements Handler.Callback
 					}
 				} catch (Exception ex)
 				{
-					String e = ex.toString();
-					CommonUtils.showNetworkError(activity, "提交失败！", e);
+					CommonUtils.showNetworkError(activity, "提交失败！", ex.toString());
 					LogUtils.error(ex.toString());
 				}
 			} else if (msg.obj instanceof Exception)
 			{
-				String e = ((Exception) msg.obj).getMessage();
+				String error = ((Exception) msg.obj).getMessage();
 				// An Exception with an empty message shows nothing.
-				if (!TextUtils.isEmpty(e))
+				if (!TextUtils.isEmpty(error))
 				{
-					CommonUtils.showNetworkError(activity, "提交失败！", e);
+					CommonUtils.showNetworkError(activity, "提交失败！", error);
 				}
 			}
 			// The progress dialog is dismissed whether the request succeeded or failed.
 			activity.progressDialog.dismiss();
 			break;
 		// 发送短信
-		case 2:
+		case BindingMobilePhoneActivity.REQUEST_SEND_CODE:
 			LogUtils.info(msg.obj.toString());
 			if (msg.obj instanceof String)
 			{
@@ -84,16 +83,15 @@ class BindingMobilePhoneResultHandler implements Handler.Callback
 
 				} catch (Exception ex)
 				{
-					String e = ex.toString();
-					CommonUtils.showNetworkError(activity, "发送失败！", e);
+					CommonUtils.showNetworkError(activity, "发送失败！", ex.toString());
 					LogUtils.error(ex.toString());
 				}
 			} else if (msg.obj instanceof Exception)
 			{
-				String e = ((Exception) msg.obj).getMessage();
-				if (!TextUtils.isEmpty(e))
+				String error = ((Exception) msg.obj).getMessage();
+				if (!TextUtils.isEmpty(error))
 				{
-					CommonUtils.showNetworkError(activity, "发送失败！", e);
+					CommonUtils.showNetworkError(activity, "发送失败！", error);
 				}
 			}
 			activity.progressDialog.dismiss();
@@ -112,10 +110,10 @@ class BindingMobilePhoneResultHandler implements Handler.Callback
 				}
 			} else if (msg.obj instanceof Exception)
 			{
-				String e = ((Exception) msg.obj).getMessage();
-				if (!TextUtils.isEmpty(e))
+				String error = ((Exception) msg.obj).getMessage();
+				if (!TextUtils.isEmpty(error))
 				{
-					CommonUtils.showNetworkError(activity, "获取失败！", e);
+					CommonUtils.showNetworkError(activity, "获取失败！", error);
 				}
 			}
 		default:

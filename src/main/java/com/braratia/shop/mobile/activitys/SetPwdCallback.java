@@ -17,14 +17,14 @@ class SetPwdCallback implements Handler.Callback {
 
     final SetPwdAcyivity activity;
 
-    SetPwdCallback(SetPwdAcyivity acyivity) {
-        this.activity = acyivity;
+    SetPwdCallback(SetPwdAcyivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1: {
+            case SetPwdAcyivity.REQUEST_UPDATE: {
                 LogUtils.info(msg.obj.toString());
                 if (msg.obj instanceof String) {
                     try {
