@@ -57,7 +57,7 @@ public class ChongZhiActivity extends BaseFragmentActivity implements View.OnCli
 	private EditText amountEdit;
 	private Button alipayButton;
 	private Button wechatButton;
-	TextView balanceView;
+	TextView accountView;
 	ProgressDialogFragment progressDialog;
 	String userId;
 	String amount;
@@ -77,7 +77,7 @@ public class ChongZhiActivity extends BaseFragmentActivity implements View.OnCli
 		titleView = (TextView) findViewById(R.id.bartitle);
 		titleView.setText("充值");
 
-		balanceView = (TextView) findViewById(R.id.tv_current_account_chongzhi);
+		accountView = (TextView) findViewById(R.id.tv_current_account_chongzhi);
 		amountEdit = (EditText) findViewById(R.id.et_jine_chongzhi);
 		alipayButton = (Button) findViewById(R.id.btn_zhifubao_chongzhi);
 		alipayButton.setOnClickListener(this);

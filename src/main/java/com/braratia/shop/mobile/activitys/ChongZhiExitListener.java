@@ -16,7 +16,7 @@ class ChongZhiExitListener implements DialogInterface.OnClickListener
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1)
+	public void onClick(DialogInterface dialog, int which)
 	{
 		// Exiting the dialog also closes the recharge screen and returns to the previous one.
 		activity.finish();

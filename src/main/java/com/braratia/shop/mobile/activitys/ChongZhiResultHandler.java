@@ -51,8 +51,8 @@ class ChongZhiResultHandler implements Handler.Callback
 				Toast.makeText(activity, "支付失败", Toast.LENGTH_SHORT).show();
 			}
 			break;
-		// what 2 is the balance query. On code 0 the Result field is shown as the balance.
-		case 2:
+		// what 2 is the bound phone query. On code 0 the Result field is shown as the account.
+		case ChongZhiActivity.REQUEST_PHONE_INFO:
 			LogUtils.info(msg.obj.toString());
 			String errorInfo = null;
 			if (msg.obj instanceof String)
@@ -64,8 +64,8 @@ class ChongZhiResultHandler implements Handler.Callback
 					String resultMessage = httpResult.getString("message");
 					if (resultCode == 0)
 					{
-						String balance = httpResult.getString("Result");
-						activity.balanceView.setText("当前帐户：" + balance);
+						String account = httpResult.getString("Result");
+						activity.accountView.setText("当前帐户：" + account);
 
 					} else
 					{
@@ -82,10 +82,10 @@ class ChongZhiResultHandler implements Handler.Callback
 				}
 			} else if (msg.obj instanceof Exception)
 			{
-				String e = ((Exception) msg.obj).getMessage();
-				if (!TextUtils.isEmpty(e))
+				String message = ((Exception) msg.obj).getMessage();
+				if (!TextUtils.isEmpty(message))
 				{
-					CommonUtils.showNetworkError(activity, "查询手机号失败！", e);
+					CommonUtils.showNetworkError(activity, "查询手机号失败！", message);
 				}
 			}
 			// The dialog is set to null so later null checks skip it.
@@ -96,7 +96,7 @@ class ChongZhiResultHandler implements Handler.Callback
 			}
 			break;
 		// 微信支付
-		case 3:
+		case ChongZhiActivity.REQUEST_WECHAT:
 			// what 3: the message field holds an XML reply. Payment starts only when return_code
 			// is SUCCESS, using its prepay_id.
 			LogUtils.info("L--->" + msg.obj.toString());
@@ -134,16 +134,16 @@ class ChongZhiResultHandler implements Handler.Callback
 				}
 			} else if (msg.obj instanceof Exception)
 			{
-				String e = ((Exception) msg.obj).getMessage();
-				if (!TextUtils.isEmpty(e))
+				String message = ((Exception) msg.obj).getMessage();
+				if (!TextUtils.isEmpty(message))
 				{
-					CommonUtils.showNetworkError(activity, "微信支付失败！", e);
+					CommonUtils.showNetworkError(activity, "微信支付失败！", message);
 				}
 			}
 			activity.progressDialog.dismiss();
 			break;
 		// 支付宝
-		case 4:
+		case ChongZhiActivity.REQUEST_ALIPAY:
 			// what 4: on code 0 the server's payOrder is passed to Alipay together with the
 			// activity's amount.
 			LogUtils.info("L--->" + msg.obj.toString());
@@ -171,18 +171,17 @@ class ChongZhiResultHandler implements Handler.Callback
 				}
 			} else if (msg.obj instanceof Exception)
 			{
-				String e = ((Exception) msg.obj).getMessage();
-				if (!TextUtils.isEmpty(e))
+				String message = ((Exception) msg.obj).getMessage();
+				if (!TextUtils.isEmpty(message))
 				{
-					CommonUtils.showNetworkError(activity, "支付宝支付失败！", e);
+					CommonUtils.showNetworkError(activity, "支付宝支付失败！", message);
 				}
 			}
 			activity.progressDialog.dismiss();
 			break;
 		// what 5 only shows the check result carried in obj.
 		case 5:
-			Toast toast2 = Toast.makeText(activity, "检查结果为：" + msg.obj, Toast.LENGTH_SHORT);
-			toast2.show();
+			Toast.makeText(activity, "检查结果为：" + msg.obj, Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			break;
