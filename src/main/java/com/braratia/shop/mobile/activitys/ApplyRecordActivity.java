@@ -87,7 +87,7 @@ public class ApplyRecordActivity extends BaseActivity implements View.OnClickLis
 			if (progressDialog != null) {
 				progressDialog.dismiss();
 			}
-			Toast.makeText(this, R.string.noLogin, 1).show();
+			Toast.makeText(this, R.string.noLogin, Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -198,7 +198,7 @@ public class ApplyRecordActivity extends BaseActivity implements View.OnClickLis
 				bindAdapter();
 				listView.setVisibility(View.GONE);
 				emptyView.setVisibility(View.VISIBLE);
-				Toast.makeText(this, "您还没有申请记录！", 1).show();
+				Toast.makeText(this, "您还没有申请记录！", Toast.LENGTH_LONG).show();
 			}
 		} else if (result == MSG_LOAD_MORE) {
 			int totalSize = 0;
@@ -241,19 +241,19 @@ public class ApplyRecordActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	@Override
-	public void onStateClick(String id, String type, String text) {
-		if (id != null && !id.equals("") && type != null && !type.equals("")) {
-			if (type.equals("1")) {
+	public void onStateClick(String shopId, String shopAuthen, String authenResult) {
+		if (shopId != null && !shopId.equals("") && shopAuthen != null && !shopAuthen.equals("")) {
+			if (shopAuthen.equals("1")) {
 				Intent intent = new Intent(this, ShopApplyInfoActivity.class);
-				intent.putExtra("id", id);
+				intent.putExtra("id", shopId);
 				intent.putExtra("state", "1");
 				startActivity(intent);
-			} else if (type.equals("2")) {
+			} else if (shopAuthen.equals("2")) {
 				ErrorXinXiDialog.Builder builder = new ErrorXinXiDialog.Builder(this);
-				builder.setMessage(text);
+				builder.setMessage(authenResult);
 				builder.setShowTitle(true);
 				builder.setTitle("激活失败");
-				builder.setPositiveButton("去激活", new ApplyRecordGoPerfectListener(this, id));
+				builder.setPositiveButton("去激活", new ApplyRecordGoPerfectListener(this, shopId));
 				builder.setNegativeButton("取消", new ApplyRecordDismissListener(this));
 				Dialog dialog = builder.create();
 				dialog.setCancelable(false);

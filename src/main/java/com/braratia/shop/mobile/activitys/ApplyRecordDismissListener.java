@@ -14,9 +14,9 @@ class ApplyRecordDismissListener implements DialogInterface.OnClickListener
 		this.activity = activity;
 	}
 	@Override
-	public void onClick(DialogInterface arg0, int which)
+	public void onClick(DialogInterface dialog, int which)
 	{
 		// Only closes the dialog; the activity stays open.
-		arg0.dismiss();
+		dialog.dismiss();
 	}
 }

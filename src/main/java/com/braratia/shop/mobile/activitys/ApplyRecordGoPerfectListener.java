@@ -10,20 +10,20 @@ import android.content.Intent;
 class ApplyRecordGoPerfectListener implements DialogInterface.OnClickListener
 {
 	final ApplyRecordActivity activity;
-	final String applyId;
-	ApplyRecordGoPerfectListener(ApplyRecordActivity activity, String applyId)
+	final String shopId;
+	ApplyRecordGoPerfectListener(ApplyRecordActivity activity, String shopId)
 	{
 		this.activity = activity;
-		this.applyId = applyId;
+		this.shopId = shopId;
 	}
 	@Override
-	public void onClick(DialogInterface arg0, int which)
+	public void onClick(DialogInterface dialog, int which)
 	{
 		Intent intent = new Intent(activity, PerfectInformationActivity.class);
-		// Passes the apply record's id so the next screen opens that application. The dialog
+		// Passes the record's shop id so the next screen opens that shop's application. The dialog
 		// closes after the launch.
-		intent.putExtra("id", applyId);
+		intent.putExtra("id", shopId);
 		activity.startActivity(intent);
-		arg0.dismiss();
+		dialog.dismiss();
 	}
 }

@@ -64,16 +64,16 @@ public class ApplyRecordAdapter extends CursorAdapter implements View.OnClickLis
 				holder.name.setText("");
 			}
 			// 商户地址
-			String adress = json.getString("ShopAddress");
-			if(adress != null && !adress.equals("")){
-				holder.address.setText(adress);
+			String address = json.getString("ShopAddress");
+			if(address != null && !address.equals("")){
+				holder.address.setText(address);
 			}else {
 				holder.address.setText("");
 			}
 			// 商户距离
-			String dis = json.getString("Distance");
-			if(dis != null && !dis.equals("")){
-				holder.distance.setText(dis);
+			String distance = json.getString("Distance");
+			if(distance != null && !distance.equals("")){
+				holder.distance.setText(distance);
 			}else {
 				holder.distance.setText("");
 			}
@@ -167,9 +167,9 @@ public class ApplyRecordAdapter extends CursorAdapter implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_state_item_list_apply_record:
-			String shopId = (String) v.getTag(R.id.idtag).toString();
-			String shopAuthen = (String) v.getTag(R.id.id1).toString();
-			String authenResult = (String) v.getTag(R.id.id2).toString();
+			String shopId = v.getTag(R.id.idtag).toString();
+			String shopAuthen = v.getTag(R.id.id1).toString();
+			String authenResult = v.getTag(R.id.id2).toString();
 			if(shopId != null && !shopId.equals("") && shopAuthen != null && !shopAuthen.equals("")){
 				listener.onStateClick(shopId, shopAuthen, authenResult);
 			}

@@ -18,17 +18,17 @@ class ApplyRecordClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The idtag, id1 and id2 tags must be set on the clicked view. An empty order or item id
-		// skips the callback, while status is passed on even if empty.
-		String orderID = v.getTag(R.id.idtag).toString();
-		String itemID = v.getTag(R.id.id1).toString();
-		String status = v.getTag(R.id.id2).toString();
+		// The idtag, id1 and id2 tags must be set on the clicked view. An empty shop id or state
+		// skips the callback, while the fail reason is passed on even if empty.
+		String shopId = v.getTag(R.id.idtag).toString();
+		String shopAuthen = v.getTag(R.id.id1).toString();
+		String authenResult = v.getTag(R.id.id2).toString();
 
-		if (orderID == null || orderID.equals("") || itemID == null || itemID.equals("")) {
+		if (shopId == null || shopId.equals("") || shopAuthen == null || shopAuthen.equals("")) {
 			return ;
 		}
 
-		adapter.listener.onStateClick(orderID, itemID, status);
+		adapter.listener.onStateClick(shopId, shopAuthen, authenResult);
 	}
 
 }
