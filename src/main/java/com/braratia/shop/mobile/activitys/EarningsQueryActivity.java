@@ -31,8 +31,8 @@ import org.json.JSONObject;
 public class EarningsQueryActivity extends BaseActivity implements
 		View.OnClickListener, ResourceCache.ResultListener, XListView.XListViewListener {
 
-	protected static final int INITIAL_PAGE = 1;
-	private static final int TIMEOUT = 300;
+	protected static final int REQUEST_TOTALS = 1;
+	private static final int MAX_ROWS = 300;
 	private static final int MSG_REFRESH = 2;
 	private static final int MSG_LOAD_MORE = 3;
 	private Button backButton;
@@ -101,7 +101,7 @@ public class EarningsQueryActivity extends BaseActivity implements
 				loadData();
 				// The totals response is delivered on message code 1 through the handler and
 				// EarningsQueryCallback.
-				HttpQueue.get(buildHeadUrl(), handler, 1);
+				HttpQueue.get(buildHeadUrl(), handler, REQUEST_TOTALS);
 			} catch (JSONException e) {
 				LogUtils.error(e.toString());
 			}
@@ -164,7 +164,7 @@ public class EarningsQueryActivity extends BaseActivity implements
 	private void loadData() {
 		dataLoader.deleteRange(buildListUrl(), 0, -3);
 		cursor = dataLoader.queryRangeWithToken(buildListUrl(), 0, pageSize,
-				TIMEOUT);
+				MAX_ROWS);
 		if (cursor != null && cursor.getCount() > 0) {
 			showList();
 		} else if (cursor != null) {
@@ -230,7 +230,7 @@ public class EarningsQueryActivity extends BaseActivity implements
 	public void onLoadMore() {
 		final int availableItemCount = (cursor != null) ? cursor.getCount() : 0;
 		Cursor tempCursor = dataLoader.queryRangeWithToken(buildListUrl(), 0,
-				availableItemCount + pageSize, TIMEOUT);
+				availableItemCount + pageSize, MAX_ROWS);
 
 		if (tempCursor.getCount() == availableItemCount + pageSize) {
 			listView.setPullLoadEnable(true);
@@ -258,7 +258,7 @@ public class EarningsQueryActivity extends BaseActivity implements
 	public void onResult(int msgId) {
 		if (msgId == MSG_REFRESH) {
 			cursor = dataLoader.queryRangeWithToken(buildListUrl(), 0,
-					pageSize, TIMEOUT);
+					pageSize, MAX_ROWS);
 
 			if (cursor != null && cursor.getCount() > 0) {
 				this.stopRefreshing();
@@ -282,7 +282,7 @@ public class EarningsQueryActivity extends BaseActivity implements
 				count = cursor.getCount();
 			}
 			Cursor tempCursor = dataLoader.queryRangeWithToken(buildListUrl(),
-					0, pageSize + count, TIMEOUT);
+					0, pageSize + count, MAX_ROWS);
 
 			// A result shorter than count + pageSize means no more pages. Load-more is disabled
 			// and pageIndex resets to 1.

@@ -23,7 +23,7 @@ class EarningsQueryCallback implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1: {
+            case EarningsQueryActivity.REQUEST_TOTALS: {
                 LogUtils.info(msg.obj.toString());
                 if (msg.obj instanceof String) {
                     try {
