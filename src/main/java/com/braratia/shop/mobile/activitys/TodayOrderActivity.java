@@ -30,9 +30,9 @@ public class TodayOrderActivity extends BaseActivity implements View.OnClickList
 	
 	
 	/**
-	 * Age limit for every cache query on this screen: 5 * 60 = 300.
+	 * Row cap for every cache query on this screen: 5 * 60 = 300.
 	 */
-	private static final int CACHE_MAX_AGE = 5 * 60; //缓存的时长
+	private static final int MAX_ROWS = 5 * 60; //缓存最多读取的条数
 
 	private Button backButton;
 	private TextView titleView;
@@ -58,10 +58,10 @@ public class TodayOrderActivity extends BaseActivity implements View.OnClickList
 	private MergeAdapter wrapperAdapter;
 	
 	/**
-	 * These modes are passed to fetchPageSigned and come back as resultType in onResult, which
-	 * also handles -100.
+	 * REQUEST_SUMMARY is the summary request's what. The modes are passed to fetchPageSigned and
+	 * come back as resultType in onResult, which also handles -100.
 	 */
-	protected static final int MODE_INIT = 1;
+	protected static final int REQUEST_SUMMARY = 1;
 	private static final int MODE_REFRESH=2;
 	private static final int MODE_LOAD_MORE=3;
 
@@ -99,7 +99,7 @@ public class TodayOrderActivity extends BaseActivity implements View.OnClickList
 				
 				// The summary request runs alongside the list load, and its reply arrives through
 				// handler.
-				HttpQueue.get(buildHeadUrl(), handler, 1);
+				HttpQueue.get(buildHeadUrl(), handler, REQUEST_SUMMARY);
 				
 			} catch (JSONException e) {
 				LogUtils.error(e.toString());
@@ -147,9 +147,9 @@ public class TodayOrderActivity extends BaseActivity implements View.OnClickList
 	 * instead. A null cursor does neither and leaves the progress dialog up.
 	 */
 	private void loadCachedOrders(){
-		//同列表删除3天之前 的缓存
+		//删除同列表的缓存
 		dataLoader.deleteRange(buildUrl(),0,-3);
-		orderCursor = dataLoader.queryRangeWithToken(buildUrl(), 0, pageSize, CACHE_MAX_AGE);
+		orderCursor = dataLoader.queryRangeWithToken(buildUrl(), 0, pageSize, MAX_ROWS);
 		
 		if (orderCursor != null && orderCursor.getCount() > 0) {
 			showOrders();
@@ -173,16 +173,14 @@ public class TodayOrderActivity extends BaseActivity implements View.OnClickList
         orderList.setAdapter(wrapperAdapter);
 	}
 	private String buildUrl(){
-		String url = String.format(AppConfig.newOrderDayUrl, userId);
-		return url;
+		return String.format(AppConfig.newOrderDayUrl, userId);
 	}
 	/**
 	 * Same query as the list plus "&Mark=head". For example, UserId=42 gives
 	 * "...UserId=42&Type=day&Mark=head".
 	 */
 	private String buildHeadUrl(){
-		String url = String.format(AppConfig.newOrderDayUrl, userId) + "&Mark=head";
-		return url;
+		return String.format(AppConfig.newOrderDayUrl, userId) + "&Mark=head";
 	}
 	@Override
 	public void onClick(View v) {
@@ -224,7 +222,7 @@ public class TodayOrderActivity extends BaseActivity implements View.OnClickList
         if (orderCursor != null) {  
             curCount = orderCursor.getCount();  
         }  
-        Cursor curCursor = dataLoader.queryRangeWithToken(buildUrl(), 0, curCount+pageSize, CACHE_MAX_AGE);  
+        Cursor curCursor = dataLoader.queryRangeWithToken(buildUrl(), 0, curCount+pageSize, MAX_ROWS);  
         int tmpCount = curCursor.getCount();  
         if (tmpCount == curCount + pageSize) {   
         	orderList.setPullLoadEnable(true);
@@ -249,7 +247,7 @@ public class TodayOrderActivity extends BaseActivity implements View.OnClickList
 			if(orderCursor != null){
 				orderCursor.close();
 			}
-			orderCursor = dataLoader.queryRangeWithToken(buildUrl(), 0, pageSize, CACHE_MAX_AGE);
+			orderCursor = dataLoader.queryRangeWithToken(buildUrl(), 0, pageSize, MAX_ROWS);
 			if (orderCursor != null && orderCursor.getCount() >0) {
 				finishRefresh();
 				showOrders();
@@ -270,7 +268,7 @@ public class TodayOrderActivity extends BaseActivity implements View.OnClickList
 	        if (orderCursor != null) {  
 	            curCount = orderCursor.getCount();  
 	        }  
-	        Cursor curCursor = dataLoader.queryRangeWithToken(buildUrl(), 0, curCount+pageSize, CACHE_MAX_AGE);  
+	        Cursor curCursor = dataLoader.queryRangeWithToken(buildUrl(), 0, curCount+pageSize, MAX_ROWS);  
 	        int tmpCount = curCursor.getCount();  
 	        // A short page means there is nothing more. With 10 shown and 4 new, 14 < 20, so
 	        // load-more is turned off and page goes back to 1.

@@ -21,7 +21,7 @@ class TodayOrderHandler implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1: {
+            case TodayOrderActivity.REQUEST_SUMMARY: {
                 // obj is logged before its type is checked, so it must not be null.
                 LogUtils.info(msg.obj.toString());
                 if (msg.obj instanceof String) {
