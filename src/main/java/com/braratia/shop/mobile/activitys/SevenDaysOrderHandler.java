@@ -26,7 +26,7 @@ class SevenDaysOrderHandler implements Handler.Callback
     {
         switch (msg.what)
         {
-            case 1:
+            case SevenDaysOrderActivity.SEVEN_DAYS_REQUEST_CODE:
             {
                 LogUtils.info(msg.obj.toString());
                 if (msg.obj instanceof String)
@@ -37,8 +37,7 @@ class SevenDaysOrderHandler implements Handler.Callback
                         // The code is read with getString, so a JSON number 0 also matches "0".
                         String code = json.getString("code");
                         String message = json.getString("message");
-                        String server = "0";
-                        if (code.equals(server))
+                        if (code.equals("0"))
                         {
                             // "Data" is passed on as raw JSON text, and showOrderSummary parses
                             // it. This case opens and closes no progress dialog.
