@@ -272,8 +272,6 @@ public class RecordActivity extends BaseFragmentActivity implements View.OnClick
      * 获取红点提示的服务器接口
      */
     private String getRedDotUrl() {
-        String url = AppConfig.redDotPromptUrl;
-
-        return url;
+        return AppConfig.redDotPromptUrl;
     }
 }

@@ -22,7 +22,7 @@ class RecordCallback implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 2: {
+            case RecordActivity.REQUEST_RED_DOT_PROMPT: {
                 LogUtils.info(msg.obj.toString());
                 if (msg.obj instanceof String) {
                     try {
