@@ -109,10 +109,7 @@ public class RewardMessageListActivity extends BaseActivity implements View.OnCl
      * 获取奖励收入数据的服务器接口
      */
     private String buildUrl() {
-        String url = AppConfig.rebateListUrl;
-        url = String.format(url, userId);
-
-        return url;
+        return String.format(AppConfig.rebateListUrl, userId);
     }
 
 	public void onClick(View v) {
