@@ -102,8 +102,7 @@ public class TiXianActivity extends BaseFragmentActivity implements
 
 	public void loadBalance() {
 
-		String url = buildBalanceUrl();
-		HttpQueue.get(url, handler, 1);
+		HttpQueue.get(buildBalanceUrl(), handler, REQUEST_CODE);
 	}
 
 	private String buildBalanceUrl() {

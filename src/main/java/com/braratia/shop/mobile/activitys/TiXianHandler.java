@@ -22,7 +22,7 @@ class TiXianHandler implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1: {
+            case TiXianActivity.REQUEST_CODE: {
                 // obj is logged before its type is checked, so it must not be null.
                 LogUtils.info(msg.obj.toString());
                 if (msg.obj instanceof String) {
@@ -38,7 +38,7 @@ class TiXianHandler implements Handler.Callback {
                             if (balanceText.equals("")) {
                                 activity.balanceView.setText("0");
                             } else {
-                                activity.balanceView.setText(balanceText + "");
+                                activity.balanceView.setText(balanceText);
                             }
                         }
                     } catch (Exception e) {
