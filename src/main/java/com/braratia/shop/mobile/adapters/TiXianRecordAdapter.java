@@ -40,9 +40,9 @@ public class TiXianRecordAdapter extends CursorAdapter {
 		try {
 			JSONObject jObj = CommonUtils.parseJsonObject(json);
 			// 提现金额
-			String body = jObj.getString("Amount");
-			if (body != null && !body.equals("")) {
-				holder.amountText.setText("-" + body);
+			String amount = jObj.getString("Amount");
+			if (amount != null && !amount.equals("")) {
+				holder.amountText.setText("-" + amount);
 			} else {
 				holder.amountText.setText("");
 			}
