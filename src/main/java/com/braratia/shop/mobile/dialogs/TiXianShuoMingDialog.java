@@ -88,8 +88,8 @@ public class TiXianShuoMingDialog extends Dialog {
         /**
          * Set whether the Dialog title is shown
          */
-        public Builder setShowTitle(Boolean title) {
-            this.showTitle = title;
+        public Builder setShowTitle(Boolean showTitle) {
+            this.showTitle = showTitle;
             return this;
         }
 
