@@ -51,19 +51,19 @@ public class SevenDaysOrderListAdapter extends CursorAdapter {
 			}
 			// The consume and reward blocks are hidden, not just blanked, when their amount is
 			// empty, so a row can show one, both or neither.
-			String cymoney = jObj.getString("Amount");
-			if (cymoney != null && !cymoney.equals("")) {
+			String consumeAmount = jObj.getString("Amount");
+			if (consumeAmount != null && !consumeAmount.equals("")) {
 				holder.consumeLayout.setVisibility(View.VISIBLE);
-				holder.consumeAmountText.setText("+" + cymoney);
+				holder.consumeAmountText.setText("+" + consumeAmount);
 			} else {
 				holder.consumeLayout.setVisibility(View.GONE);
 				holder.consumeAmountText.setText("");
 			}
 
-			String jlMoney = jObj.getString("AmountNumMoney");
-			if (jlMoney != null && !jlMoney.equals("")) {
+			String rewardAmount = jObj.getString("AmountNumMoney");
+			if (rewardAmount != null && !rewardAmount.equals("")) {
 				holder.rewardLayout.setVisibility(View.VISIBLE);
-				holder.rewardAmountText.setText("+" + jlMoney);
+				holder.rewardAmountText.setText("+" + rewardAmount);
 			} else {
 				holder.rewardLayout.setVisibility(View.GONE);
 				holder.rewardAmountText.setText("");
