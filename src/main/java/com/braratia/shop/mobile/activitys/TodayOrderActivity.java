@@ -117,9 +117,9 @@ public class TodayOrderActivity extends BaseActivity implements View.OnClickList
 	 * An empty value shows "0元". A missing key makes getString throw, so the fields after it keep
 	 * their old text.
 	 */
-	void showSummary(String string){
+	void showSummary(String json){
 		try {
-			JSONObject jsonObject = CommonUtils.parseJsonObject(string);
+			JSONObject jsonObject = CommonUtils.parseJsonObject(json);
 			String Total = jsonObject.getString("TotalMoney");
 			if(Total != null && !Total.equals("")){
 				totalView.setText(Total);
