@@ -38,7 +38,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 	// 进度对话框
 	CustomProgressDialog progressDialog;
 	
-	private BaseListAdapter itemClickListener;
+	private BaseListAdapter headerAdapter;
 	
 	// 上拉刷新
 	XListView listView;
@@ -188,13 +188,13 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
 		}
 		
 		// 更新UI
-		itemClickListener = new SystemMessageAdapter(this);
+		headerAdapter = new SystemMessageHeaderAdapter(this);
 		messageAdapter = new SystemMessageListAdapter(SystemMessageActivity.this, messageCursor);
 		
 		listView.setPullLoadEnable(true); // 可以开启上拉刷新
 		
 		// 合并两个Adapter
-		pullAdapter = new MergeAdapter(itemClickListener, messageAdapter);
+		pullAdapter = new MergeAdapter(headerAdapter, messageAdapter);
 		
 		listView.setAdapter(pullAdapter);
 	}

@@ -43,7 +43,7 @@ public class SystemMessageMoreShopActivity extends BaseActivity implements View.
 	// 进度对话框
 	CustomProgressDialog progressDialog;
 	
-	private BaseListAdapter itemClickListener;
+	private BaseListAdapter headerAdapter;
 	
 	// 上拉刷新
 	XListView listView;
@@ -219,13 +219,13 @@ public class SystemMessageMoreShopActivity extends BaseActivity implements View.
 		}
 		
 		// 更新UI
-		itemClickListener = new SystemMessageMoreShopAdapter(this);
+		headerAdapter = new SystemMessageMoreShopHeaderAdapter(this);
 		messageAdapter = new SystemMessageListAdapter(SystemMessageMoreShopActivity.this, messageCursor);
 		
 		listView.setPullLoadEnable(true); // 可以开启上拉刷新
 		
 		// 合并两个Adapter
-		pullAdapter = new MergeAdapter(itemClickListener, messageAdapter);
+		pullAdapter = new MergeAdapter(headerAdapter, messageAdapter);
 		
 		listView.setAdapter(pullAdapter);
 	}

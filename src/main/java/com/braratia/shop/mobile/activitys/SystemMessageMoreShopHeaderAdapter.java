@@ -8,10 +8,10 @@ import com.braratia.shop.mobile.adapters.BaseListAdapter;
 /**
  * List adapter whose header comes from the activity.
  */
-class SystemMessageMoreShopAdapter extends BaseListAdapter {
+class SystemMessageMoreShopHeaderAdapter extends BaseListAdapter {
     final SystemMessageMoreShopActivity activity;
 
-    SystemMessageMoreShopAdapter(SystemMessageMoreShopActivity activity) {
+    SystemMessageMoreShopHeaderAdapter(SystemMessageMoreShopActivity activity) {
         this.activity = activity;
     }
 

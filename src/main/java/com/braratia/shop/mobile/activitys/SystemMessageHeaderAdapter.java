@@ -8,10 +8,10 @@ import com.braratia.shop.mobile.adapters.BaseListAdapter;
 /**
  * List adapter whose header comes from the activity.
  */
-class SystemMessageAdapter extends BaseListAdapter {
+class SystemMessageHeaderAdapter extends BaseListAdapter {
     final SystemMessageActivity activity;
 
-    SystemMessageAdapter(SystemMessageActivity activity) {
+    SystemMessageHeaderAdapter(SystemMessageActivity activity) {
         this.activity = activity;
     }
 
