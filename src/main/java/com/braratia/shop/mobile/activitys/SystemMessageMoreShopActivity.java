@@ -56,8 +56,8 @@ public class SystemMessageMoreShopActivity extends BaseActivity implements View.
 	// 消息处理的消息类型
 	protected static final int MODE_INITIAL = 1;
 	protected static final int MODE_REFRESH = 2;
-	private static final int MODE_LOAD_MORE = 3;
-	private static final int MODE_SHOP_LOAD = 4;
+	private static final int MODE_FIRST_PAGE = 3;
+	private static final int MODE_LOAD_MORE = 4;
 	
 	// 用户ID
 	String userId;
@@ -169,7 +169,7 @@ public class SystemMessageMoreShopActivity extends BaseActivity implements View.
 				messageCursor = null;
 				
 				// 执行第一页的查询, 并转移到远程服务器上查询.并等待结果返回
-				messageLoader.fetchPageSigned(buildOtherListUrl(), pageIndex = 1, pageSize, MODE_LOAD_MORE);
+				messageLoader.fetchPageSigned(buildOtherListUrl(), pageIndex = 1, pageSize, MODE_FIRST_PAGE);
 			}
 		}
 	}
@@ -314,13 +314,13 @@ public class SystemMessageMoreShopActivity extends BaseActivity implements View.
 			// 由远程服务器返回查询结果.
 			pageIndex++;
 			messageLoader.fetchPageSigned(buildOtherListUrl(), pageIndex,
-					pageSize, MODE_SHOP_LOAD);
+					pageSize, MODE_LOAD_MORE);
 		}
 	}
 	
 	@Override
 	public void onResult(int result) {
-		if (result == MODE_LOAD_MORE) {
+		if (result == MODE_FIRST_PAGE) {
 			// 通知cache从分页中取得结果.
 			messageCursor = messageLoader.queryRangeWithToken(buildOtherListUrl(), 0, pageSize, MAX_ROWS);
 			if (messageCursor!=null && messageCursor.getCount()>0) { // 判断前次远程查询中有无结果
@@ -333,7 +333,7 @@ public class SystemMessageMoreShopActivity extends BaseActivity implements View.
 				// 提示没有记录.
 				Toast.makeText(SystemMessageMoreShopActivity.this, "还没有系统消息！", Toast.LENGTH_LONG).show();
 			}
-		} else if(result == MODE_SHOP_LOAD) {
+		} else if(result == MODE_LOAD_MORE) {
 			// 读取已缓存的记录条数
 			int currentDataCount = messageCursor!=null ? messageCursor.getCount() : 0;
 			
