@@ -391,8 +391,8 @@ public class SystemMessageMoreShopActivity extends BaseActivity implements View.
 	class ShopListAdapter extends BaseAdapter {
 		JSONArray shops;
 		
-		public ShopListAdapter(JSONArray shoppingGroups) {
-			this.shops = shoppingGroups;
+		public ShopListAdapter(JSONArray shops) {
+			this.shops = shops;
 		}
 		
 		@Override
