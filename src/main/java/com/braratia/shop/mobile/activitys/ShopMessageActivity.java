@@ -83,7 +83,7 @@ public class ShopMessageActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	private void loadMessages(){
-		// Runs with cached data first: rows already stored are shown at once. A network fetch of
+		// The cached rows are dropped first, so the cache read finds none. A network fetch of
 		// page 1 happens only when the cache returns an empty cursor. With a null cursor neither
 		// branch runs.
 		messageLoader.deleteRange(buildMessageUrl(),0,-3);
