@@ -388,7 +388,7 @@ public class ShopInfoActivity extends BaseFragmentActivity implements View.OnCli
             builder.setTitle("请设置是否能与其他优惠同享");
 
         builder.setPositiveButton("确定", new ShopInfoSelectListener(this, builder, type));
-        builder.setNegativeButton("取消", new ShopInfoDismissListener2(this));
+        builder.setNegativeButton("取消", new ShopInfoDismissListener(this));
         Dialog dialog = builder.create();
         dialog.setCancelable(false);
         dialog.show();
