@@ -19,7 +19,7 @@ class AlbumSelectionListener implements ImageSelectAdapter.OnImageSelectListener
 	public void onToggle(ToggleButton toggleButton, int position, boolean isChecked, Button imageSelectMark)
 	{
 		// Crop mode allows a single selected image. Otherwise the limit is
-		// ImageStore.defaultSampleSize.
+		// ImageStore.maxSelection.
 		if (activity.cropMode)
 		{
 			if (ImageStore.selectedPhotos.size() >= 1 && isChecked)
@@ -32,7 +32,7 @@ class AlbumSelectionListener implements ImageSelectAdapter.OnImageSelectListener
 			}
 		} else
 		{
-			if (ImageStore.selectedPhotos.size() >= ImageStore.defaultSampleSize && isChecked)
+			if (ImageStore.selectedPhotos.size() >= ImageStore.maxSelection && isChecked)
 			{
 				imageSelectMark.setVisibility(View.GONE);
 				toggleButton.setChecked(false);

@@ -105,8 +105,8 @@ public class PerfectInformationActivity extends BaseFragmentActivity implements
 		super.onResume();
 
 		// 判断是否上传了营业执照图片
-		if (ImageStore.lastFolderName == null
-				|| ImageStore.lastFolderName.equals("")) {
+		if (ImageStore.businessLicenseUrl == null
+				|| ImageStore.businessLicenseUrl.equals("")) {
 			businessLicenseText.setText("请上传");
 			businessLicenseText.setTextColor(0xffbfbfbf);
 		} else {
@@ -114,10 +114,10 @@ public class PerfectInformationActivity extends BaseFragmentActivity implements
 			businessLicenseText.setTextColor(0xff32d1c7);
 		}
 		// 判断身份证图片是否上传
-		if (ImageStore.lastPhotoPath == null
-				|| ImageStore.lastPhotoPath.equals("")
-				|| ImageStore.lastCropPath == null
-				|| ImageStore.lastCropPath.equals("")) {
+		if (ImageStore.idCardFrontUrl == null
+				|| ImageStore.idCardFrontUrl.equals("")
+				|| ImageStore.idCardBackUrl == null
+				|| ImageStore.idCardBackUrl.equals("")) {
 			idCardText.setText("请上传");
 			idCardText.setTextColor(0xffbfbfbf);
 		} else {
@@ -125,8 +125,8 @@ public class PerfectInformationActivity extends BaseFragmentActivity implements
 			idCardText.setTextColor(0xff32d1c7);
 		}
 		// 判断是否上传食品流通许可证图片
-		if (ImageStore.lastCameraPath == null
-				|| ImageStore.lastCameraPath.equals("")) {
+		if (ImageStore.foodPermitUrl == null
+				|| ImageStore.foodPermitUrl.equals("")) {
 			foodCirculationText.setText("请上传");
 			foodCirculationText.setTextColor(0xffbfbfbf);
 		} else {
@@ -134,8 +134,8 @@ public class PerfectInformationActivity extends BaseFragmentActivity implements
 			foodCirculationText.setTextColor(0xff32d1c7);
 		}
 		// 判断是否上传卫生许可证图片
-		if (ImageStore.lastSavePath == null
-				|| ImageStore.lastSavePath.equals("")) {
+		if (ImageStore.hygieneLicenseUrl == null
+				|| ImageStore.hygieneLicenseUrl.equals("")) {
 			hygieneText.setText("请上传");
 			hygieneText.setTextColor(0xffbfbfbf);
 		} else {
@@ -211,10 +211,10 @@ public class PerfectInformationActivity extends BaseFragmentActivity implements
 
 		boolean result = true;// 返回值
 		// 判断营业执照图片是否上传
-		if (CommonUtils.isNotEmpty(ImageStore.lastFolderName)) {
-			if (CommonUtils.isNotEmpty(ImageStore.lastCropPath)
-					&& CommonUtils.isNotEmpty(ImageStore.lastPhotoPath)) {
-				if (CommonUtils.isNotEmpty(ImageStore.lastSavePath)) {
+		if (CommonUtils.isNotEmpty(ImageStore.businessLicenseUrl)) {
+			if (CommonUtils.isNotEmpty(ImageStore.idCardBackUrl)
+					&& CommonUtils.isNotEmpty(ImageStore.idCardFrontUrl)) {
+				if (CommonUtils.isNotEmpty(ImageStore.hygieneLicenseUrl)) {
 					// 判断负责人的姓名是否已填写
 					if (CommonUtils.isNotEmpty(managerNameEdit.getText()
 							.toString().trim())) {
@@ -265,11 +265,11 @@ public class PerfectInformationActivity extends BaseFragmentActivity implements
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("UserId", userId);
 		params.put("ShopId", shopId);
-		params.put("BusinessLicense", ImageStore.lastFolderName);// 营业执照
-		params.put("ShopHygieneLicense", ImageStore.lastSavePath);// 卫生许可证
-		params.put("FoodCirculationPermit", ImageStore.lastCameraPath);// 食品流通许可证
-		params.put("IdCardPositive", ImageStore.lastPhotoPath);// 身份证正面
-		params.put("IdCardReverse", ImageStore.lastCropPath);// 身份证反面
+		params.put("BusinessLicense", ImageStore.businessLicenseUrl);// 营业执照
+		params.put("ShopHygieneLicense", ImageStore.hygieneLicenseUrl);// 卫生许可证
+		params.put("FoodCirculationPermit", ImageStore.foodPermitUrl);// 食品流通许可证
+		params.put("IdCardPositive", ImageStore.idCardFrontUrl);// 身份证正面
+		params.put("IdCardReverse", ImageStore.idCardBackUrl);// 身份证反面
 		params.put("ManagerName", managerNameEdit.getText().toString().trim());
 		params.put("ManagerTel", managerPhoneEdit.getText().toString().trim());
 		params.put("ShopAuthenDiscount", discountEdit.getText().toString()

@@ -34,9 +34,9 @@ import java.io.File;
 import org.json.JSONException;
 
 /**
- * Picks and uploads one image. The "flag" extra picks the ImageStore slot: 1 uses cameraPhoto, 2
- * uses pickedPhoto, and anything else (0 when absent) uses currentPhoto. The title comes from the
- * "name" extra.
+ * Picks and uploads one image. The "flag" extra picks the ImageStore slot: 1 uses
+ * foodPermitPhoto, 2 uses hygieneLicensePhoto, and anything else (0 when absent) uses
+ * businessLicensePhoto. The title comes from the "name" extra.
  */
 public class UploadBusinessLicenseActivity extends BaseFragmentActivity implements View.OnClickListener{
 	
@@ -98,10 +98,10 @@ public class UploadBusinessLicenseActivity extends BaseFragmentActivity implemen
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case CAMERA_REQUEST:
-			// A photo is added only while selectedPhotos holds fewer than defaultSampleSize
+			// A photo is added only while selectedPhotos holds fewer than maxSelection
 			// entries. The "data" extra is the small bitmap the camera returns, saved under the
 			// current time in milliseconds.
-			if (ImageStore.selectedPhotos.size() < ImageStore.defaultSampleSize) {
+			if (ImageStore.selectedPhotos.size() < ImageStore.maxSelection) {
 				if (resultCode == RESULT_OK) {
 					String currentPhotoName = String.valueOf(System.currentTimeMillis());
 					Bitmap bitmap = (Bitmap) data.getExtras().get("data");
@@ -125,11 +125,11 @@ public class UploadBusinessLicenseActivity extends BaseFragmentActivity implemen
 		if(ImageStore.selectedPhotos != null && ImageStore.selectedPhotos.size() > 0){
 			licenseImage.setImageBitmap(ImageStore.selectedPhotos.get(0).getThumbnail());
 			if(type == 1){
-				ImageStore.cameraPhoto = ImageStore.selectedPhotos.get(0);
+				ImageStore.foodPermitPhoto = ImageStore.selectedPhotos.get(0);
 			}else if(type == 2){
-				ImageStore.pickedPhoto = ImageStore.selectedPhotos.get(0);
+				ImageStore.hygieneLicensePhoto = ImageStore.selectedPhotos.get(0);
 			}else{
-				ImageStore.currentPhoto = ImageStore.selectedPhotos.get(0);
+				ImageStore.businessLicensePhoto = ImageStore.selectedPhotos.get(0);
 			}
 			ImageStore.selectedPhotos.clear();
 		}
@@ -151,21 +151,21 @@ public class UploadBusinessLicenseActivity extends BaseFragmentActivity implemen
 			// Tapping a filled image clears it and its slot instead of opening the chooser.
 			// Tapping it again when empty opens the chooser.
 			if(type == 1){
-				if(ImageStore.cameraPhoto != null){
+				if(ImageStore.foodPermitPhoto != null){
 					licenseImage.setImageBitmap(null);
-					ImageStore.cameraPhoto = null;
+					ImageStore.foodPermitPhoto = null;
 					return;
 				}
 			}else if(type == 2){
-				if(ImageStore.pickedPhoto != null){
+				if(ImageStore.hygieneLicensePhoto != null){
 					licenseImage.setImageBitmap(null);
-					ImageStore.pickedPhoto = null;
+					ImageStore.hygieneLicensePhoto = null;
 					return;
 				}
 			}else{
-				if(ImageStore.currentPhoto != null){
+				if(ImageStore.businessLicensePhoto != null){
 					licenseImage.setImageBitmap(null);
-					ImageStore.currentPhoto = null;
+					ImageStore.businessLicensePhoto = null;
 					return;
 				}
 			}
@@ -177,22 +177,22 @@ public class UploadBusinessLicenseActivity extends BaseFragmentActivity implemen
 		case R.id.btn_upload_ubl:
 			// Nothing happens when the slot is empty or its file no longer exists.
 			if(type == 1){
-				if(ImageStore.cameraPhoto != null){
-					File file = new File(ImageStore.cameraPhoto.getPath());
+				if(ImageStore.foodPermitPhoto != null){
+					File file = new File(ImageStore.foodPermitPhoto.getPath());
 					if(file.exists()){
 						uploadFile(file);
 					}
 				}
 			}else if(type == 2){
-				if(ImageStore.pickedPhoto != null){
-					File file = new File(ImageStore.pickedPhoto.getPath());
+				if(ImageStore.hygieneLicensePhoto != null){
+					File file = new File(ImageStore.hygieneLicensePhoto.getPath());
 					if(file.exists()){
 						uploadFile(file);
 					}
 				}
 			}else{
-				if(ImageStore.currentPhoto != null){
-					File file = new File(ImageStore.currentPhoto.getPath());
+				if(ImageStore.businessLicensePhoto != null){
+					File file = new File(ImageStore.businessLicensePhoto.getPath());
 					if(file.exists()){
 						uploadFile(file);
 					}

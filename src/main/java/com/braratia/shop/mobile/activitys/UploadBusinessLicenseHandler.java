@@ -36,18 +36,19 @@ class UploadBusinessLicenseHandler implements Handler.Callback {
                         String code = json.getString("code");
                         String message = json.getString("message");
                         if (code.equals("0")) {
-                            // type picks the slot. 1 sets lastCameraPath and clears cameraPhoto; 2
-                            // sets lastSavePath and clears pickedPhoto; any other value sets
-                            // lastFolderName and clears currentPhoto.
+                            // type picks the slot. 1 sets foodPermitUrl and clears
+                            // foodPermitPhoto; 2 sets hygieneLicenseUrl and clears
+                            // hygieneLicensePhoto; any other value sets businessLicenseUrl and
+                            // clears businessLicensePhoto.
                             if (activity.type == 1) {
-                                ImageStore.lastCameraPath = json.getString("imgUrl");
-                                ImageStore.cameraPhoto = null;
+                                ImageStore.foodPermitUrl = json.getString("imgUrl");
+                                ImageStore.foodPermitPhoto = null;
                             } else if (activity.type == 2) {
-                                ImageStore.lastSavePath = json.getString("imgUrl");
-                                ImageStore.pickedPhoto = null;
+                                ImageStore.hygieneLicenseUrl = json.getString("imgUrl");
+                                ImageStore.hygieneLicensePhoto = null;
                             } else {
-                                ImageStore.lastFolderName = json.getString("imgUrl");
-                                ImageStore.currentPhoto = null;
+                                ImageStore.businessLicenseUrl = json.getString("imgUrl");
+                                ImageStore.businessLicensePhoto = null;
                             }
                             // The shared selection is emptied only after a successful upload, so a
                             // failed one keeps the user's picks.

@@ -35,7 +35,7 @@ import org.json.JSONException;
 
 /**
  * Uploads the two sides of an ID card, each from its own ImageStore slot: the front uses
- * previousPhoto and the back uses cropPhoto.
+ * idCardFrontPhoto and the back uses idCardBackPhoto.
  */
 public class UploadIdActivity extends BaseFragmentActivity implements View.OnClickListener{
 	
@@ -97,7 +97,7 @@ public class UploadIdActivity extends BaseFragmentActivity implements View.OnCli
 		super.onActivityResult(requestCode, resultCode, data);
 		// The camera's small bitmap is saved as on the licence screen; onResume routes it to the side.
 		if (requestCode == CAMERA_REQUEST && resultCode == RESULT_OK
-				&& ImageStore.selectedPhotos.size() < ImageStore.defaultSampleSize) {
+				&& ImageStore.selectedPhotos.size() < ImageStore.maxSelection) {
 			Bitmap bitmap = (Bitmap) data.getExtras().get("data");
 			PhotoItem item = new PhotoItem();
 			item.setPath(BitmapSaver.saveBitmap(bitmap, String.valueOf(System.currentTimeMillis())).getPath());
@@ -114,10 +114,10 @@ public class UploadIdActivity extends BaseFragmentActivity implements View.OnCli
 		if(ImageStore.selectedPhotos != null && ImageStore.selectedPhotos.size() > 0){
 			if(side == 0){
 				frontImage.setImageBitmap(ImageStore.selectedPhotos.get(0).getThumbnail());
-				ImageStore.previousPhoto = ImageStore.selectedPhotos.get(0);
+				ImageStore.idCardFrontPhoto = ImageStore.selectedPhotos.get(0);
 			}else{
 				backImage.setImageBitmap(ImageStore.selectedPhotos.get(0).getThumbnail());
-				ImageStore.cropPhoto = ImageStore.selectedPhotos.get(0);
+				ImageStore.idCardBackPhoto = ImageStore.selectedPhotos.get(0);
 			}
 			ImageStore.selectedPhotos.clear();
 		}
@@ -132,9 +132,9 @@ public class UploadIdActivity extends BaseFragmentActivity implements View.OnCli
 		// Tapping a filled side clears it and its slot instead of opening the chooser.
 		case R.id.iv_uid_zheng:
 			side = 0;
-			if(ImageStore.previousPhoto != null){
+			if(ImageStore.idCardFrontPhoto != null){
 				frontImage.setImageBitmap(null);
-				ImageStore.previousPhoto = null;
+				ImageStore.idCardFrontPhoto = null;
 				return;
 			}
 			if(popupWindow == null) return; // no chooser without a logged-in user
@@ -145,8 +145,8 @@ public class UploadIdActivity extends BaseFragmentActivity implements View.OnCli
 		case R.id.btn_upload_id1:
 			side = 0;
 			// Nothing happens when the slot is empty or its file no longer exists.
-			if(ImageStore.previousPhoto != null){
-				File file = new File(ImageStore.previousPhoto.getPath());
+			if(ImageStore.idCardFrontPhoto != null){
+				File file = new File(ImageStore.idCardFrontPhoto.getPath());
 				if(file.exists()){
 					uploadFile(file);
 				}
@@ -154,9 +154,9 @@ public class UploadIdActivity extends BaseFragmentActivity implements View.OnCli
 			break;
 		case R.id.iv_uid_fan:
 			side = 1;
-			if(ImageStore.cropPhoto != null){
+			if(ImageStore.idCardBackPhoto != null){
 				backImage.setImageBitmap(null);
-				ImageStore.cropPhoto = null;
+				ImageStore.idCardBackPhoto = null;
 				return;
 			}
 			if(popupWindow == null) return;
@@ -166,8 +166,8 @@ public class UploadIdActivity extends BaseFragmentActivity implements View.OnCli
 			break;
 		case R.id.btn_upload_id2:
 			side = 1;
-			if(ImageStore.cropPhoto != null){
-				File file = new File(ImageStore.cropPhoto.getPath());
+			if(ImageStore.idCardBackPhoto != null){
+				File file = new File(ImageStore.idCardBackPhoto.getPath());
 				if(file.exists()){
 					uploadFile(file);
 				}

@@ -42,16 +42,16 @@ class UploadIdResultHandler implements Handler.Callback
 					String resultMessage = httpResult.getString("message");
 					if (resultCode.equals("0"))
 					{
-						// Side 1 stores the returned URL as the crop path. Any other side stores
-						// it as the photo path.
+						// Side 1 stores the returned URL as the back URL. Any other side stores
+						// it as the front URL.
 						if (activity.side == 1)
 						{
-							ImageStore.lastCropPath = httpResult.getString("imgUrl");
-							ImageStore.cropPhoto = null;
+							ImageStore.idCardBackUrl = httpResult.getString("imgUrl");
+							ImageStore.idCardBackPhoto = null;
 						} else
 						{
-							ImageStore.lastPhotoPath = httpResult.getString("imgUrl");
-							ImageStore.previousPhoto = null;
+							ImageStore.idCardFrontUrl = httpResult.getString("imgUrl");
+							ImageStore.idCardFrontPhoto = null;
 						}
 						if (ImageStore.selectedPhotos != null && ImageStore.selectedPhotos.size() > 0)
 						{
@@ -60,7 +60,7 @@ class UploadIdResultHandler implements Handler.Callback
 						Toast.makeText(activity, "上传成功", Toast.LENGTH_LONG).show();
 						// The screen closes only once both paths hold a non-empty URL, that is,
 						// after both sides have uploaded.
-						if (ImageStore.lastPhotoPath != null && !ImageStore.lastPhotoPath.equals("") && ImageStore.lastCropPath != null && !ImageStore.lastCropPath.equals(""))
+						if (ImageStore.idCardFrontUrl != null && !ImageStore.idCardFrontUrl.equals("") && ImageStore.idCardBackUrl != null && !ImageStore.idCardBackUrl.equals(""))
 						{
 							activity.finish();
 						}

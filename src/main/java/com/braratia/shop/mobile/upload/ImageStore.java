@@ -11,23 +11,23 @@ import java.util.ArrayList;
 
 public class ImageStore {
 
-    public static PhotoItem pickedPhoto;
-    public static PhotoItem cameraPhoto;
-    public static PhotoItem cropPhoto;
+    public static PhotoItem hygieneLicensePhoto;
+    public static PhotoItem foodPermitPhoto;
+    public static PhotoItem idCardBackPhoto;
 
-    public static PhotoItem currentPhoto;
-    public static PhotoItem previousPhoto;
+    public static PhotoItem businessLicensePhoto;
+    public static PhotoItem idCardFrontPhoto;
 
-    public static int defaultSampleSize = 1;
+    public static int maxSelection = 1;
 
     public static boolean loaded = false;
     public static ArrayList<PhotoItem> selectedPhotos = new ArrayList<PhotoItem>();
 
-    public static String lastFolderName = "";
-    public static String lastPhotoPath = "";
-    public static String lastCropPath = "";
-    public static String lastCameraPath = "";
-    public static String lastSavePath = "";
+    public static String businessLicenseUrl = "";
+    public static String idCardFrontUrl = "";
+    public static String idCardBackUrl = "";
+    public static String foodPermitUrl = "";
+    public static String hygieneLicenseUrl = "";
 
 
     public static Bitmap decodeSampledBitmap(String path) throws IOException {

@@ -83,9 +83,9 @@ public class ShopsTest extends AppTestBase {
 		System.setProperty("shop.location", "39.915,116.45,北京市,,朝阳区,建国门外大街,1号");
 		new LocationListener(RuntimeEnvironment.getApplication()).startLocation();
 		waitFor(() -> DZMRShopApplication.appHelper.getLatitude() == 39.915);
-		ImageStore.lastFolderName = ImageStore.lastPhotoPath = ImageStore.lastCropPath = ImageStore.lastCameraPath = ImageStore.lastSavePath = "";
+		ImageStore.businessLicenseUrl = ImageStore.idCardFrontUrl = ImageStore.idCardBackUrl = ImageStore.foodPermitUrl = ImageStore.hygieneLicenseUrl = "";
 		ImageStore.selectedPhotos.clear();
-		ImageStore.currentPhoto = ImageStore.cameraPhoto = ImageStore.pickedPhoto = ImageStore.previousPhoto = ImageStore.cropPhoto = null;
+		ImageStore.businessLicensePhoto = ImageStore.foodPermitPhoto = ImageStore.hygieneLicensePhoto = ImageStore.idCardFrontPhoto = ImageStore.idCardBackPhoto = null;
 		SelectLocationActivity.selectedLatLng = null;
 		SelectLocationActivity.selectedAddress = null;
 	}
@@ -198,11 +198,11 @@ public class ShopsTest extends AppTestBase {
 		choose(id, R.id.iv_uid_zheng, true);
 		choose(id, R.id.iv_uid_fan, false);
 		click(id.get(), R.id.btn_upload_id1); // the front, though the back was chosen last
-		waitFor(() -> !ImageStore.lastPhotoPath.isEmpty());
+		waitFor(() -> !ImageStore.idCardFrontUrl.isEmpty());
 		click(id.get(), R.id.btn_upload_id2);
 		waitFor(() -> id.get().isFinishing());
-		assertEquals(server.url() + "/upload/auth3.jpg", ImageStore.lastPhotoPath);
-		assertEquals(server.url() + "/upload/auth4.jpg", ImageStore.lastCropPath);
+		assertEquals(server.url() + "/upload/auth3.jpg", ImageStore.idCardFrontUrl);
+		assertEquals(server.url() + "/upload/auth4.jpg", ImageStore.idCardBackUrl);
 
 		form.pause().resume();
 		assertEquals("已上传", text(perfect, R.id.tv_yyzztpsc_perfect_info));
