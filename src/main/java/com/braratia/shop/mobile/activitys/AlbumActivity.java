@@ -30,7 +30,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 	ImageSelectAdapter photoAdapter;
 	boolean cropMode;
 
-	public static ArrayList<PhotoItem> selectedPhotos = new ArrayList<PhotoItem>();
+	public static ArrayList<PhotoItem> folderPhotos = new ArrayList<PhotoItem>();
 	
 	int REQUEST_CODE = 1004;
 
@@ -40,12 +40,12 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 		setContentView(R.layout.activity_album);
 
 		cropMode = getIntent().getBooleanExtra("flag", false);
-		String subjectName = getIntent().getStringExtra("folderName");
-		if (subjectName == null || subjectName.equals("")) {
-			subjectName = "相册";
+		String folderTitle = getIntent().getStringExtra("folderName");
+		if (folderTitle == null || folderTitle.equals("")) {
+			folderTitle = "相册";
 		} else {
-			if (subjectName.length() > 8) {
-				subjectName = subjectName.substring(0, 9) + "...";
+			if (folderTitle.length() > 8) {
+				folderTitle = folderTitle.substring(0, 9) + "...";
 			}
 		}
 
@@ -55,10 +55,10 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 		okButton.setText("完成");
 		okButton.setOnClickListener(this);
 		titleView = (TextView) findViewById(R.id.tv_bartitle_album);
-		titleView.setText(subjectName);
+		titleView.setText(folderTitle);
 
 		gridView = (GridView) findViewById(R.id.gv_photo_album);
-		photoAdapter = new ImageSelectAdapter(AlbumActivity.this, selectedPhotos, ImageStore.selectedPhotos);
+		photoAdapter = new ImageSelectAdapter(AlbumActivity.this, folderPhotos, ImageStore.selectedPhotos);
 		gridView.setAdapter(photoAdapter);
 		photoAdapter.setOnImageSelectListener(new AlbumSelectionListener(this));
 	}
@@ -80,11 +80,11 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 
 				String filename = time;
 				String path = null;
-				File fd = new File("/mnt/sdcard/DCIM");
-				if (!fd.exists()) {
-					fd = new File("/mnt/sdcard/Camera");
-					if (!fd.exists()) {
-						if (fd.mkdirs()) {
+				File dir = new File("/mnt/sdcard/DCIM");
+				if (!dir.exists()) {
+					dir = new File("/mnt/sdcard/Camera");
+					if (!dir.exists()) {
+						if (dir.mkdirs()) {
 							path = "/mnt/sdcard/Camera/"
 									+ filename + ".jpg";
 						}
@@ -93,9 +93,9 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 								+ filename + ".jpg";
 					}
 				} else {
-					fd = new File("/mnt/sdcard/DCIM/Camera");
-					if (!fd.exists()) {
-						if (fd.mkdirs()) {
+					dir = new File("/mnt/sdcard/DCIM/Camera");
+					if (!dir.exists()) {
+						if (dir.mkdirs()) {
 							path = "/mnt/sdcard/DCIM/Camera/"
 									+ filename + ".jpg";
 						}

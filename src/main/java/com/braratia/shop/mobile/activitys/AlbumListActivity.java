@@ -21,14 +21,14 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
 	GridView gridView;
 	private AlbumFolderAdapter folderAdapter;
 
-	boolean pickMode = false;
+	boolean cropMode = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_album_list);
 
-		pickMode = getIntent().getBooleanExtra("flag", false);
+		cropMode = getIntent().getBooleanExtra("flag", false);
 		loadAlbums();
 
 		backButton = (ImageView) findViewById(R.id.btn_barback_album_list);
@@ -38,7 +38,7 @@ public class AlbumListActivity extends BaseActivity implements View.OnClickListe
 
 		gridView = (GridView) findViewById(R.id.fileGridView_album_list);
 		
-		folderAdapter = new AlbumFolderAdapter(this, pickMode);
+		folderAdapter = new AlbumFolderAdapter(this, cropMode);
 		gridView.setAdapter(folderAdapter);
 	}
 

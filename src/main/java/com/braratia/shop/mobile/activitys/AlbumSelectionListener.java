@@ -43,13 +43,13 @@ class AlbumSelectionListener implements ImageSelectAdapter.OnImageSelectListener
 		if (isChecked)
 		{
 			imageSelectMark.setVisibility(View.VISIBLE);
-			// The same position indexes AlbumActivity.selectedPhotos for both add and remove, so
+			// The same position indexes AlbumActivity.folderPhotos for both add and remove, so
 			// deselecting removes the image that was added.
-			ImageStore.selectedPhotos.add(AlbumActivity.selectedPhotos.get(position));
+			ImageStore.selectedPhotos.add(AlbumActivity.folderPhotos.get(position));
 		} else
 		{
 			imageSelectMark.setVisibility(View.GONE);
-			ImageStore.selectedPhotos.remove(AlbumActivity.selectedPhotos.get(position));
+			ImageStore.selectedPhotos.remove(AlbumActivity.folderPhotos.get(position));
 		}
 	}
 }

@@ -40,16 +40,16 @@ public class AlbumFolderAdapter extends BaseAdapter {
     private Intent intent;
     private Activity activity;
     private DisplayMetrics displayMetrics;
-    boolean multiSelect;
+    boolean cropMode;
 
     /**
      * The context must be an Activity, because initContext casts it and reads its intent and
-     * metrics. multiSelect is sent to AlbumActivity as the "flag" extra.
+     * metrics. cropMode is sent to AlbumActivity as the "flag" extra.
      */
-    public AlbumFolderAdapter(Context context, boolean multiSelect){
+    public AlbumFolderAdapter(Context context, boolean cropMode){
         this.bitmapCache = new BitmapCache();
         this.initContext(context);
-        this.multiSelect=multiSelect;
+        this.cropMode=cropMode;
     }
 
     public void initContext(Context context) {
@@ -123,19 +123,19 @@ public class AlbumFolderAdapter extends BaseAdapter {
         private int position;
         private ImageView chooseBackView;
 
-        public FolderClickListener(int position, Intent intent,ImageView chooseButton) {
+        public FolderClickListener(int position, Intent intent,ImageView chooseBackView) {
             this.position = position;
-            this.chooseBackView=chooseButton;
+            this.chooseBackView=chooseBackView;
         }
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             // The folder's list reaches AlbumActivity through a static field, not the intent, so
             // both share the same list object.
-            AlbumActivity.selectedPhotos = (ArrayList) AlbumListActivity.albumFolders.get(position).photos;
+            AlbumActivity.folderPhotos = (ArrayList) AlbumListActivity.albumFolders.get(position).photos;
             Intent intent =new Intent();
             intent.putExtra("folderName", AlbumListActivity.albumFolders.get(position).folderName);
-            intent.putExtra("flag", multiSelect);
+            intent.putExtra("flag", cropMode);
             intent.setClass(context, AlbumActivity.class);
             // Request code 1; the result returns to this activity.
             activity.startActivityForResult(intent, 1);

@@ -38,15 +38,15 @@ public class ImageSelectAdapter extends BaseAdapter {
     BitmapCache bitmapCache;
 
     /**
-     * list is what is shown. ActivityList is the current selection and is stored as given, so
+     * list is what is shown. selectedList is the current selection and is stored as given, so
      * caller changes appear on the next bind. The context must be an Activity because of the cast
      * below.
      */
-    public ImageSelectAdapter(Context context, ArrayList<PhotoItem> list, ArrayList<PhotoItem> ActivityList) {
+    public ImageSelectAdapter(Context context, ArrayList<PhotoItem> list, ArrayList<PhotoItem> selectedList) {
         this.context = context;
         bitmapCache= new BitmapCache();
         this.items = list;
-        this.selectedItems = ActivityList;
+        this.selectedItems = selectedList;
         displayMetrics = new DisplayMetrics();
         ((Activity)this.context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
     }
@@ -106,8 +106,8 @@ public class ImageSelectAdapter extends BaseAdapter {
         // The position is stored on the toggle so the click listener knows which row was tapped.
         holder.toggleButton.setTag(position);
         holder.chooseButton.setTag(position);
-        ToggleClickListener listner=new ToggleClickListener(holder.chooseButton);
-        holder.toggleButton.setOnClickListener(listner);
+        ToggleClickListener toggleListener=new ToggleClickListener(holder.chooseButton);
+        holder.toggleButton.setOnClickListener(toggleListener);
         // Checked state and button visibility are set on every bind, because a recycled view keeps
         // the previous row's state.
         if(selectedItems.contains(items.get(position))) {
@@ -127,9 +127,9 @@ public class ImageSelectAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onClick(View arg0) {
-            if (arg0 instanceof ToggleButton) {
-                ToggleButton toggleButton = (ToggleButton) arg0;
+        public void onClick(View v) {
+            if (v instanceof ToggleButton) {
+                ToggleButton toggleButton = (ToggleButton) v;
                 int position = (Integer) toggleButton.getTag();
                 // Forwards only when a listener is set and the tagged position is still inside the
                 // list. isChecked already reflects the toggle made by this click.
