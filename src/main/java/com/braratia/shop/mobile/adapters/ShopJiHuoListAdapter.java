@@ -41,30 +41,30 @@ public class ShopJiHuoListAdapter extends CursorAdapter {
 		// A missing key throws and skips the remaining steps, including the tags and both click
 		// listeners.
 		try {
-			JSONObject jObj = CommonUtils.parseJsonObject(json);
+			JSONObject shopJson = CommonUtils.parseJsonObject(json);
 			// 店铺名称
-			String shopName = jObj.getString("ShopName");
+			String shopName = shopJson.getString("ShopName");
 			if (shopName != null && !shopName.equals("")) {
 				holder.shopNameText.setText(shopName);
 			} else {
 				holder.shopNameText.setText("");
 			}
 			// 店铺详细地址
-			String shopEaddress = jObj.getString("ShopAddress");
-			if (shopEaddress != null && !shopEaddress.equals("")) {
-				holder.addressText.setText(shopEaddress);
+			String shopAddress = shopJson.getString("ShopAddress");
+			if (shopAddress != null && !shopAddress.equals("")) {
+				holder.addressText.setText(shopAddress);
 			} else {
 				holder.addressText.setText("");
 			}
 			// 店铺距离
-			String allLength = jObj.getString("Distance");
-			if (allLength != null && !allLength.equals("")) {
-				holder.distanceText.setText(allLength);
+			String distance = shopJson.getString("Distance");
+			if (distance != null && !distance.equals("")) {
+				holder.distanceText.setText(distance);
 			} else {
 				holder.distanceText.setText("");
 			}
 			// 店铺LOGO
-			String logoUrl = jObj.getString("AuthentPic");
+			String logoUrl = shopJson.getString("AuthentPic");
 			// The bare site root, with or without a trailing slash, counts as no logo and shows
 			// the default shop image.
 			if (logoUrl != null && !logoUrl.equals("")
@@ -75,7 +75,7 @@ public class ShopJiHuoListAdapter extends CursorAdapter {
 				holder.shopImage.setImageResource(R.drawable.shop_defult);
 			}
 			// 店铺是否激活
-			String state = jObj.getString("ShopExamine").toLowerCase();
+			String state = shopJson.getString("ShopExamine").toLowerCase();
 			if (state != null && !state.equals("")) {
 				if (state.equals("true")) { // 已激活
 					view.setTag(R.id.id1, "true");
@@ -93,7 +93,7 @@ public class ShopJiHuoListAdapter extends CursorAdapter {
 			}
 			// The id goes on both the row and the button so either listener can read it. It is
 			// empty when absent.
-			String shopId = jObj.getString("ShopId");
+			String shopId = shopJson.getString("ShopId");
 			if (shopId != null && !shopId.equals("")) {
 				view.setTag(R.id.idtag, shopId);
 				holder.activateButton.setTag(R.id.idtag, shopId);
@@ -103,7 +103,7 @@ public class ShopJiHuoListAdapter extends CursorAdapter {
 			}
 			
 			// Set after the tags are written. New listener instances are made on every bind.
-			holder.activateButton.setOnClickListener(new ShopJiHuoItemClickListener(this));
+			holder.activateButton.setOnClickListener(new ShopJiHuoActivateClickListener(this));
 			view.setOnClickListener(new ShopJiHuoPairClickListener(this));
 		} catch (Exception e) {
 			LogUtils.error(e.toString());

@@ -18,16 +18,16 @@ class ShopJiHuoPairClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Needs both idtag (order id) and id1 (image name), and either one empty skips the
+		// Needs both idtag (shop id) and id1 (activation state), and either one empty skips the
 		// callback.
-		String orderID = v.getTag(R.id.idtag).toString();
-		String imageName = v.getTag(R.id.id1).toString();
+		String shopId = v.getTag(R.id.idtag).toString();
+		String state = v.getTag(R.id.id1).toString();
 
-		if (orderID == null || orderID.equals("") || imageName == null || imageName.equals("")) {
+		if (shopId == null || shopId.equals("") || state == null || state.equals("")) {
 			return ;
 		}
 
-		adapter.listener.onShopClickWithState(orderID, imageName);
+		adapter.listener.onShopClickWithState(shopId, state);
 	}
 
 }

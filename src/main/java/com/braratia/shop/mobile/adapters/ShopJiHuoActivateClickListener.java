@@ -8,23 +8,23 @@ import com.braratia.shop.mobile.R;
  * 激活列表项点击事件处理类
  *
  */
-class ShopJiHuoItemClickListener implements View.OnClickListener {
+class ShopJiHuoActivateClickListener implements View.OnClickListener {
 	
 	final ShopJiHuoListAdapter adapter;
 
-	ShopJiHuoItemClickListener(ShopJiHuoListAdapter owner) {
+	ShopJiHuoActivateClickListener(ShopJiHuoListAdapter owner) {
 		this.adapter = owner;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// The view needs an idtag tag. An empty order id skips activation.
-		String orderID = v.getTag(R.id.idtag).toString();
-		if (orderID == null || orderID.equals("")) {
+		String shopId = v.getTag(R.id.idtag).toString();
+		if (shopId == null || shopId.equals("")) {
 			return ;
 		}
 
-		adapter.listener.onShopClick(orderID);
+		adapter.listener.onShopClick(shopId);
 	}
 
 }
