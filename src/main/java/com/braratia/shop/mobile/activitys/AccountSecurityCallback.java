@@ -45,7 +45,7 @@ class AccountSecurityCallback implements Handler.Callback {
                                     builder.setMessage("您还没有绑定手机");
                                     builder.setShowTitle(false);
                                     builder.setPositiveButton("去绑定", new BindingPromptClickListener(this));
-                                    builder.setNegativeButton("取消", new ShopDismissListener(this));
+                                    builder.setNegativeButton("取消", new AccountSecurityDismissListener(this));
                                     // The dialog is not cancelable, so the user has to pick bind
                                     // or cancel to leave it.
                                     Dialog dialog = builder.create();

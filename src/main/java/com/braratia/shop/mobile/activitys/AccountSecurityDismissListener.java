@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Cancel-style button handler.
  */
-class ShopDismissListener implements DialogInterface.OnClickListener {
+class AccountSecurityDismissListener implements DialogInterface.OnClickListener {
     final AccountSecurityCallback activity;
 
-    ShopDismissListener(AccountSecurityCallback activity) {
+    AccountSecurityDismissListener(AccountSecurityCallback activity) {
         this.activity = activity;
     }
 
