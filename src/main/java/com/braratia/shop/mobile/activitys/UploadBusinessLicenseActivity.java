@@ -205,8 +205,8 @@ public class UploadBusinessLicenseActivity extends BaseFragmentActivity implemen
 	@SuppressLint("InflateParams")
 	public void initPopupWindow() {
 		popupWindow = new PopupWindow(this);
-		View v = getLayoutInflater().inflate(R.layout.item_popupwindows, null);
-		popupContent = (LinearLayout) v.findViewById(R.id.ll_popup);
+		View popupView = getLayoutInflater().inflate(R.layout.item_popupwindows, null);
+		popupContent = (LinearLayout) popupView.findViewById(R.id.ll_popup);
 		popupWindow.setWidth(ViewGroup.LayoutParams.FILL_PARENT);
 		popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		// A background drawable, together with focusable and outside-touchable, lets a touch
@@ -214,15 +214,15 @@ public class UploadBusinessLicenseActivity extends BaseFragmentActivity implemen
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
-		popupWindow.setContentView(v);
-		RelativeLayout parent = (RelativeLayout) v.findViewById(R.id.parent);
-		Button bt1 = (Button) v.findViewById(R.id.item_popupwindows_camera);
-		Button bt2 = (Button) v.findViewById(R.id.item_popupwindows_Photo);
-		Button bt3 = (Button) v.findViewById(R.id.item_popupwindows_cancel);
-		parent.setOnClickListener(new UploadBusinessLicenseCancelListener(this));
-		bt1.setOnClickListener(new UploadBusinessLicenseCameraListener(this));
-		bt2.setOnClickListener(new UploadBusinessLicenseAlbumListener(this));
-		bt3.setOnClickListener(new UploadBusinessLicenseDismissListener(this));
+		popupWindow.setContentView(popupView);
+		RelativeLayout parent = (RelativeLayout) popupView.findViewById(R.id.parent);
+		Button cameraButton = (Button) popupView.findViewById(R.id.item_popupwindows_camera);
+		Button albumButton = (Button) popupView.findViewById(R.id.item_popupwindows_Photo);
+		Button cancelButton = (Button) popupView.findViewById(R.id.item_popupwindows_cancel);
+		parent.setOnClickListener(new UploadBusinessLicenseDismissListener(this));
+		cameraButton.setOnClickListener(new UploadBusinessLicenseCameraListener(this));
+		albumButton.setOnClickListener(new UploadBusinessLicenseAlbumListener(this));
+		cancelButton.setOnClickListener(new UploadBusinessLicenseCancelListener(this));
 	}
 	
 	/**

@@ -179,8 +179,8 @@ public class UploadIdActivity extends BaseFragmentActivity implements View.OnCli
 	@SuppressLint("InflateParams")
 	public void initPopupWindow() {
 		popupWindow = new PopupWindow(this);
-		View v = getLayoutInflater().inflate(R.layout.item_popupwindows, null);
-		popupContent = (LinearLayout) v.findViewById(R.id.ll_popup);
+		View popupView = getLayoutInflater().inflate(R.layout.item_popupwindows, null);
+		popupContent = (LinearLayout) popupView.findViewById(R.id.ll_popup);
 		popupWindow.setWidth(ViewGroup.LayoutParams.FILL_PARENT);
 		popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		// A background drawable, together with focusable and outside-touchable, lets a touch
@@ -188,15 +188,15 @@ public class UploadIdActivity extends BaseFragmentActivity implements View.OnCli
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
-		popupWindow.setContentView(v);
-		RelativeLayout parent = (RelativeLayout) v.findViewById(R.id.parent);
-		Button bt1 = (Button) v.findViewById(R.id.item_popupwindows_camera);
-		Button bt2 = (Button) v.findViewById(R.id.item_popupwindows_Photo);
-		Button bt3 = (Button) v.findViewById(R.id.item_popupwindows_cancel);
-		parent.setOnClickListener(new UploadIdCancelListener(this));
-		bt1.setOnClickListener(new UploadIdCameraListener(this));
-		bt2.setOnClickListener(new UploadIdAlbumListener(this));
-		bt3.setOnClickListener(new UploadIdDismissListener(this));
+		popupWindow.setContentView(popupView);
+		RelativeLayout parent = (RelativeLayout) popupView.findViewById(R.id.parent);
+		Button cameraButton = (Button) popupView.findViewById(R.id.item_popupwindows_camera);
+		Button albumButton = (Button) popupView.findViewById(R.id.item_popupwindows_Photo);
+		Button cancelButton = (Button) popupView.findViewById(R.id.item_popupwindows_cancel);
+		parent.setOnClickListener(new UploadIdDismissListener(this));
+		cameraButton.setOnClickListener(new UploadIdCameraListener(this));
+		albumButton.setOnClickListener(new UploadIdAlbumListener(this));
+		cancelButton.setOnClickListener(new UploadIdCancelListener(this));
 	}
 	
 	public void openCamera(){
