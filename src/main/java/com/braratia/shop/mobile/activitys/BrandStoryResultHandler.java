@@ -25,7 +25,7 @@ class BrandStoryResultHandler implements Handler.Callback
 		switch (msg.what)
 		{
 		// what 1 carries the submit result, as a response String or an Exception.
-		case 1:
+		case BrandStoryActivity.REQUEST_SUBMIT:
 			LogUtils.info(msg.obj.toString());
 			if (msg.obj instanceof String)
 			{

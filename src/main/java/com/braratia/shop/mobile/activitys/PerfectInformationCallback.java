@@ -24,7 +24,7 @@ class PerfectInformationCallback implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1: {
+            case PerfectInformationActivity.REQUEST_COMMIT: {
                 LogUtils.info(msg.obj.toString());
                 if (msg.obj instanceof String) {
                     try {

@@ -26,7 +26,7 @@ class ShopApplyInfoHandler implements Handler.Callback
     {
         switch (msg.what)
         {
-            case 1:
+            case ShopApplyInfoActivity.SHOP_INFO_REQUEST:
                 LogUtils.info(msg.obj.toString());
                 if (msg.obj instanceof String)
                 {

@@ -23,7 +23,7 @@ class ShopInfoAddHandler implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1: {
+            case ShopInfoAddActivity.REQUEST_SUBMIT: {
                 // The reply is logged before its type is checked, so obj must not be null.
                 LogUtils.info(msg.obj.toString());
                 if (msg.obj instanceof String) {

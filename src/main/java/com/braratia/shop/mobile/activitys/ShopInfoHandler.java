@@ -29,7 +29,7 @@ class ShopInfoHandler implements Handler.Callback
     {
         switch (msg.what)
         {
-            case 1:
+            case ShopInfoActivity.MSG_UPDATE:
                 LogUtils.info(msg.obj.toString());
                 if (msg.obj instanceof String)
                 {
@@ -90,7 +90,7 @@ class ShopInfoHandler implements Handler.Callback
                         error);
                 }
                 break;
-            case 2:
+            case ShopInfoActivity.MSG_LOAD:
                 LogUtils.info(msg.obj.toString());
                 if (msg.obj instanceof String)
                 {
@@ -136,7 +136,7 @@ class ShopInfoHandler implements Handler.Callback
                     this.activity.progressDialog = null;
                 }
                 break;
-            case 3:
+            case ShopInfoActivity.MSG_UPDATE_VALUE:
                 LogUtils.info(msg.obj.toString());
                 if (msg.obj instanceof String)
                 {

@@ -24,7 +24,7 @@ class UploadBusinessLicenseHandler implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1003: {
+            case UploadBusinessLicenseActivity.REQUEST_UPLOAD: {
                 // obj is logged before its type is checked, so it must not be null.
                 LogUtils.info(msg.obj.toString());
                 // Dismissed before any parsing, so the fragment must not be null on arrival; the

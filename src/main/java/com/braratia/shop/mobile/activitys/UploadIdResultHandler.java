@@ -30,7 +30,7 @@ class UploadIdResultHandler implements Handler.Callback
 
 		// Only message 1003 is handled. Its obj is either the response body String or an
 		// Exception.
-		case 1003:// 上传图片结果
+		case UploadIdActivity.REQUEST_UPLOAD:// 上传图片结果
 			LogUtils.info(msg.obj.toString());
 			activity.progressFragment.dismiss();
 			if (msg.obj instanceof String)
