@@ -226,33 +226,33 @@ public class PerfectInformationActivity extends BaseFragmentActivity implements
 								// 判断是否已填写折扣
 								if (!CommonUtils.isNotEmpty(discountEdit
 										.getText().toString().trim())) {
-									Toast.makeText(this, "您还没有填写折扣！", 1)
+									Toast.makeText(this, "您还没有填写折扣！", Toast.LENGTH_LONG)
 											.show();
 									result = false;
 								}
 							} else {
-								Toast.makeText(this, "您填写的手机号格式不正确！", 1).show();
+								Toast.makeText(this, "您填写的手机号格式不正确！", Toast.LENGTH_LONG).show();
 								result = false;
 
 							}
 						} else {
-							Toast.makeText(this, "您还没有填写负责人手机号！", 1).show();
+							Toast.makeText(this, "您还没有填写负责人手机号！", Toast.LENGTH_LONG).show();
 							result = false;
 						}
 					} else {
-						Toast.makeText(this, "您还没有填写负责人姓名！", 1).show();
+						Toast.makeText(this, "您还没有填写负责人姓名！", Toast.LENGTH_LONG).show();
 						result = false;
 					}
 				} else {
-					Toast.makeText(this, "您还没有上传卫生许可证图片！", 1).show();
+					Toast.makeText(this, "您还没有上传卫生许可证图片！", Toast.LENGTH_LONG).show();
 					result = false;
 				}
 			} else {
-				Toast.makeText(this, "您还没有上传申请人身份证正反面图片！", 1).show();
+				Toast.makeText(this, "您还没有上传申请人身份证正反面图片！", Toast.LENGTH_LONG).show();
 				result = false;
 			}
 		} else {
-			Toast.makeText(this, "您还没有上传营业执照图片！", 1).show();
+			Toast.makeText(this, "您还没有上传营业执照图片！", Toast.LENGTH_LONG).show();
 			result = false;
 		}
 		return result;
