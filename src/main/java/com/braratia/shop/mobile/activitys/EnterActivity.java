@@ -37,7 +37,7 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener,
 	private TextView titleView,tipView;
 	private ResourceCache loader;
 	private Cursor cursor;
-	private MergeAdapter headerAdapter;
+	private MergeAdapter mergeAdapter;
 	private BaseListAdapter headerProvider;
 	EditText searchEdit;
 	XListView shopList;
@@ -125,16 +125,16 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener,
 		}
 		shopAdapter = new ShopJiHuoListAdapter(EnterActivity.this,cursor,EnterActivity.this);
 		shopList.setPullLoadEnable(true);
-		headerAdapter = new MergeAdapter(headerProvider,shopAdapter);
-		shopList.setAdapter(headerAdapter);
+		mergeAdapter = new MergeAdapter(headerProvider,shopAdapter);
+		shopList.setAdapter(mergeAdapter);
 	}
 	
 
 	private String buildUrl(String keyword) {
-		String startWith = "";
+		String encodedKeyword = "";
 		try {
 				if(keyword!=null&&!keyword.equals("")){
-					startWith = URLEncoder.encode(keyword, "UTF-8");
+					encodedKeyword = URLEncoder.encode(keyword, "UTF-8");
 				}
 		} catch (UnsupportedEncodingException e) {
 			LogUtils.error(e.toString());
@@ -149,9 +149,8 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener,
 			city= "";
 		}
 		
-		String url = String.format(AppConfig.findShopListByNameUrl,
-				longitude, latitude, city, startWith);
-		return url;
+		return String.format(AppConfig.findShopListByNameUrl,
+				longitude, latitude, city, encodedKeyword);
 	}
 	
 	public void onClick(View v) {
@@ -181,8 +180,8 @@ public class EnterActivity extends BaseActivity implements View.OnClickListener,
 			}
 			break;
 		case R.id.btn_addnewshop_enter:
-			Intent intent1 = new Intent(EnterActivity.this,ShopInfoAddActivity.class);					
-			startActivity(intent1);
+			Intent addShopIntent = new Intent(EnterActivity.this,ShopInfoAddActivity.class);					
+			startActivity(addShopIntent);
 			break;
 		default:
 			break;

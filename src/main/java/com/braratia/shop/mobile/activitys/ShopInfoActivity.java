@@ -192,17 +192,17 @@ public class ShopInfoActivity extends BaseFragmentActivity implements View.OnCli
             } else addressText.setText("");
 
             // a logo equal to the bare site address means no logo was uploaded
-            String photo = json.getString("LogoPic");
-            if (photo != null && !photo.equals("") && !photo.equals("http://www.shop-portal.example/")
-                    && !photo.equals("http://www.shop-portal.example")) {
-                ImageLoader.getInstance().displayImage(photo, logoImage);
+            String logoUrl = json.getString("LogoPic");
+            if (logoUrl != null && !logoUrl.equals("") && !logoUrl.equals("http://www.shop-portal.example/")
+                    && !logoUrl.equals("http://www.shop-portal.example")) {
+                ImageLoader.getInstance().displayImage(logoUrl, logoImage);
             } else {
                 logoImage.setImageResource(R.drawable.level_shop_info);
             }
 
-            String busTime = json.getString("BusinessHours");
-            if (busTime != null && !busTime.equals("")) {
-                businessHoursText.setText(busTime);
+            String businessHours = json.getString("BusinessHours");
+            if (businessHours != null && !businessHours.equals("")) {
+                businessHoursText.setText(businessHours);
             } else businessHoursText.setText("");
 
             String phone = json.getString("ShopTel");
@@ -230,8 +230,8 @@ public class ShopInfoActivity extends BaseFragmentActivity implements View.OnCli
                 reservationText.setText("是");
             } else reservationText.setText("否");
 
-            String limitDiscount = json.getString("IsDiscountLimit").toLowerCase();
-            if (limitDiscount != null && !limitDiscount.equals("") && limitDiscount.equals("true")) {
+            String discountLimit = json.getString("IsDiscountLimit").toLowerCase();
+            if (discountLimit != null && !discountLimit.equals("") && discountLimit.equals("true")) {
                 discountLimitText.setText("是");
             } else discountLimitText.setText("否");
 
@@ -251,15 +251,13 @@ public class ShopInfoActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     private String buildShopInfoUrl() {
-        String url = String
+        return String
                 .format(AppConfig.editShopInfoIndexUrl,
                         this.userId, this.shopId);
-        return url;
     }
 
     private String buildEditUrl() {
-        String url = AppConfig.editShopOneInfoUrl;
-        return url;
+        return AppConfig.editShopOneInfoUrl;
     }
 
     @Override
@@ -269,29 +267,29 @@ public class ShopInfoActivity extends BaseFragmentActivity implements View.OnCli
                 finish();
                 break;
             case R.id.tv_level_shop_info:
-                Intent intent1 = new Intent(this, WebActivity.class);
-                intent1.putExtra("url", AppConfig.memberRankUrl);
-                startActivity(intent1);
+                Intent rankIntent = new Intent(this, WebActivity.class);
+                rankIntent.putExtra("url", AppConfig.memberRankUrl);
+                startActivity(rankIntent);
                 break;
             case R.id.tv_erweima_shop_info:
                 Object idTag = v.getTag(R.id.idtag);
-                String shopId1 = idTag != null ? idTag.toString() : null;
+                String qrShopId = idTag != null ? idTag.toString() : null;
 
                 Object nameTag = v.getTag(R.id.id1);
                 String shopName = nameTag != null ? nameTag.toString() : null;
 
-                if (shopId1 != null && !shopId1.equals("") && shopName != null && !shopName.equals("")) {
-                    Intent intent2 = new Intent(this, CreateQrActivity.class);
+                if (qrShopId != null && !qrShopId.equals("") && shopName != null && !shopName.equals("")) {
+                    Intent qrIntent = new Intent(this, CreateQrActivity.class);
 
-                    intent2.putExtra("id", shopId1);
-                    intent2.putExtra("name", shopName);
+                    qrIntent.putExtra("id", qrShopId);
+                    qrIntent.putExtra("name", shopName);
 
-                    startActivity(intent2);
+                    startActivity(qrIntent);
                 }
                 break;
             case R.id.rl_shop_address_shop_info:
-                Intent intent4 = new Intent(this,SelectLocationActivity.class);
-                startActivity(intent4);
+                Intent locationIntent = new Intent(this,SelectLocationActivity.class);
+                startActivity(locationIntent);
                 break;
             case R.id.rl_shop_time_shop_info:
                 TimeDialog.Builder builder = new TimeDialog.Builder(this);
@@ -331,9 +329,9 @@ public class ShopInfoActivity extends BaseFragmentActivity implements View.OnCli
                 showYesNoDialog("9");
                 break;
             case R.id.rl_pinpaigushi_shop_info:
-                Intent intent3 = new Intent(ShopInfoActivity.this, BrandStoryActivity.class);
-                intent3.putExtra("id", shopId);
-                startActivity(intent3);
+                Intent brandStoryIntent = new Intent(ShopInfoActivity.this, BrandStoryActivity.class);
+                brandStoryIntent.putExtra("id", shopId);
+                startActivity(brandStoryIntent);
                 break;
             case R.id.rl_shop_info:
                 inputLayout.setVisibility(View.GONE);
