@@ -117,7 +117,7 @@ public class ShopApplyInfoActivity extends BaseFragmentActivity implements
 
 		if (shopState != null && !shopState.equals("")) {
 			if (shopState.equals("1")) {
-				springScrollToShopInfo();
+				showReviewSuccess();
 			} else if (shopState.equals("true")) {
 				activeButton.setVisibility(View.VISIBLE);
 				activeButton.setText("已激活");
@@ -162,7 +162,7 @@ public class ShopApplyInfoActivity extends BaseFragmentActivity implements
 	/**
 	 * 审核成功时隐藏激活按钮，显示审核提示并去掉底部边距
 	 */
-	private void springScrollToShopInfo() {
+	private void showReviewSuccess() {
 		activeButton.setVisibility(View.GONE);
 		reviewSuccessView.setVisibility(View.VISIBLE);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
@@ -179,17 +179,17 @@ public class ShopApplyInfoActivity extends BaseFragmentActivity implements
 	 */
 	final void showShopInfo(String response) {
 		try {
-			JSONObject datas = CommonUtils.parseJsonObject(response);
-			String shopName = datas.getString("ShopName");
+			JSONObject shopJson = CommonUtils.parseJsonObject(response);
+			String shopName = shopJson.getString("ShopName");
 			if (shopName != null && !shopName.equals("")) {
 				shopNameView.setText(shopName);
 			} else {
 				shopNameView.setText("店铺名称");
 			}
 
-			String shopAddress = datas.getString("ShopAddress");
+			String shopAddress = shopJson.getString("ShopAddress");
 			if (shopAddress != null && !shopAddress.equals("")) {
-				String distance = datas.getString("Distance");
+				String distance = shopJson.getString("Distance");
 				if (distance != null && !distance.equals("")) {
 					shopAddress += distance;
 					addressView.setText(shopAddress);
@@ -199,20 +199,20 @@ public class ShopApplyInfoActivity extends BaseFragmentActivity implements
 			} else {
 				addressView.setText("无");
 			}
-			String businessHours = datas.getString("BusinessHours");
+			String businessHours = shopJson.getString("BusinessHours");
 			if (businessHours != null && !businessHours.equals("")) {
 				businessHoursView.setText(businessHours);
 			} else {
 				businessHoursView.setText("营业时间");
 			}
-			String shopTel = datas.getString("ShopTel");
+			String shopTel = shopJson.getString("ShopTel");
 			if (shopTel != null && !shopTel.equals("")) {
 				phoneView.setText(shopTel);
 			} else {
 				phoneView.setText("店铺电话");
 			}
 			
-			String avgConsume = datas.getString("AvgConsume");
+			String avgConsume = shopJson.getString("AvgConsume");
 			if (avgConsume != null && !avgConsume.equals("")) {
 				avgConsumeView.setText(avgConsume);
 			} else {
@@ -220,7 +220,7 @@ public class ShopApplyInfoActivity extends BaseFragmentActivity implements
 			}
 			
 
-			String isReservation = datas.getString("IsReservation").toLowerCase();
+			String isReservation = shopJson.getString("IsReservation").toLowerCase();
 			if (isReservation != null && !isReservation.equals("")
 					&& isReservation.equals("true")) {
 				reservationView.setText("是否需要预约：是");
@@ -228,7 +228,7 @@ public class ShopApplyInfoActivity extends BaseFragmentActivity implements
 				reservationView.setText("是否需要预约：否");
 			}
 
-			String isDiscountLimit = datas.getString("IsDiscountLimit").toLowerCase();
+			String isDiscountLimit = shopJson.getString("IsDiscountLimit").toLowerCase();
 			if (isDiscountLimit != null && !isDiscountLimit.equals("")
 					&& isDiscountLimit.equals("true")) {
 				discountLimitView.setText("是否有折扣范围限制：是");
@@ -236,7 +236,7 @@ public class ShopApplyInfoActivity extends BaseFragmentActivity implements
 				discountLimitView.setText("是否有折扣范围限制：否");
 			}
 			
-			String isShare = datas.getString("IsShare").toLowerCase();
+			String isShare = shopJson.getString("IsShare").toLowerCase();
 			if (isShare != null && !isShare.equals("")
 					&& isShare.equals("true")) {
 				shareView.setText("是否能与其他优惠同享：是");
@@ -244,7 +244,7 @@ public class ShopApplyInfoActivity extends BaseFragmentActivity implements
 				shareView.setText("是否能与其他优惠同享：否");
 			}
 			
-			String isFreeWifi = datas.getString("IsFreeWifi").toLowerCase();
+			String isFreeWifi = shopJson.getString("IsFreeWifi").toLowerCase();
 			if (isFreeWifi != null && !isFreeWifi.equals("")
 					&& isFreeWifi.equals("true")) {
 				wifiView.setText("是否免费Wifi：是");
@@ -252,7 +252,7 @@ public class ShopApplyInfoActivity extends BaseFragmentActivity implements
 				wifiView.setText("是否免费Wifi：否");
 			}
 			
-			String isFreeStop = datas.getString("IsFreeStop").toLowerCase();
+			String isFreeStop = shopJson.getString("IsFreeStop").toLowerCase();
 			if (isFreeStop != null && !isFreeStop.equals("")
 					&& isFreeStop.equals("true")) {
 				parkingView.setText("是否免费停车：是");
@@ -287,8 +287,7 @@ public class ShopApplyInfoActivity extends BaseFragmentActivity implements
 
 	@Override
 	public void onClick(View view) {
-		int id = view.getId();
-		switch (id) {
+		switch (view.getId()) {
 		case R.id.barback:
 			finish();
 			break;
@@ -298,15 +297,15 @@ public class ShopApplyInfoActivity extends BaseFragmentActivity implements
 			startActivity(intent);
 			break;
 		case R.id.btn_errorinfo_shop_apply_info:
-			ErrorXinXiDialog.Builder dialog = new ErrorXinXiDialog.Builder(this);
-			dialog.setMessage("请致电客服电话<font color=#3688DA>400-123-4567</font>资询");
-			dialog.setShowTitle(Boolean.valueOf(true));
-			dialog.setTitle("店铺信息有误");
-			dialog.setPositiveButton("呼叫", new ShopApplyInfoCallClickListener(this));
-			dialog.setNegativeButton("取消", new ShopApplyInfoDismissListener(this));
-			Dialog dialog2 = dialog.create();
-			dialog2.setCancelable(false);
-			dialog2.show();
+			ErrorXinXiDialog.Builder builder = new ErrorXinXiDialog.Builder(this);
+			builder.setMessage("请致电客服电话<font color=#3688DA>400-123-4567</font>资询");
+			builder.setShowTitle(true);
+			builder.setTitle("店铺信息有误");
+			builder.setPositiveButton("呼叫", new ShopApplyInfoCallClickListener(this));
+			builder.setNegativeButton("取消", new ShopApplyInfoDismissListener(this));
+			Dialog dialog = builder.create();
+			dialog.setCancelable(false);
+			dialog.show();
 			break;
 		}
 	}

@@ -20,8 +20,8 @@ class ShopApplyInfoCallClickListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        Intent callINtent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:400-123-4567"));
-        activity.startActivity(callINtent);
+        Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:400-123-4567"));
+        activity.startActivity(callIntent);
         dialog.dismiss();
     }
 
