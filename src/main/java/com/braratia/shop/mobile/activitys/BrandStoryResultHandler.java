@@ -62,8 +62,8 @@ class BrandStoryResultHandler implements Handler.Callback
 						activity.progressDialog.dismiss();
 						activity.progressDialog = null;
 					}
-					String e = ex.toString();
-					CommonUtils.showNetworkError(activity.getApplicationContext(), "修改失败！", e);
+					String error = ex.toString();
+					CommonUtils.showNetworkError(activity.getApplicationContext(), "修改失败！", error);
 				}
 			} else if (msg.obj instanceof Exception)
 			{
@@ -72,10 +72,10 @@ class BrandStoryResultHandler implements Handler.Callback
 					activity.progressDialog.dismiss();
 					activity.progressDialog = null;
 				}
-				String e = ((Exception) msg.obj).getMessage();
+				String error = ((Exception) msg.obj).getMessage();
 				// Unlike the String branch, this shows the exception message even when it is
 				// empty.
-				CommonUtils.showNetworkError(activity.getApplicationContext(), "修改失败！", e);
+				CommonUtils.showNetworkError(activity.getApplicationContext(), "修改失败！", error);
 			}
 
 			break;

@@ -68,8 +68,8 @@ public class SelectLocationActivity extends BaseFragmentActivity implements
 		baiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(15));
 
 		locationClient = new LocationClient(this);
-		LocationReceiver myListener = new LocationReceiver();
-		locationClient.registerLocationListener(myListener);
+		LocationReceiver locationListener = new LocationReceiver();
+		locationClient.registerLocationListener(locationListener);
 
 		geoCoder.setOnGetGeoCodeResultListener(geoCodeListener);
 
@@ -142,12 +142,12 @@ public class SelectLocationActivity extends BaseFragmentActivity implements
 		baiduMap.clear();
 		baiduMap.addOverlay(options);
 
-		TextView tv = new TextView(this);
-		tv.setText(address);
-		tv.setTextSize(DensityUtils.toTextSize(this, 8));
-		tv.setBackgroundResource(R.drawable.tv_select_location_bg);
+		TextView addressLabel = new TextView(this);
+		addressLabel.setText(address);
+		addressLabel.setTextSize(DensityUtils.toTextSize(this, 8));
+		addressLabel.setBackgroundResource(R.drawable.tv_select_location_bg);
 
-		infoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(tv),
+		infoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(addressLabel),
 				location, -DensityUtils.dipToPx(this, 55), null);
 		baiduMap.showInfoWindow(infoWindow);
 	}
@@ -169,9 +169,9 @@ public class SelectLocationActivity extends BaseFragmentActivity implements
 				baiduMap.setMyLocationData(locData);
 				currentLatLng = new LatLng(location.getLatitude(),
 						location.getLongitude());
-				MapStatusUpdate u = MapStatusUpdateFactory
+				MapStatusUpdate statusUpdate = MapStatusUpdateFactory
 						.newLatLng(currentLatLng);
-				baiduMap.animateMapStatus(u);
+				baiduMap.animateMapStatus(statusUpdate);
 				address = location.getAddrStr();
 				showLocation(currentLatLng);
 

@@ -184,13 +184,13 @@ public class ShopInfoAddActivity extends BaseFragmentActivity implements View.On
 			startActivity(new Intent(this,SelectLocationActivity.class));
 			break;
 		case R.id.ll_yingyeshijian_sia:
-			TimeDialog.Builder timebuilder = new TimeDialog.Builder(
+			TimeDialog.Builder timeBuilder = new TimeDialog.Builder(
 					ShopInfoAddActivity.this);
-			timebuilder.setShowTitle(true);
-			timebuilder.setTitle("请设置营业时间");
-			timebuilder.setPositiveButton("确定", new ShopInfoAddTimeListener(this, timebuilder));
-			timebuilder.setNegativeButton("取消", new ShopInfoAddDismissListener(this));
-			businessHoursDialog = timebuilder.create();
+			timeBuilder.setShowTitle(true);
+			timeBuilder.setTitle("请设置营业时间");
+			timeBuilder.setPositiveButton("确定", new ShopInfoAddTimeListener(this, timeBuilder));
+			timeBuilder.setNegativeButton("取消", new ShopInfoAddDismissListener(this));
+			businessHoursDialog = timeBuilder.create();
 			// Not cancelable, so the dialog closes only through its confirm or cancel button.
 			businessHoursDialog.setCancelable(false);
 			businessHoursDialog.show();

@@ -15,8 +15,8 @@ class ShopInfoAddCheckListenerFive implements CompoundButton.OnCheckedChangeList
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        if (b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             compoundButton.setBackgroundResource(R.drawable.cb_system_setup_select);
         } else {
             compoundButton.setBackgroundResource(R.drawable.cb_system_setup_normal);

@@ -75,10 +75,10 @@ class UploadIdResultHandler implements Handler.Callback
 				}
 			} else if (msg.obj instanceof Exception)
 			{
-				String e = ((Exception) msg.obj).getMessage();
-				if (!TextUtils.isEmpty(e))
+				String error = ((Exception) msg.obj).getMessage();
+				if (!TextUtils.isEmpty(error))
 				{
-					CommonUtils.showNetworkError(activity, "上传失败！", e);
+					CommonUtils.showNetworkError(activity, "上传失败！", error);
 				}
 			}
 			if (activity.progressFragment != null)
