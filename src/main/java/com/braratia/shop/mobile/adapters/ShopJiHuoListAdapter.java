@@ -103,7 +103,7 @@ public class ShopJiHuoListAdapter extends CursorAdapter {
 			}
 			
 			// Set after the tags are written. New listener instances are made on every bind.
-			holder.activateButton.setOnClickListener(new ShopJiHuoActivateClickListener(this));
+			holder.activateButton.setOnClickListener(new ShopJiHuoItemClickListener(this));
 			view.setOnClickListener(new ShopJiHuoPairClickListener(this));
 		} catch (Exception e) {
 			LogUtils.error(e.toString());

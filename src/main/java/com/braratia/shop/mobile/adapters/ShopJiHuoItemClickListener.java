@@ -8,17 +8,17 @@ import com.braratia.shop.mobile.R;
  * 激活列表项点击事件处理类
  *
  */
-class ShopJiHuoActivateClickListener implements View.OnClickListener {
+class ShopJiHuoItemClickListener implements View.OnClickListener {
 	
 	final ShopJiHuoListAdapter adapter;
 
-	ShopJiHuoActivateClickListener(ShopJiHuoListAdapter owner) {
+	ShopJiHuoItemClickListener(ShopJiHuoListAdapter owner) {
 		this.adapter = owner;
 	}
 
 	@Override
 	public void onClick(View v) {
-		// The view needs an idtag tag. An empty order id skips activation.
+		// The view needs an idtag tag. An empty shop id skips activation.
 		String shopId = v.getTag(R.id.idtag).toString();
 		if (shopId == null || shopId.equals("")) {
 			return ;
