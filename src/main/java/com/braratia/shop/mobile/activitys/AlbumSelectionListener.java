@@ -19,7 +19,7 @@ class AlbumSelectionListener implements ImageSelectAdapter.OnImageSelectListener
 	public void onToggle(ToggleButton toggleButton, int position, boolean isChecked, Button imageSelectMark)
 	{
 		// Crop mode allows a single selected image. Otherwise the limit is
-		// ImageStore.defaultSampleSize.
+		// ImageStore.maxSelection.
 		if (activity.cropMode)
 		{
 			if (ImageStore.selectedPhotos.size() >= 1 && isChecked)
@@ -32,7 +32,7 @@ class AlbumSelectionListener implements ImageSelectAdapter.OnImageSelectListener
 			}
 		} else
 		{
-			if (ImageStore.selectedPhotos.size() >= ImageStore.defaultSampleSize && isChecked)
+			if (ImageStore.selectedPhotos.size() >= ImageStore.maxSelection && isChecked)
 			{
 				imageSelectMark.setVisibility(View.GONE);
 				toggleButton.setChecked(false);
@@ -43,13 +43,13 @@ class AlbumSelectionListener implements ImageSelectAdapter.OnImageSelectListener
 		if (isChecked)
 		{
 			imageSelectMark.setVisibility(View.VISIBLE);
-			// The same position indexes AlbumActivity.selectedPhotos for both add and remove, so
+			// The same position indexes AlbumActivity.folderPhotos for both add and remove, so
 			// deselecting removes the image that was added.
-			ImageStore.selectedPhotos.add(AlbumActivity.selectedPhotos.get(position));
+			ImageStore.selectedPhotos.add(AlbumActivity.folderPhotos.get(position));
 		} else
 		{
 			imageSelectMark.setVisibility(View.GONE);
-			ImageStore.selectedPhotos.remove(AlbumActivity.selectedPhotos.get(position));
+			ImageStore.selectedPhotos.remove(AlbumActivity.folderPhotos.get(position));
 		}
 	}
 }

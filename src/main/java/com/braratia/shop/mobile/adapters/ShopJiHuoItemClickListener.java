@@ -18,13 +18,13 @@ class ShopJiHuoItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The view needs an idtag tag. An empty order id skips activation.
-		String orderID = v.getTag(R.id.idtag).toString();
-		if (orderID == null || orderID.equals("")) {
+		// The view needs an idtag tag. An empty shop id skips activation.
+		String shopId = v.getTag(R.id.idtag).toString();
+		if (shopId == null || shopId.equals("")) {
 			return ;
 		}
 
-		adapter.listener.onShopClick(orderID);
+		adapter.listener.onShopClick(shopId);
 	}
 
 }

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Cancel-style button handler.
  */
-class ShopInfoDismissListener2 implements DialogInterface.OnClickListener {
-    final ShopInfoActivity activity;
+class AccountSecurityDismissListener implements DialogInterface.OnClickListener {
+    final AccountSecurityCallback activity;
 
-    ShopInfoDismissListener2(ShopInfoActivity activity) {
+    AccountSecurityDismissListener(AccountSecurityCallback activity) {
         this.activity = activity;
     }
 
