@@ -9,18 +9,18 @@ import android.content.DialogInterface;
 class CommentDeleteConfirmListener implements DialogInterface.OnClickListener
 {
     final ShopCommentDetailActivity activity;
-    final String text;
+    final String replyId;
 
-    CommentDeleteConfirmListener(ShopCommentDetailActivity activity, String text)
+    CommentDeleteConfirmListener(ShopCommentDetailActivity activity, String replyId)
     {
         this.activity = activity;
-        this.text = text;
+        this.replyId = replyId;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        this.activity.deleteReply(this.text, this.activity.userId);
+        this.activity.deleteReply(this.replyId, this.activity.userId);
         dialog.dismiss();
     }
 

@@ -20,11 +20,10 @@ class CommentReplyClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        Object tag = v.getTag(R.id.idtag);
-        String replyTo = tag.toString();
-        if (replyTo != null && !replyTo.equals(""))
+        String replyId = v.getTag(R.id.idtag).toString();
+        if (replyId != null && !replyId.equals(""))
         {
-            this.activity.showDeleteDialog(replyTo);
+            this.activity.showDeleteDialog(replyId);
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.braratia.shop.mobile.adapters.BaseListAdapter;
 
 /**
- * Ignores convertView and has the activity build a new comment view for each item.
+ * Ignores convertView and returns the activity's header view, filled again on each call.
  */
 class CommentViewAdapter extends BaseListAdapter
 {

@@ -60,7 +60,7 @@ public class ShopCommentDetailActivity extends BaseFragmentActivity implements
 	 * reads share one limit.
 	 */
 	private static final int CACHE_LIMIT = 300;
-	private static final int REQ_HEAD = 4;
+	protected static final int REQ_HEAD = 4;
 	/**
 	 * These mode values go to fetchPageSigned and come back through onResult. They must stay
 	 * distinct from each other and from -100, which onResult handles separately.
@@ -458,14 +458,14 @@ public class ShopCommentDetailActivity extends BaseFragmentActivity implements
 				// layout in buildPhotoGrid. split drops trailing empty strings, so "," gives an
 				// empty array and the container is cleared. More than six URLs make buildPhotoGrid
 				// return null, which also clears it.
-				String picUlrs = jObj.getString("CommonPic");
-				if (picUlrs != null && !picUlrs.equals("")) {
-					String[] urls = picUlrs.split(",");
+				String picUrls = jObj.getString("CommonPic");
+				if (picUrls != null && !picUrls.equals("")) {
+					String[] urls = picUrls.split(",");
 					if (urls != null && urls.length > 0) {
-						View ll = buildPhotoGrid(urls);
-						if (ll != null) {
+						View photoGrid = buildPhotoGrid(urls);
+						if (photoGrid != null) {
 							picContainer.removeAllViews();
-							picContainer.addView(ll);
+							picContainer.addView(photoGrid);
 						} else {
 							picContainer.removeAllViews();
 						}
@@ -644,9 +644,9 @@ public class ShopCommentDetailActivity extends BaseFragmentActivity implements
 		// Each picture id is a fixed slot in its layout, so the index passed on must match that
 		// slot. For example, iv2_comment_pic_6 opens at 2.
 		case R.id.iv1_comment_pic_2:
-			String[] urls22 = (String[]) v.getTag(R.id.idtag);
-			if (urls22 != null && urls22.length > 0) {
-				showPhotos(urls22, 1);
+			String[] urls21 = (String[]) v.getTag(R.id.idtag);
+			if (urls21 != null && urls21.length > 0) {
+				showPhotos(urls21, 1);
 			}
 			break;
 		case R.id.iv_comment_pic_2:
@@ -845,13 +845,13 @@ public class ShopCommentDetailActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onReplyClickTo(String cmd, String uid) {
+	public void onReplyClickTo(String commentId, String nickName) {
 		
 
 	}
 
 	@Override
-	public void onReplyClick(String cid) {
+	public void onReplyClick(String commentId) {
 		
 
 	}
@@ -942,11 +942,11 @@ public class ShopCommentDetailActivity extends BaseFragmentActivity implements
 	}
 
 	/**
-	 * Asks for confirmation before deleting a reply. The confirm and cancel listeners receive this
-	 * activity and the reply id.
+	 * Asks for confirmation before deleting a reply. The confirm listener receives this activity
+	 * and the reply id.
 	 */
-	public void showDeleteDialog(String uid) {
-		if (uid != null && !uid.equals("")) {
+	public void showDeleteDialog(String replyId) {
+		if (replyId != null && !replyId.equals("")) {
 			if (DZMRShopApplication.userInfo != null) {
 				try {
 					userId = DZMRShopApplication.userInfo.getString("UserId");
@@ -955,7 +955,7 @@ public class ShopCommentDetailActivity extends BaseFragmentActivity implements
 					builder.setMessage("您是否确认要删除该回复？");
 					builder.setIcon(android.R.drawable.ic_delete);
 					builder.setPositiveButton(R.string.ok,
-							new CommentDeleteConfirmListener(this, uid));
+							new CommentDeleteConfirmListener(this, replyId));
 					builder.setNegativeButton(R.string.cancel,
 							new ShopCommentDetailDismissListener(this));
 					builder.create().show();
@@ -976,14 +976,14 @@ public class ShopCommentDetailActivity extends BaseFragmentActivity implements
 	 * Shows a progress fragment and posts the delete. The answer comes back to the handler as
 	 * REQ_DELETE.
 	 */
-	final void deleteReply(String uid, String cid) {
+	final void deleteReply(String replyId, String userId) {
 		progressFragment = ProgressDialogFragment.newInstance(null,
 				"正在删除...", true);
 
 		progressFragment.show(this.getSupportFragmentManager(), "commiting");
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("UserId", cid);
-		params.put("CommentId", uid);
+		params.put("UserId", userId);
+		params.put("CommentId", replyId);
 
 		HttpQueue.post(deleteUrl(), params, handler, REQ_DELETE);
 	}
@@ -1108,10 +1108,10 @@ public class ShopCommentDetailActivity extends BaseFragmentActivity implements
 							.displayImage(pics[0], iv);
 				}
 				iv.setLayoutParams(lp0);
-				// The single picture uses CommentTagsClickListener. The multi-picture layouts
+				// The single picture uses CommentPicClickListener. The multi-picture layouts
 				// route clicks through onClick by view id.
 				iv.setTag(R.id.idtag, pics);
-				iv.setOnClickListener(new CommentTagsClickListener(this));
+				iv.setOnClickListener(new CommentPicClickListener(this));
 				break;
 			case 2:
 				v = LayoutInflater.from(this).inflate(

@@ -34,7 +34,7 @@ class ShopCommentDetailHandler implements Handler.Callback
     {
         switch (msg.what)
         {
-            case 4:
+            case ShopCommentDetailActivity.REQ_HEAD:
                 this.activity.listView.stopRefresh();
                 LogUtils.info(msg.obj.toString());
                 if (msg.obj instanceof String)
@@ -107,7 +107,7 @@ class ShopCommentDetailHandler implements Handler.Callback
                         this.activity.progressDialog.dismiss();
                 }
                 break;
-            case 5:
+            case ShopCommentDetailActivity.REQ_REPLY:
                 LogUtils.info(msg.obj.toString());
                 if (msg.obj instanceof String)
                 {
@@ -136,7 +136,7 @@ class ShopCommentDetailHandler implements Handler.Callback
                             // 刷新列表
                             HttpQueue.get(this.activity.buildDetailUrl("head"),
                                 this.activity.handler,
-                                4);
+                                ShopCommentDetailActivity.REQ_HEAD);
                         }
                         else
                         {
@@ -173,7 +173,7 @@ class ShopCommentDetailHandler implements Handler.Callback
                     this.activity.progressFragment = null;
                 }
                 break;
-            case 6:
+            case ShopCommentDetailActivity.REQ_DELETE:
                 LogUtils.info(msg.obj.toString());
                 if (msg.obj instanceof String)
                 {
@@ -192,7 +192,7 @@ class ShopCommentDetailHandler implements Handler.Callback
                             // 刷新列表
                             HttpQueue.get(this.activity.buildDetailUrl("head"),
                                 this.activity.handler,
-                                4);
+                                ShopCommentDetailActivity.REQ_HEAD);
                         }
                         else
                         {

@@ -8,11 +8,11 @@ import com.braratia.shop.mobile.R;
  * Shows the tag array stored in the view's idtag, starting at index 0. A null or empty array does
  * nothing.
  */
-class CommentTagsClickListener implements View.OnClickListener
+class CommentPicClickListener implements View.OnClickListener
 {
     final ShopCommentDetailActivity activity;
 
-    CommentTagsClickListener(ShopCommentDetailActivity activity)
+    CommentPicClickListener(ShopCommentDetailActivity activity)
     {
         this.activity = activity;
     }
@@ -21,10 +21,10 @@ class CommentTagsClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         Object tag = v.getTag(R.id.idtag);
-        String[] tags = (String[])tag;
-        if (tags != null && tags.length > 0)
+        String[] urls = (String[])tag;
+        if (urls != null && urls.length > 0)
         {
-            activity.showPhotos(tags, 0);
+            activity.showPhotos(urls, 0);
         }
     }
 
