@@ -65,11 +65,11 @@ public class ShopCommentRecordAdapter extends CursorAdapter  implements View.OnC
 				holder.replyButton.setTag(R.id.id1,"");
 			}
 			//头像
-			String ivTouXiang=object.getString("MemPhoto");
+			String avatarUrl=object.getString("MemPhoto");
 			// A bare site root, with or without a trailing slash, counts as no picture and gets
 			// the default image. The same test guards every image path in this class.
-			if(ivTouXiang!=null&&!ivTouXiang.equals("")&&!ivTouXiang.equals("http://www.demoshop.example/")&&!ivTouXiang.equals("http://www.demoshop.example")){
-				ImageLoader.getInstance().displayImage(ivTouXiang,holder.avatar);
+			if(avatarUrl!=null&&!avatarUrl.equals("")&&!avatarUrl.equals("http://www.demoshop.example/")&&!avatarUrl.equals("http://www.demoshop.example")){
+				ImageLoader.getInstance().displayImage(avatarUrl,holder.avatar);
 			}else{
 				holder.avatar.setImageResource(R.drawable.img_default);
 			}
@@ -217,7 +217,7 @@ public class ShopCommentRecordAdapter extends CursorAdapter  implements View.OnC
 				view.setTag(R.id.idtag,"");
 				holder.deleteText.setTag(R.id.idtag,"");
 			}
-			view.setOnClickListener(new ShopCommentRecordFirstClickListener(this));
+			view.setOnClickListener(new ShopCommentRecordRowClickListener(this));
 			//评论数量
 			String commentCount=object.getString("comNum");
 			if(commentCount!=null&&!commentCount.equals("")){
@@ -249,7 +249,7 @@ public class ShopCommentRecordAdapter extends CursorAdapter  implements View.OnC
 				holder.replyButton.setTextColor(Color.WHITE);
 				holder.replyButton.setBackgroundResource(R.drawable.huifued_comment_shop_fragment_item_list);
 				holder.replyLayout.setVisibility(View.VISIBLE);
-				holder.deleteText.setOnClickListener(new ShopCommentRecordSecondClickListener(this));
+				holder.deleteText.setOnClickListener(new ShopCommentRecordDeleteClickListener(this));
 				holder.replyButton.setOnClickListener(null);
 				String replyContent=object.getString("RepayContent");
 				if(replyContent!=null&&!replyContent.equals("")){
@@ -719,8 +719,8 @@ public class ShopCommentRecordAdapter extends CursorAdapter  implements View.OnC
 	 */
 	public interface CommentActionListener {
 		void onReplyClick(String commentId,String userId);
-		void onDeleteClick(String replyId);
+		void onCommentClick(String commentId);
 		void onPicClick(String[] picFiles,int position);
-		void onAvatarClick(String userId);
+		void onReplyDeleteClick(String replyId);
 	}
 }

@@ -316,7 +316,7 @@ public class CommentRecordFragment extends BaseFragment
 	}
 	
 	@Override
-	public void onDeleteClick(String commentId) {
+	public void onCommentClick(String commentId) {
 		if(DZMRShopApplication.userInfo != null){
 			try {
 				userId = DZMRShopApplication.userInfo.getString("UserId");
@@ -335,7 +335,7 @@ public class CommentRecordFragment extends BaseFragment
 		}
 	}
 	
-	private final static int loadReplace = 2;
+	final static int loadReplace = 2;
 	private final static int loadAppend = 3;
 	
 	// 请求结果的消息类型
@@ -401,7 +401,7 @@ public class CommentRecordFragment extends BaseFragment
 	private Handler resultHandler = new Handler(new CommentResultCallback(this));
 	
 	@Override
-	public void onAvatarClick(String replyId) {
+	public void onReplyDeleteClick(String replyId) {
 		if(replyId!=null && !replyId.equals("")){
 			if(DZMRShopApplication.userInfo != null){
 				try {
