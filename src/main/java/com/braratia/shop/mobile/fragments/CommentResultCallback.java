@@ -21,25 +21,25 @@ class CommentResultCallback implements Handler.Callback {
 	}
 
 	@Override
-	public boolean handleMessage(Message m) {
-		switch(m.what){
+	public boolean handleMessage(Message msg) {
+		switch(msg.what){
 			case CommentRecordFragment.REPLY_REQUEST_CODE:
-				LogUtils.info(m.obj.toString());
+				LogUtils.info(msg.obj.toString());
 				// 可以直接获取结果数据
-				if(m.obj instanceof String){
+				if(msg.obj instanceof String){
 					try {
 						// 解析json字符串
-						JSONObject jsonObject = CommonUtils.parseJsonObject((String) m.obj);
+						JSONObject jsonObject = CommonUtils.parseJsonObject((String) msg.obj);
 		                String returnCode = jsonObject.getString("code"); 
 		                String returnMsg = jsonObject.getString("message");
 						if(returnCode.equals("0")){
 							// 成功提交消息
 							//隐藏软键盘
-							InputMethodManager m2 = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE); 
-					        m2.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS); 
+							InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE); 
+					        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS); 
 							fragment.replyLayout.setVisibility(View.GONE);
 							fragment.recordLoader.deleteRange(fragment.getCommentListUrl(), 0, -3);
-							fragment.recordLoader.fetchPageSigned(fragment.getCommentListUrl(), fragment.pageIndex = 1, fragment.pageSize, 2);
+							fragment.recordLoader.fetchPageSigned(fragment.getCommentListUrl(), fragment.pageIndex = 1, fragment.pageSize, CommentRecordFragment.loadReplace);
 						}else {
 							CommonUtils.showNetworkError(fragment.getActivity(), "回复失败！", returnMsg);
 						}
@@ -49,8 +49,8 @@ class CommentResultCallback implements Handler.Callback {
 							CommonUtils.showNetworkError(DZMRShopApplication.instance.getApplicationContext(), "回复失败！", errMsg);
 						LogUtils.error(e.toString());
 					}
-				}else if(m.obj instanceof Exception){
-					String errMsg = ((Exception)m.obj).getMessage();
+				}else if(msg.obj instanceof Exception){
+					String errMsg = ((Exception)msg.obj).getMessage();
 					if(!TextUtils.isEmpty(errMsg))
 						CommonUtils.showNetworkError(DZMRShopApplication.instance.getApplicationContext(), "回复失败！", errMsg);
 				}
@@ -60,19 +60,19 @@ class CommentResultCallback implements Handler.Callback {
 				}
 				break;
 			case CommentRecordFragment.DELETE_REQUEST_CODE:
-				LogUtils.info(m.obj.toString());
+				LogUtils.info(msg.obj.toString());
 				// 可以直接获取结果数据
-				if(m.obj instanceof String){
+				if(msg.obj instanceof String){
 					try {
 						// 解析json字符串
-						JSONObject jsonObject = CommonUtils.parseJsonObject((String) m.obj);
+						JSONObject jsonObject = CommonUtils.parseJsonObject((String) msg.obj);
 		                String returnCode = jsonObject.getString("code"); 
 		                String returnMsg = jsonObject.getString("message");
 						if(returnCode.equals("0")){
 							// 成功提交消息
 							fragment.listView.setPullLoadEnable(true);
 							fragment.recordLoader.deleteRange(fragment.getCommentListUrl(), 0, -3);
-							fragment.recordLoader.fetchPageSigned(fragment.getCommentListUrl(), fragment.pageIndex = 1, fragment.pageSize, 2);
+							fragment.recordLoader.fetchPageSigned(fragment.getCommentListUrl(), fragment.pageIndex = 1, fragment.pageSize, CommentRecordFragment.loadReplace);
 						}else {
 							CommonUtils.showNetworkError(fragment.getActivity(), "删除回复失败！", returnMsg);
 						}
@@ -82,8 +82,8 @@ class CommentResultCallback implements Handler.Callback {
 							CommonUtils.showNetworkError(DZMRShopApplication.instance.getApplicationContext(), "删除回复失败！", errMsg);
 						LogUtils.error(e.toString());
 					}
-				}else if(m.obj instanceof Exception){
-					String errMsg = ((Exception)m.obj).getMessage();
+				}else if(msg.obj instanceof Exception){
+					String errMsg = ((Exception)msg.obj).getMessage();
 					if(!TextUtils.isEmpty(errMsg))
 						CommonUtils.showNetworkError(DZMRShopApplication.instance.getApplicationContext(), "删除回复失败！", errMsg);
 				}
