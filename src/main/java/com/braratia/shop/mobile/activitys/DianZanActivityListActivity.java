@@ -35,7 +35,7 @@ public class DianZanActivityListActivity extends BaseActivity implements
 	private Cursor cursor;
 	private MergeAdapter wrapperAdapter;
 	int pageIndex = 1;
-	private static final int TIMEOUT = 300;
+	private static final int MAX_ROWS = 300;
 
 	int pageSize = 10;
 	private static final int MSG_REFRESH = 2;
@@ -86,7 +86,7 @@ public class DianZanActivityListActivity extends BaseActivity implements
 	private void loadData() {
 		dataLoader.deleteRange(buildUrl(), 0, -3);
 		cursor = dataLoader.queryRangeWithToken(buildUrl(), 0, pageSize,
-				TIMEOUT);
+				MAX_ROWS);
 		// When the cursor is null, neither branch runs, so no list is shown and no fetch starts.
 		if (cursor != null && cursor.getCount() > 0) {
 			showList();
@@ -156,7 +156,7 @@ public class DianZanActivityListActivity extends BaseActivity implements
 	public void onLoadMore() {
 		final int availableItemCount = (cursor != null) ? cursor.getCount() : 0;
 		Cursor tempCursor = dataLoader.queryRangeWithToken(buildUrl(), 0,
-				availableItemCount + pageSize, TIMEOUT);
+				availableItemCount + pageSize, MAX_ROWS);
 
 		if (tempCursor.getCount() == availableItemCount + pageSize) {
 			listView.setPullLoadEnable(true);
@@ -188,7 +188,7 @@ public class DianZanActivityListActivity extends BaseActivity implements
 			if (adapter != null && adapter.getCursor() != null)
 				adapter.getCursor().close();
 			cursor = dataLoader.queryRangeWithToken(buildUrl(), 0, pageSize,
-					TIMEOUT);
+					MAX_ROWS);
 
 			if (cursor != null && cursor.getCount() > 0) {
 				this.stopRefreshing();
@@ -207,7 +207,7 @@ public class DianZanActivityListActivity extends BaseActivity implements
 				count = cursor.getCount();
 			}
 			Cursor tempCursor = dataLoader.queryRangeWithToken(buildUrl(), 0,
-					pageSize + count, TIMEOUT);
+					pageSize + count, MAX_ROWS);
 
 			// A result shorter than count + pageSize means there are no more pages. Load-more is
 			// then disabled and pageIndex goes back to 1.
