@@ -65,12 +65,12 @@ public class DisplayPhotoActivity extends BaseFragmentActivity implements
 	}
 
 	/**
-	 * arg0 is the 0-based index of the newly selected page.
+	 * page is the 0-based index of the newly selected page.
 	 */
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int page) {
 
-		totalView.setText((arg0 + 1) + "/" + urls.length);
+		totalView.setText((page + 1) + "/" + urls.length);
 	}
 
 	@Override

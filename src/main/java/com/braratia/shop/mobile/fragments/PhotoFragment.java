@@ -32,15 +32,15 @@ import java.io.OutputStream;
  */
 public class PhotoFragment extends Fragment implements View.OnClickListener {
 
-	private String msg;
+	private String url;
 	
 	ViewImageLoader imageLoader;
 	
-	public static PhotoFragment newInstance(int index, String msg) {
+	public static PhotoFragment newInstance(int index, String url) {
 		PhotoFragment fragment = new PhotoFragment();
 		
 		Bundle args = new Bundle();
-		args.putString("url", msg);
+		args.putString("url", url);
 		args.putInt("index", index);
 		fragment.setArguments(args);
 		
@@ -51,7 +51,7 @@ public class PhotoFragment extends Fragment implements View.OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		msg = (getArguments() != null ? getArguments().getString("url") : null);
+		url = (getArguments() != null ? getArguments().getString("url") : null);
 		imageLoader = new ViewImageLoader(getActivity());
 	}
 	
@@ -70,7 +70,7 @@ public class PhotoFragment extends Fragment implements View.OnClickListener {
 	public void onResume() {
 		super.onResume();
 		
-		imageFile = HttpQueue.getFile(msg, handler);
+		imageFile = HttpQueue.getFile(url, handler);
 		if(imageFile != null && imageFile.exists()) {
 			imageLoader.setImageFile(photoView, imageFile);
 			progressBar.setVisibility(View.GONE);
