@@ -160,8 +160,7 @@ public class CommentMoreShopAdapter extends CursorAdapter implements View.OnClic
 	private String formatTime(String s) {
 		int start = s.indexOf(" ") + 1;  //找到第一个" "的后一个字符的下标
 		int end = s.lastIndexOf("");     //字符串的长度，即末尾位置
-		String time = s.substring(start, end); //从第一个' '+1的下标开始取字符串，直到末尾
-		return time;
+		return s.substring(start, end); //从第一个' '+1的下标开始取字符串，直到末尾
 	}
 
 	@Override
@@ -172,7 +171,7 @@ public class CommentMoreShopAdapter extends CursorAdapter implements View.OnClic
 			// and an empty id or a null listener skips onReply.
 			String id = v.getTag(R.id.idtag).toString();
 			if(id != null && !id.equals("")){
-				String commentId = (String) v.getTag(R.id.idtag).toString();
+				String commentId = v.getTag(R.id.idtag).toString();
 				if(commentId != null && !commentId.equals("") && listener != null){
 					listener.onReply(commentId);
 				}
@@ -221,10 +220,10 @@ public class CommentMoreShopAdapter extends CursorAdapter implements View.OnClic
 		private LayoutInflater inflater;
 		private StringBuffer buffer;
 
-		public ReplyListAdapter(Context context, JSONArray json, String commentId1) {
+		public ReplyListAdapter(Context context, JSONArray json, String commentId) {
 			inflater = LayoutInflater.from(context);
 			this.replies = json;
-			this.commentId = commentId1;
+			this.commentId = commentId;
 		}
 
 		@Override
@@ -247,7 +246,7 @@ public class CommentMoreShopAdapter extends CursorAdapter implements View.OnClic
 
 		@SuppressLint("InflateParams")
 		@Override
-		public View getView(int position, View convertView, ViewGroup arg2) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			ReplyHolder holder;
 			if (convertView == null) {
 				holder = new ReplyHolder();

@@ -140,10 +140,9 @@ public class ShopCommentDetailAdapter extends CursorAdapter implements
 	 * @return String
 	 */
 	private String formatTime(String str){
-		int m = str.indexOf(" ");
-		int n = str.lastIndexOf("");
-		String out = str.substring(m + 1, n);
-		return out;
+		int space = str.indexOf(" ");
+		int end = str.lastIndexOf("");
+		return str.substring(space + 1, end);
 	}
 	/**
 	 * Only the reply button is handled. The callback fires only when a listener was given and the
